@@ -1,0 +1,663 @@
+package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.AdmobAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.ConstantClass;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.MainActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.PrefData;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Utils;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class LuckyVideo extends AppCompatActivity {
+
+    private CardView lvideo;
+    private Button exitdl, retrye;
+    private TextView txt_timer;
+    private TextView total_point;
+    Dialog dialog;
+    private Dialog collectDailog;
+    private int coin;
+    private CountDownTimer mCountDownTimer;
+    CountDownTimer countDownTimer;
+    /**
+     * 3,600,000 ms is one hour. It is both the cooldown after collecting and the value the
+     * countdown resets to once it has run out.
+     */
+    private final long START_TIME_IN_MILLIS = 3600000;
+    private String format = "a";
+    private Intent intent;
+    public long mTimeLeftInMillis;
+    public long mEndTime;
+    public boolean mTimerRunning;
+    final Database database = new Database(this);
+
+    //ads Dialog ads
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private NativeAdLayout NativeBannerAdLayout;
+    private com.facebook.ads.InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lucky_video);
+        PrefData prefData = new PrefData(LuckyVideo.this);
+
+        if (ConstantClass.isConnected(LuckyVideo.this)) {
+            ConstantClass.GetRandomFacebookAds();
+            ConstantClass.GetRandomAdmobAds();
+            // FB Ads Native Banner
+            NativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
+            // Ad type "1" uses Facebook and "2" uses AdMob. An ad is loaded only when that
+            // network's status and the placement's status are both "0".
+            if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                if (SplashActivity.FBAdsNativeBannerStatus.matches("0")) {
+                    FacebookAdsHelper.LoadNativeBannerAd(LuckyVideo.this, NativeBannerAdLayout, SplashActivity.FBNativeBannerIDList.get(ConstantClass.FBNativeBannerRandom));
+                }
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                if (SplashActivity.AdmobAdsBannerStatus.matches("0")) {
+                    LinearLayout linearLayout = findViewById(R.id.bannerId);
+                    AdView adView = new AdView(LuckyVideo.this);
+                    adView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
+                    linearLayout.addView(adView);
+                    AdmobAdsHelper.loadBanner(LuckyVideo.this, adView);
+                }
+            }
+            //end facebook Ads Native
+            ((TextView) findViewById(R.id.title_main)).setText(MainActivity.title);
+
+            GetTotalPoint();
+            CountdownDialog();
+            txt_timer = dialog.findViewById(R.id.txt_timer);
+            // When the cooldown is active on entry, the countdown dialog is dismissed half a
+            // second later if its text already reads 00:00:00.
+            if (Utils.getPref(getApplicationContext(), Utils.luckey_video, false)) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (txt_timer.getText().toString().matches("00:00:00")) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        }
+                    }
+                }, 500);
+
+            }
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            total_point = (TextView) findViewById(R.id.total_point);
+            lvideo = (CardView) findViewById(R.id.lvideo);
+            lvideo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // During the cooldown a tap shows the countdown dialog; otherwise it offers
+                    // 100 coins.
+                    if (Utils.getPref(getApplicationContext(), Utils.luckey_video, false)) {
+                        if (dialog != null) {
+                            dialog.show();
+                        }
+                    } else {
+                        CollectPoinDailog(100);
+                    }                }
+            });
+
+        } else {
+            // Offline, the card click, countdown dialog and point total are never set up. Retry
+            // only dismisses this dialog once a network is present.
+            View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            Dialog dialog = new Dialog(this);
+            dialog.setContentView(view);
+            dialog.setCancelable(false);
+            retrye = view.findViewById(R.id.retryeButton);
+            retrye.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (isNetworkConnected()) {
+                        dialog.dismiss();
+                    } else {
+                        Toast toast = TastyToast.makeText(LuckyVideo.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.show();
+                    }
+                }
+            });
+            dialog.show();
+        }
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Any active network counts, whether or not it can reach the internet.
+        return cm.getActiveNetworkInfo() != null;
+    }
+
+    /**
+     * Stores the finish moment as wall-clock time in mEndTime so that onStart can work out the
+     * real remaining time after the activity was stopped. For example, starting with a full hour
+     * at time T gives mEndTime = T + 3,600,000.
+     */
+    private void startTimer() {
+        long currentTime = System.currentTimeMillis();
+        mEndTime = currentTime + mTimeLeftInMillis;
+        mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mTimeLeftInMillis = millisUntilFinished;
+                updateCountDownText();
+            }
+
+            @Override
+            public void onFinish() {
+                mTimerRunning = false;
+                Updatetimer();
+            }
+        }.start();
+        mTimerRunning = true;
+        Updatetimer();
+    }
+
+    /**
+     * While the timer runs, this only refreshes the text. When the timer is stopped with less than
+     * a full hour left, it clears the lucky-video flag, which makes collecting possible again, and
+     * puts a full hour back. If exactly a full hour is left, it does nothing.
+     */
+    private void Updatetimer() {
+        if (mTimerRunning) {
+            System.out.print("hsduh");
+            updateCountDownText();
+        } else if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
+            Utils.setPref(getApplicationContext(), Utils.luckey_video, false);
+            mTimeLeftInMillis = START_TIME_IN_MILLIS;
+            updateCountDownText();
+        }
+
+    }
+
+    /**
+     * The "days" variable holds the hours within the current day. For example, 3,725,000 ms gives
+     * 1 h, 2 min and 5 s, shown as "01:02:05". The timer text is written only while the
+     * lucky-video flag is set.
+     */
+    private void updateCountDownText() {
+        int days = (int) TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis);
+        days -= TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(mTimeLeftInMillis));
+
+        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis);
+        minutes -= TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis));
+
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis);
+        seconds -= TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
+
+        format = String.format(Locale.getDefault(), "%02d:%02d:%02d", days, minutes, seconds);
+
+        if (Utils.getPref(getApplicationContext(), Utils.luckey_video, false)) {
+            txt_timer.setText(format);
+        }
+
+    }
+
+    /**
+     * The remaining time, running state and end time are saved before the timer is cancelled, so
+     * no ticks arrive while stopped. onStart restarts the timer from the saved end time.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        SharedPreferences prefs1 = getSharedPreferences("prefs2", MODE_PRIVATE);
+        SharedPreferences.Editor editor1 = prefs1.edit();
+        editor1.putLong("millisLeft1", mTimeLeftInMillis);
+        editor1.putBoolean("timerRunning1", mTimerRunning);
+        editor1.putLong("endTime1", mEndTime);
+        editor1.apply();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+
+    }
+
+    /**
+     * Order matters here. The saved values are loaded first, then Updatetimer runs, which may
+     * already clear the flag for a stopped timer. Only a running timer is then re-derived from its
+     * end time.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        SharedPreferences prefs1 = getSharedPreferences("prefs2", MODE_PRIVATE);
+        mTimeLeftInMillis = prefs1.getLong("millisLeft1", START_TIME_IN_MILLIS);
+        mTimerRunning = prefs1.getBoolean("timerRunning1", false);
+        updateCountDownText();
+        Updatetimer();
+        if (mTimerRunning) {
+            mEndTime = prefs1.getLong("endTime1", 0);
+            // For example, if the end time was T + 3,600,000 and the screen reopens at T +
+            // 600,000, then 3,000,000 ms (50:00) are left.
+            mTimeLeftInMillis = mEndTime - System.currentTimeMillis();
+            // The deadline passed while the screen was stopped, so the timer is zeroed and
+            // Updatetimer resets the hour and clears the flag.
+            if (mTimeLeftInMillis < 0) {
+                mTimeLeftInMillis = 0;
+                mTimerRunning = false;
+                updateCountDownText();
+                Updatetimer();
+            } else {
+                startTimer();
+            }
+        }
+    }
+
+    /**
+     * A non-null withdraw amount is shown in preference to the income sum. "00" is shown only when
+     * both are null.
+     */
+    public void GetTotalPoint() {
+        total_point = (TextView) findViewById(R.id.total_point);
+        ImageView gift = (ImageView) findViewById(R.id.gift);
+
+        ImageView dollerimage = findViewById(R.id.dollarImageview);
+        Glide.with(this).load(R.drawable.coins).into(dollerimage);
+
+        gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(LuckyVideo.this, MainCards.class);
+                IntentActivity(0);
+            }
+        });
+
+
+        Database database = new Database(this);
+        String total = database.sum_income();
+        String total2 = database.withdraw_amount();
+
+        if (total2 == null) {
+            if (total == null) {
+                total_point.setText("00");
+            } else {
+                total_point.setText(total);
+            }
+        } else {
+            total_point.setText(total2);
+        }
+
+    }
+
+    /**
+     * The dialog is built once in onCreate and reused on every tap during the cooldown. txt_timer
+     * is taken from this dialog, so the countdown text updates it.
+     */
+    public void CountdownDialog() {
+
+        dialog = new Dialog(this);
+        dialog.setContentView(R.layout.count_timer);
+        Button exitButton = (Button) dialog.findViewById(R.id.exitButton);
+        txt_timer = (TextView) dialog.findViewById(R.id.txt_timer);
+        NativeAdLayout NativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
+
+        if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+            if (SplashActivity.FBAdsNativeStatus.matches("0")) {
+                FacebookAdsHelper.loadNativeAd(LuckyVideo.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+            }
+        } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
+                FrameLayout frameLayout = dialog.findViewById(R.id.NativeAdsFramelayout);
+                AdmobAdsHelper.LoadAdmobNativeAds(LuckyVideo.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
+            }
+        }
+
+
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IntentActivity(2);
+            }
+        });
+
+    }
+
+    /*
+     **  Dailog for collect luckey video point
+     * */
+    public void CollectPoinDailog(int point) {
+        collectDailog = new Dialog(this);
+        collectDailog.setContentView(R.layout.collectpoint_item);
+        collectDailog.setCancelable(false);
+        Button collectButton = collectDailog.findViewById(R.id.collectPointButton);
+        TextView Message = collectDailog.findViewById(R.id.Message);
+        TextView TimerText = collectDailog.findViewById(R.id.TimerText);
+        CardView TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
+
+        // Find The Ads Id
+        NativeAdLayout NativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+        if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+            if (SplashActivity.FBAdsNativeStatus.matches("0")) {
+                FacebookAdsHelper.loadNativeAd(LuckyVideo.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+            }
+        } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
+                FrameLayout frameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                AdmobAdsHelper.LoadAdmobNativeAds(LuckyVideo.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
+            }
+        }
+
+
+        Message.setText("Waite untill timer not finish.");
+        new CountDownTimer(30000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // This is the number of whole seconds left, padded below ten. For example, 25
+                // shows "00:25" and 9 shows "00:09".
+                long tenSecond = millisUntilFinished / 1000;
+                if (tenSecond >= 10) {
+                    TimerText.setText("00:" + tenSecond);
+                } else {
+                    TimerText.setText("00:0" + (tenSecond));
+                }
+
+            }
+
+            @Override
+            public void onFinish() {
+                Message.setText("You Collect " + point + " Coin.");
+                TimerCardview.setVisibility(View.GONE);
+                collectButton.setVisibility(View.VISIBLE);
+            }
+        }.start();
+        collectDailog.show();
+
+        collectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                coin = point;
+                IntentActivity(1);
+            }
+        });
+
+    }
+
+    // Decides whether to show an interstitial ad before running the action
+    private void IntentActivity(int CountNumber) {
+        ConstantClass.CountAdsClick(LuckyVideo.this);
+        if (FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0) {
+            if (!(SplashActivity.AdsChangeClickSplash == 0) || !(SplashActivity.DelayDayCountSplash == 0)) {
+                if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))  {
+                    // Interstitial Ads show
+                    ShowFacebookInterstitialAds(CountNumber);
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    ShowAdmobInterstitialAds(CountNumber);
+                } else {
+                    ActivityIntent(CountNumber);
+                }
+            } else if (!(SplashActivity.DelayClickCountSplash == 1) || (SplashActivity.FBAdsDelayClickSplash < 1) || (SplashActivity.AdmobAdsDelayClickSplash < 1)) {
+                // When both show-click counts are non-zero, the networks alternate. For example,
+                // with FBAdsShowClickSplash = 2, FB counts 1 and 2 show Facebook. After the
+                // second, the FB counter becomes 0 and the AdMob counter 1, so AdMob takes over
+                // until its own count is used up.
+                if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
+                    if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
+                            && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
+                        // Interstitial Ads show
+                        ShowFacebookInterstitialAds(CountNumber);
+                        SplashActivity.CountFBAdsClick++;
+                        if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
+                            SplashActivity.CountFBAdsClick = 0;
+                            SplashActivity.CountAdmobAdsClick = 1;
+                        }
+                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                            && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                        ShowAdmobInterstitialAds(CountNumber);
+                        SplashActivity.CountAdmobAdsClick++;
+                        if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
+                            SplashActivity.CountFBAdsClick = 1;
+                            SplashActivity.CountAdmobAdsClick = 0;
+                        }
+                    }
+                } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                    ShowFacebookInterstitialAds(CountNumber);
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    ShowAdmobInterstitialAds(CountNumber);
+                } else {
+                    ActivityIntent(CountNumber);
+                }
+            } else if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                    ShowFacebookInterstitialAds(CountNumber);
+                } else {
+                    ShowAdmobInterstitialAds(CountNumber);
+                }
+            } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    ShowAdmobInterstitialAds(CountNumber);
+                } else {
+                    ShowFacebookInterstitialAds(CountNumber);
+                }
+            } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                    ShowFacebookInterstitialAds(CountNumber);
+                } else {
+                    ShowAdmobInterstitialAds(CountNumber);
+                }
+            } else {
+                ActivityIntent(CountNumber);
+            }
+        } else {
+            ActivityIntent(CountNumber);
+        }
+    }
+
+    /**
+     * The pending action runs exactly once, from whichever comes first: a failed load, a load that
+     * is not ready, or the ad being closed. Each of these paths dismisses the loading dialog.
+     */
+    private void ShowAdmobInterstitialAds(final int CountNumber) {
+        mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(LuckyVideo.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+        ConstantClass.AdsLoadingDialog(LuckyVideo.this);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (!mInterstitialAd.isLoaded() || mInterstitialAd == null) {
+
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(CountNumber);
+                } else {
+                    mInterstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                }
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError adError) {
+                // Code to be executed when an ad request fails.
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(CountNumber);
+            }
+
+            @Override
+            public void onAdClicked() {
+                // Code to be executed when the user clicks on an ad.
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+            }
+
+            @Override
+            public void onAdClosed() {
+                // Code to be executed when the interstitial ad is closed.
+                ConstantClass.ad_load_dialoog.dismiss();
+
+                mInterstitialAd = null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ActivityIntent(CountNumber);
+
+            }
+        });
+
+    }
+
+    /**
+     * As with AdMob, the action runs after dismissal, on an error, or when a loaded ad is not
+     * ready. The ad is destroyed and its reference cleared before moving on.
+     */
+    private void ShowFacebookInterstitialAds(final int CountNumber) {
+        interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(LuckyVideo.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
+        interstitialAd.loadAd();
+
+        ConstantClass.AdsLoadingDialog(LuckyVideo.this);
+        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial ad displayed callback
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+                interstitialAd.destroy();
+                interstitialAd = null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ActivityIntent(CountNumber);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                    interstitialAd = null;
+                }
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(CountNumber);
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+
+                } else {
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(CountNumber);
+                }
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+
+            }
+        });
+    }
+
+    // 0: open cards screen, 1: credit lucky video coins, 2: close
+    public void ActivityIntent(int CountNumber) {
+        if (CountNumber == 0) {
+            startActivity(intent);
+        } else if (CountNumber == 1) {
+            // The coins are recorded, then the one-hour timer and an alarm with the same length
+            // start, and then the flag is set. Because startTimer runs before the flag is set, its
+            // immediate text update is skipped, and the later ticks write the timer text.
+            database.insert_trns("Lucky Video", coin);
+            startTimer();
+            ConstantClass.setAlarmLuckyVideo(LuckyVideo.this, 3600000);
+            // While this flag is true, tapping the card shows the countdown instead of a new
+            // collect dialog.
+            Utils.setPref(getApplicationContext(), Utils.luckey_video, true);
+            if (collectDailog.isShowing())
+                collectDailog.dismiss();
+            // Refreshes the point total so the newly inserted coins appear.
+            GetTotalPoint();
+        } else if (CountNumber == 2) {
+            dialog.dismiss();
+            finish();
+        }
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GetTotalPoint();
+        // The user is marked live one second after resuming and, below, not live half a second
+        // after pausing.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
+            }
+        }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, false);
+            }
+        }, 500);
+    }
+}

@@ -1,0 +1,748 @@
+package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.AdmobAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.ConstantClass;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.MainActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.PrefData;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Quiz.Questions;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Utils;
+import com.sdsmdg.tastytoast.TastyToast;
+import com.smarteist.autoimageslider.IndicatorAnimations;
+import com.smarteist.autoimageslider.SliderAnimations;
+import com.smarteist.autoimageslider.SliderView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class Quiz extends AppCompatActivity {
+    private LinearLayout header;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd interstitialAd;
+    private ImageView quiz_banner;
+    private FrameLayout frame;
+    private CardView playGame;
+    private CardView quit;
+    /**
+     * 7,200,000 ms is 2 hours. The same value is used for the countdown and for the scheduled quiz
+     * alarm.
+     */
+    private static final long START_TIME_IN_MILLIS = 7200000;
+    private TextView total_point,txt_timer;
+    private ImageView quiz_i;
+    Dialog dialog;
+    Dialog dialog3;
+    Dialog dialog1;
+    private Button exitdl, retrye;
+    private String format = "a";
+    private NativeAdLayout NativeBannerAdLayout;
+    private Thread thread;
+    private LinearLayout buttonn;
+    private LinearLayout buttonn2;
+    private CountDownTimer mCountDownTimer;
+    public boolean mTimerRunning;
+    public long mEndTime;
+    public long mTimeLeftInMillis;
+    private int qleft;
+    private Intent intent;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_quiz1);
+        new PrefData(this);
+        if(ConstantClass.isConnected(Quiz.this)){
+            ConstantClass.GetRandomFacebookAds();
+            ConstantClass.GetRandomAdmobAds();
+            NativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
+            // AdType "1" routes to Facebook and "2" routes to Admob. A status of "0" enables the
+            // global ads and the specific format.
+            if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")){
+                if(SplashActivity.FBAdsNativeBannerStatus.matches("0")){
+                    //Load Facebook Native Banner Ad
+                    FacebookAdsHelper.LoadNativeBannerAd(this,NativeBannerAdLayout, SplashActivity.FBNativeBannerIDList.get(ConstantClass.FBNativeBannerRandom));
+                }
+            }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                    && SplashActivity.AdmobAdsBannerStatus.matches("0")){
+                //Load Admob Banner Ads
+                LinearLayout adContainer = findViewById(R.id.bannerId);
+                AdView adView = new AdView(this);
+                // The random index chosen by GetRandomAdmobAds must lie within AdmobBannerIDList.
+                adView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
+                adContainer.addView(adView);
+                AdmobAdsHelper.loadBanner(this,adView);
+            }
+            GetTotalPoint();
+            TextView title_main=(TextView)findViewById(R.id.title_main);
+            title_main.setText(MainActivity.title);
+            quiz_i=findViewById(R.id.quiz);
+            header=findViewById(R.id.header);
+            quiz_banner=findViewById(R.id.quiz_banner);
+            frame=findViewById(R.id.frame);
+            dialog = new Dialog(Quiz.this);
+            dialog.setContentView(R.layout.count_timer);
+            dialog.setCancelable(false);
+
+            SliderView sliderView = findViewById(R.id.imageSlider);
+            SliderAdapterExample adapter = new SliderAdapterExample(this);
+
+            sliderView.setSliderAdapter(adapter);
+            sliderView.setIndicatorAnimation(IndicatorAnimations.DROP);
+            sliderView.setSliderTransformAnimation(SliderAnimations.DEPTHTRANSFORMATION);
+            sliderView.setAutoCycleDirection(2);
+            sliderView.setIndicatorSelectedColor(Color.WHITE);
+            sliderView.setIndicatorUnselectedColor(Color.GRAY);
+            sliderView.setScrollTimeInSec(2);
+            sliderView.startAutoCycle();
+            sliderView.setCircularHandlerEnabled(true);
+
+            Glide.with(Quiz.this)
+                    .load(R.drawable.quiz_back_back)
+                    .into(quiz_banner);
+            Glide.with(Quiz.this)
+                    .load(R.drawable.icon_quiz)
+                    .into(quiz_i);
+            exitdl = dialog.findViewById(R.id.exitButton);
+            txt_timer = dialog.findViewById(R.id.txt_timer);
+
+            // A set quiz_timer flag at creation means a cooldown is still active. In that case the
+            // countdown dialog opens immediately, and txt_timer is pointed at it.
+            if(Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
+                dialog1 = new Dialog(Quiz.this);
+                dialog1.setContentView(R.layout.count_timer);
+                dialog1.setCancelable(false);
+                Button exitbtn = dialog1.findViewById(R.id.exitButton);
+                //Facebook Native Ad
+                NativeAdLayout nativeAdLayout = dialog1.findViewById(R.id.NativeAdLayout);
+                if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")){
+                    if(SplashActivity.FBAdsNativeStatus.matches("0")){
+                        FacebookAdsHelper.loadNativeAd(this,nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                    }
+                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                        && SplashActivity.AdmobAdsNativeStatus.matches("0")){
+                    //Admob Native Ad
+                    FrameLayout frameLayout = dialog1.findViewById(R.id.NativeAdsFramelayout);
+                    AdmobAdsHelper.LoadAdmobNativeAds(Quiz.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),frameLayout);
+                }
+                // This replaces the txt_timer taken from the unused dialog, so countdown text
+                // appears in the dialog that is actually shown.
+                txt_timer = dialog1.findViewById(R.id.txt_timer);
+                dialog1.show();
+                exitbtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        IntentActivity(0);
+                    }
+                });
+            }
+
+            // The window is switched to fullscreen only on the connected path.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            playGame = (CardView) findViewById(R.id.playGame);
+            quit = (CardView) findViewById(R.id.quit);
+            total_point = findViewById(R.id.total_point);
+            Database data = new Database(this);
+            String ttpoint = data.sum_income();
+            String idd = data.withdraw_amount();
+            // A withdraw amount takes precedence over summed income. If neither exists, "00" is
+            // shown.
+            if (idd == null) {
+                if (ttpoint == null) {
+                    total_point.setText("00");
+                } else {
+                    total_point.setText(ttpoint);
+                }
+            } else {
+                total_point.setText(idd);
+            }
+
+            /* Stores the date of the last visit and the quizzes left for that day */
+
+            String time;
+            // The QuizLeft file holds the last visit date as dd-MM-yyyy and the number of quizzes
+            // left for that day.
+            final SharedPreferences myprefs = getSharedPreferences("QuizLeft", Context.MODE_PRIVATE);
+            final SharedPreferences.Editor prefsEditor = myprefs.edit();
+
+            SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd-MM-yyyy");
+            time = timeStampFormat.format(new Date());
+            String fetchtime = myprefs.getString("date", "Aa");
+            if (fetchtime == "Aa") {
+                prefsEditor.putString("date", time);
+                prefsEditor.putInt("left", 1);
+                prefsEditor.commit();
+            }
+
+            /* Same date: no quiz left. Otherwise store today's date and allow one quiz. */
+            if (fetchtime.equals(time)) {
+                prefsEditor.putInt("left", 0);
+                prefsEditor.commit();
+
+            } else {
+                prefsEditor.putString("date", time);
+                prefsEditor.putInt("left", 1);
+                prefsEditor.commit();
+            }
+            // The default of -1 is only returned if no commit above has stored a value.
+            qleft = myprefs.getInt("left", -1);
+
+            playGame.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    qleft = myprefs.getInt("left", 0);
+                    int lf = qleft;
+                    /* While the quiz timer is running show the countdown dialog,
+                     * otherwise start the timer and open the questions.
+                     */
+                    if(Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
+                        dialog3 = new Dialog(Quiz.this);
+                        dialog3.setContentView(R.layout.count_timer);
+                        dialog3.setCancelable(false);
+                        Button exitbtn = dialog3.findViewById(R.id.exitButton);
+                        txt_timer = dialog3.findViewById(R.id.txt_timer);
+                        NativeAdLayout nativeAdLayout = dialog3.findViewById(R.id.NativeAdLayout);
+                        if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")){
+                            if(SplashActivity.FBAdsNativeStatus.matches("0")){
+                                FacebookAdsHelper.loadNativeAd(Quiz.this,nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                            }
+                        }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                                && SplashActivity.AdmobAdsNativeStatus.matches("0")){
+                            FrameLayout frameLayout = dialog3.findViewById(R.id.NativeAdsFramelayout);
+                            AdmobAdsHelper.LoadAdmobNativeAds(Quiz.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),frameLayout);
+                        }
+                        dialog3.show();
+                        exitbtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                IntentActivity(1);
+                            }
+                        });
+                    }else {
+                        qleft = myprefs.getInt("left", 0);
+                        // The timer starts before the flag is set, so its first update writes no
+                        // text. The alarm is scheduled with the same 2 hour duration.
+                        startTimer();
+                        ConstantClass.setAlarmQuiz(Quiz.this, START_TIME_IN_MILLIS);
+                        Utils.setPref(getApplicationContext(), Utils.quiz_timer,true);
+                        Quiz.this.intent = new Intent(Quiz.this, Questions.class);
+                        IntentActivity(2);
+                    }
+                }
+            });
+            quit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    IntentActivity(3);
+                }
+            });
+
+
+        }else {
+            // Offline, only this dialog is shown and none of the views or listeners above are set
+            // up. Retry closes the dialog once any active network exists.
+            View add_view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            final Dialog dialog = new Dialog(Quiz.this);
+            dialog.setContentView(add_view);
+            dialog.setCancelable(false);
+
+            retrye = add_view.findViewById(R.id.retryeButton);
+            retrye.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(isNetworkConnected())
+                    {
+                        dialog.dismiss();
+                    }
+                    else
+                    {
+                        Toast ts= TastyToast.makeText(Quiz.this,"Check Your Internet Connection", 0, 3);
+                        ts.setGravity(Gravity.CENTER,0,0);
+                        ts.setDuration(0);
+                        ts.show();
+                    }
+                }
+            });
+            dialog.show();
+        }
+    }
+    /**
+     * This returns true for any active network, whether or not it can reach the internet.
+     */
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        return cm.getActiveNetworkInfo() != null;
+    }
+    /**
+     * The absolute end time is recorded before counting starts so that onStop can save it and
+     * onStart can rebuild the remaining time after the activity has been stopped.
+     */
+    public void startTimer() {
+        mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
+        mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mTimeLeftInMillis = millisUntilFinished;
+                updateCountDownText();
+            }
+
+            @Override
+            public void onFinish() {
+                mTimerRunning = false;
+                Updatetimer();
+            }
+        }.start();
+
+        // This is set after start() so that Updatetimer shows the running countdown rather than
+        // resetting it.
+        mTimerRunning = true;
+        Updatetimer();
+
+
+    }
+
+    /**
+     * When the timer is not running, this is the only place that clears the quiz_timer flag and
+     * restores the full 2 hours. A value exactly equal to START_TIME_IN_MILLIS is left unchanged.
+     */
+    private void Updatetimer() {
+        if (mTimerRunning) {
+            System.out.print("hsduh");
+            updateCountDownText();
+        } else {
+            if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
+                Utils.setPref(getApplicationContext(), Utils.quiz_timer,false);
+                mTimeLeftInMillis = START_TIME_IN_MILLIS;
+
+                updateCountDownText();
+
+            }
+        }
+    }
+
+    /**
+     * Each field subtracts the whole larger units. For example, 3,725,000 ms is 1 h, 62 min and
+     * 3725 s, which gives 01:02:05, and 7,200,000 ms gives 02:00:00.
+     */
+    private void updateCountDownText() {
+        int hours = (int) TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis) -
+                (int) TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(mTimeLeftInMillis));
+        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis) -
+                (int) TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis));
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis) -
+                (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
+        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
+
+
+        format = timeLeftFormatted;
+        // Text is written only while the quiz_timer flag is set. It goes to whichever dialog's
+        // txt_timer was assigned last.
+        if(Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
+            txt_timer.setText(format);
+        }
+
+
+
+    }
+
+    /**
+     * The running timer is cancelled here. The saved end time, not the ticking timer, carries the
+     * countdown across the stop.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        SharedPreferences prefs = getSharedPreferences("prefs5", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("millisLeft1", mTimeLeftInMillis);
+        editor.putBoolean("timerRunning1", mTimerRunning);
+        editor.putLong("endTime1", mEndTime);
+
+        editor.apply();
+
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+
+
+    }
+
+    /**
+     * The first update uses the stale saved remaining time. When the timer was running, it is then
+     * recomputed from the stored end time.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        SharedPreferences prefs = getSharedPreferences("prefs5", MODE_PRIVATE);
+
+        mTimeLeftInMillis = prefs.getLong("millisLeft1", START_TIME_IN_MILLIS);
+        mTimerRunning = prefs.getBoolean("timerRunning1", false);
+
+        updateCountDownText();
+        Updatetimer();
+
+        if (mTimerRunning) {
+            mEndTime = prefs.getLong("endTime1", 0);
+            // For example, an end time 90,000 ms in the future resumes the timer with 00:01:30
+            // left.
+            mTimeLeftInMillis = mEndTime - System.currentTimeMillis();
+
+
+            // If the end time has already passed while the activity was stopped, the timer is
+            // clamped to 0 and marked finished, so Updatetimer clears the flag and resets to 2
+            // hours.
+            if (mTimeLeftInMillis < 0) {
+                mTimeLeftInMillis = 0;
+
+                mTimerRunning = false;
+                updateCountDownText();
+                Updatetimer();
+            } else {
+                startTimer();
+            }
+
+        }
+
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+    /**
+     * This rebinds the points view and the gift button and is called from onCreate and again on
+     * every onResume, so the balance reflects changes made in other screens. It applies the same
+     * withdraw-over-income precedence.
+     */
+    public void GetTotalPoint(){
+        total_point=(TextView)findViewById(R.id.total_point);
+        ImageView gifte=(ImageView)findViewById(R.id.gift);
+        ImageView dollarImg = (ImageView)findViewById(R.id.dollarImageview);
+        Glide.with(Quiz.this)
+                .load(R.drawable.coins)
+                .into(dollarImg);
+        gifte.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Quiz.this.intent = new Intent(Quiz.this, MainCards.class);
+                IntentActivity(2);
+            }
+        });
+
+        Database data=new Database(this);
+        String ttpoint=data.sum_income();
+        String idd=data.withdraw_amount();
+        if(idd==null){
+            if(ttpoint==null){
+                total_point.setText("00");
+            }else {
+                total_point.setText(ttpoint);
+            }
+
+        }else {
+            total_point.setText(idd);
+        }
+    }
+    private void IntentActivity(int ActivityNumber){
+        //For Manage Ads Click
+        ConstantClass.CountAdsClick(Quiz.this);
+        // An interstitial is considered only when the shared click count is a multiple of
+        // DelayClickCountSplash, which must not be 0 or the int modulo throws ArithmeticException.
+        // With a divisor of 3, clicks 3, 6 and 9 reach the ad logic and every other click
+        // navigates directly.
+        if(FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0){
+            if(SplashActivity.AdsChangeClickSplash == 0 && SplashActivity.DelayDayCountSplash == 0){
+                if(SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1
+                        && SplashActivity.AdmobAdsDelayClickSplash >= 1){
+                    // Both interval divisors are at least 1 here, so the modulo checks cannot
+                    // divide by zero. When both sources are due and Admob is enabled, a shorter
+                    // Admob interval shows Facebook; otherwise Admob is shown.
+                    if((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0)
+                            && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                        if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash){
+                            ShowFacebookInterstitialAds(ActivityNumber);
+                        }else {
+                            ShowAdmobInterstitialAds(ActivityNumber);
+                        }
+                    }else if(SplashActivity.FBInstAdsStatus.matches("0")
+                            && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
+                        if(SplashActivity.AdmobIntsAdsStatus.matches("0")
+                                && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                            ShowAdmobInterstitialAds(ActivityNumber);
+                        }else {
+                            ShowFacebookInterstitialAds(ActivityNumber);
+                        }
+                    }else if(SplashActivity.AdmobIntsAdsStatus.matches("0")
+                            && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                        if(SplashActivity.FBInstAdsStatus.matches("0")
+                                && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
+                            ShowFacebookInterstitialAds(ActivityNumber);
+                        }else {
+                            ShowAdmobInterstitialAds(ActivityNumber);
+                        }
+                    }else {
+                        ActivityIntent(ActivityNumber);
+                    }
+                }else if(SplashActivity.AdmobAdsShowClickSplash != 0
+                        && SplashActivity.FBAdsShowClickSplash != 0){
+                    //Alternate between Facebook and Admob ads
+                    if(SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
+                            && (SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash) && SplashActivity.CountFBAdsClick > 0){
+                        //Facebook Ads Display
+                        ShowFacebookInterstitialAds(ActivityNumber);
+                        // After Facebook has been shown FBAdsShowClickSplash times, the token
+                        // passes to Admob. With a limit of 2, counts 1 and 2 show Facebook, count
+                        // 3 exceeds the limit, and Admob's counter becomes 1.
+                        SplashActivity.CountFBAdsClick++;
+                        if(SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash){
+                            SplashActivity.CountFBAdsClick = 0;
+                            SplashActivity.CountAdmobAdsClick = 1;
+                        }
+                    }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                            && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash) && SplashActivity.CountAdmobAdsClick > 0){
+                        //Admob Ads Display
+                        ShowAdmobInterstitialAds(ActivityNumber);
+                        // This mirrors the Facebook branch and hands the token back once Admob has
+                        // been shown AdmobAdsShowClickSplash times.
+                        SplashActivity.CountAdmobAdsClick++;
+                        if(SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash){
+                            SplashActivity.CountFBAdsClick = 1;
+                            SplashActivity.CountAdmobAdsClick = 0;
+                        }
+                    }
+                }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
+                        && SplashActivity.FBAdsStatusSplash.matches("0")){
+                    //Facebook Ads Display
+                    ShowFacebookInterstitialAds(ActivityNumber);
+                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                        && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                    //Admob Ads Display
+                    ShowAdmobInterstitialAds(ActivityNumber);
+                }else {
+                    ActivityIntent(ActivityNumber);
+                }
+            }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
+                    && SplashActivity.FBAdsStatusSplash.matches("0")){
+                //Facebook Ads Display
+                ShowFacebookInterstitialAds(ActivityNumber);
+            }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                    && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                //Admob Ads Display
+                ShowAdmobInterstitialAds(ActivityNumber);
+            }else {
+                ActivityIntent(ActivityNumber);
+            }
+        }else {
+            ActivityIntent(ActivityNumber);
+        }
+    }
+    /**
+     * Every outcome dismisses the loading dialog and leads to exactly one ActivityIntent call.
+     * When the ad is shown, navigation waits until onAdClosed.
+     */
+    private void ShowAdmobInterstitialAds(int ClickValue){
+        //Admob Ad Load
+        mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this,
+                SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+        // The loading dialog is opened after the request starts, and each listener callback below
+        // dismisses it.
+        ConstantClass.AdsLoadingDialog(Quiz.this);
+        mInterstitialAd.setAdListener(new AdListener(){
+            @Override
+            public void onAdClosed() {
+                ConstantClass.ad_load_dialoog.dismiss();
+                mInterstitialAd = null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ActivityIntent(ClickValue);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                if(mInterstitialAd.isLoaded() && mInterstitialAd != null){
+                    mInterstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                } else {
+                    //Admob Failed Impression
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                    //Failed To Load Ads
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(ClickValue);
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError adError) {
+                //Admob Failed Impression
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                //Failed To Load Ads
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(ClickValue);
+            }
+            @Override
+            public void onAdClicked() {
+                //Admob Ads Click Impression
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+            }
+        });
+    }
+    /**
+     * This follows the same flow as the Admob path. When the ad is shown, navigation waits for
+     * onInterstitialDismissed, and both error paths navigate at once.
+     */
+    private void ShowFacebookInterstitialAds(int ClickValue){
+        //Facebook Initailization
+        interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this,
+                SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
+        interstitialAd.loadAd();
+        ConstantClass.AdsLoadingDialog(Quiz.this);
+        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.destroy();
+                interstitialAd = null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ActivityIntent(ClickValue);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // The null check allows for an error arriving after the dismiss callback has
+                // already cleared the field.
+                if(interstitialAd != null){
+                    interstitialAd.destroy();
+                    interstitialAd = null;
+                }
+                //Facebook Failed Impression
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                //Failed To Load Ads
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(ClickValue);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if ((interstitialAd != null) && interstitialAd.isAdLoaded()){
+                    //Facebook Show Ads Call
+                    interstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                }else {
+                    //Facebook Failed Impression
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                    //Failed To Load Ads
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(ClickValue);
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                //Facebook Ads Click Impression
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+    }
+    /**
+     * Codes 0 and 1 close the countdown dialog they came from and finish. Code 2 starts the stored
+     * intent and finishes, and code 3 only finishes. Code 0 needs dialog1 and code 1 needs dialog3
+     * to exist, and code 2 needs intent to have been set.
+     */
+    public void ActivityIntent(int ClickValue){
+        if(ClickValue == 0){
+            dialog1.dismiss();
+            finish();
+        }else if(ClickValue == 1){
+            dialog3.dismiss();
+            finish();
+        }else if(ClickValue == 2) {
+            // intent is assigned just before IntentActivity(2) is called, either to Questions or
+            // to MainCards, so whichever button was clicked last decides the target.
+            startActivity(intent);
+            finish();
+        }else if(ClickValue == 3) {
+            finish();
+        }
+    }
+
+    /**
+     * The live-user flag is set to true 1000 ms after resume. The false report in onPause fires
+     * after 500 ms, so a quick pause and resume sends false before true.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GetTotalPoint();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName,ConstantClass.LiveUser,true);
+            }
+        },1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName,ConstantClass.LiveUser,false);
+            }
+        },500);
+    }
+}

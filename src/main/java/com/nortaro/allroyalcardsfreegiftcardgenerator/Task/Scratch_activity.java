@@ -1,0 +1,742 @@
+package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.cooltechworks.views.ScratchTextView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.AdmobAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.ConstantClass;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.MainActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.PrefData;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Utils;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Scratch-card screen. Each reveal awards coins from a random entry of earing while the daily
+ * allowance in "left" lasts. At zero, a 6-hour countdown dialog is shown, and its state survives
+ * stop and start through the "prefs10" preferences.
+ */
+public class Scratch_activity extends AppCompatActivity {
+    /**
+     * Static, so it is shared by every instance of this activity. Each onCreate reloads it from
+     * "mypref2", which keeps a restarted instance (flag 3) in step with the stored count.
+     */
+    public static int left;
+    /**
+     * Every entry must parse as an int, because onRevealed passes the scratched text to
+     * Integer.parseInt. Indexes are drawn from 0 to 319, so the array must hold at least 320
+     * entries.
+     */
+    String[] earing = {"10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
+            "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20",
+            "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27",
+            "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21",
+            "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
+            "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20",
+            "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27",
+            "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21",
+            "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
+            "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20",
+            "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27",
+            "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21",
+            "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
+            "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20",
+            "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27",
+            "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21",
+            "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
+            "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "50", "100"};
+    Dialog dialog;
+    /**
+     * 21600000 ms is 6 hours, which updateCountDownText shows as "06:00:00".
+     */
+    private static final long START_TIME_IN_MILLIS = 21600000;
+    private CountDownTimer mCountDownTimer;
+    public long mTimeLeftInMillis;
+    public long mEndTime;
+    public boolean mTimerRunning;
+    private TextView txt_timer;
+    private String format = "a";
+    Database database = new Database(this);
+    private TextView total_point;
+    private Dialog collectDailog;
+    private NativeAdLayout NativeBannerAdLayout;
+    private CardView retry;
+    private Button retrye;
+    private Intent intent;
+    private Button exitdl;
+    private LinearLayout header;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scratch_activity);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        new PrefData(this);
+
+        //*********** Internet Check ***********
+
+        if (ConstantClass.isConnected(this)) {
+            // The random picks run before any ID list below is indexed with ConstantClass's random
+            // fields.
+            ConstantClass.GetRandomFacebookAds();
+            ConstantClass.GetRandomAdmobAds();
+            NativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
+            // Only one network's banner is requested. Type "1" uses the Facebook layout and type
+            // "2" adds an AdMob AdView, and each needs its status flags at "0".
+            if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                if (SplashActivity.FBAdsNativeBannerStatus.matches("0")) {
+                    FacebookAdsHelper.LoadNativeBannerAd(this, NativeBannerAdLayout, SplashActivity.FBNativeBannerIDList.get(ConstantClass.FBNativeBannerRandom));
+                }
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                if (SplashActivity.AdmobAdsBannerStatus.matches("0")) {
+                    LinearLayout bannerId = findViewById(R.id.bannerId);
+                    final AdView admobAdview = new AdView(Scratch_activity.this);
+                    admobAdview.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
+                    bannerId.addView(admobAdview);
+                    AdmobAdsHelper.loadBanner(this, admobAdview);
+                }
+            }
+            retry = findViewById(R.id.retry);
+            header = findViewById(R.id.header);
+            // Builds the countdown dialog and binds txt_timer. This only happens when a connection
+            // exists, so offline the dialog field stays null.
+            CountdownDialog();
+            TextView title_main = findViewById(R.id.title_main);
+            title_main.setText(MainActivity.title);
+            retry.setVisibility(View.INVISIBLE);
+            GetTotalPoint();
+        } else {
+            // This local dialog shadows the field. The later null checks on the field are what
+            // keep the offline path from touching it.
+            View layout_nointernet = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            Dialog dialog = new Dialog(this);
+            dialog.setContentView(layout_nointernet);
+            dialog.setCancelable(false);
+            retrye = layout_nointernet.findViewById(R.id.retryeButton);
+            retrye.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The retry button only closes the dialog once a network is active, and
+                    // nothing else on the screen is set up again.
+                    if (isNetworkConnected()) {
+                        dialog.dismiss();
+                    } else {
+                        TastyToast.makeText(Scratch_activity.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                    }
+                }
+            });
+            dialog.show();
+        }
+
+        // Reset the daily scratch count when the date changes
+        SharedPreferences pref2 = getSharedPreferences("mypref2", MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref2.edit();
+        // The date is stored as "dd-MM-yyyy". Any change of calendar day, forward or back, resets
+        // the allowance to 10.
+        String e = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        // "Aa" is the default when no date has ever been stored.
+        String str = pref2.getString("date", "Aa");
+        if (str == "Aa") {
+            editor.putString("date", e);
+            editor.putInt("left", 10);
+            editor.commit();
+        }
+        if (!str.equals(e)) {
+            editor.putString("date", e);
+            editor.putInt("left", 10);
+            editor.commit();
+        }
+        // Half a second after start, the countdown dialog closes if the timer text reads
+        // "00:00:00". That means the cooldown has already run out.
+        if (Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    if (txt_timer.getText().toString().matches("00:00:00")) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    }
+                }
+            }, 500);
+        }
+
+        // -1 is returned only if "left" was never written, and the reset above writes it first.
+        left = pref2.getInt("left", -1);
+        if (left == 0) {
+            if (dialog != null) {
+                dialog.show();
+            }
+        }
+        TextView textView = findViewById(R.id.left);
+        textView.setText(left + "");
+        int min = 0;
+        int max = 320;
+        Random r = new Random();
+        // nextInt(320) yields 0 to 319, and min is 0, so the index is in that range.
+        int index = r.nextInt(max - min) + min;
+        ScratchTextView scratchTextView = findViewById(R.id.aa);
+        scratchTextView.setText(earing[index]);
+        scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
+            @Override
+            public void onRevealed(ScratchTextView tv) {
+                // With no scratches left, a reveal awards nothing and shows the countdown dialog
+                // instead.
+                if (left == 0) {
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                } else {
+                    // The decrement is committed before the award dialog opens, so leaving
+                    // mid-dialog still uses up the scratch.
+                    left--;
+                    editor.putInt("left", left);
+                    editor.commit();
+                    textView.setText(left + "");
+                    retry.setVisibility(View.VISIBLE);
+                    String content = tv.getText().toString();
+                    // This throws NumberFormatException if the text is not an integer, so earing
+                    // may only hold digit strings.
+                    int clame_point = Integer.parseInt(content);
+                    CollectPoinDailog(clame_point);
+                }
+            }
+
+            @Override
+            public void onRevealPercentChangedListener(ScratchTextView stv, float percent) {
+                // While the scratch_card1 preference is true, any scratching brings up the
+                // countdown dialog.
+                if (Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                }
+                if (left == 0) {
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                }
+            }
+        });
+        retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The final retry starts the 6-hour cooldown and schedules an alarm for the same
+                // span. It also sets lucky_spin, which is what lets updateCountDownText write to
+                // txt_timer.
+                if (left == 0) {
+                    startTimer();
+                    ConstantClass.setAlarmScratch(Scratch_activity.this, START_TIME_IN_MILLIS);
+                    Utils.setPref(getApplicationContext(), Utils.lucky_spin, true);
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                } else {
+                    // Retrying with scratches left reopens this activity and finishes this one
+                    // (flag 3), which gives a fresh random value.
+                    intent = new Intent(Scratch_activity.this, Scratch_activity.class);
+                    IntentActivity(3);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // This only checks that some network is active. It does not check that it reaches the
+        // internet.
+        return cm.getActiveNetworkInfo() != null;
+    }
+
+    /**
+     * mEndTime is saved in onStop, so onStart can work out the remaining time after any period
+     * spent stopped.
+     */
+    private void startTimer() {
+        long endtime = System.currentTimeMillis();
+        // For example, with 6 hours left at time T, mEndTime is T + 21600000.
+        mEndTime = endtime + mTimeLeftInMillis;
+        mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mTimeLeftInMillis = millisUntilFinished;
+                updateCountDownText();
+            }
+
+            @Override
+            public void onFinish() {
+                mTimerRunning = false;
+                Updatetimer();
+            }
+        }.start();
+        // This is set after start() so that the Updatetimer call below takes the running branch.
+        mTimerRunning = true;
+        Updatetimer();
+    }
+
+    /**
+     * When the timer is not running and less than the full span is left, the cooldown counts as
+     * over. lucky_spin is cleared and the time goes back to 6 hours for the next round.
+     */
+    private void Updatetimer() {
+        if (mTimerRunning) {
+            System.out.print("hsduh");
+            updateCountDownText();
+        } else {
+            if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
+                Utils.setPref(getApplicationContext(), Utils.lucky_spin, false);
+                mTimeLeftInMillis = START_TIME_IN_MILLIS;
+                updateCountDownText();
+            }
+        }
+    }
+
+    private void updateCountDownText() {
+        // Whole days are subtracted, so hours show 0 to 23. For example, 3725000 ms gives 1 h, 2
+        // min, 5 s and shows "01:02:05".
+        int hour = (int) TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis) -
+                (int) TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(mTimeLeftInMillis));
+        int minute = (int) TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis) -
+                (int) TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis));
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis) -
+                (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
+
+        format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, seconds);
+
+        // The text only reaches the dialog while lucky_spin is true. Otherwise only the format
+        // field changes.
+        if (Utils.getPref(getApplicationContext(), Utils.lucky_spin, false)) {
+            txt_timer.setText(format);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SharedPreferences prefs = getSharedPreferences("prefs10", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("millisLeft1", mTimeLeftInMillis);
+        editor.putBoolean("timerRunning1", mTimerRunning);
+        editor.putLong("endTime1", mEndTime);
+        editor.apply();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        SharedPreferences pref3 = getSharedPreferences("prefs10", MODE_PRIVATE);
+        // With nothing saved, the full 6 hours is assumed and the timer counts as not running.
+        mTimeLeftInMillis = pref3.getLong("millisLeft1", START_TIME_IN_MILLIS);
+        mTimerRunning = pref3.getBoolean("timerRunning1", false);
+        updateCountDownText();
+        Updatetimer();
+        if (mTimerRunning) {
+            mEndTime = pref3.getLong("endTime1", 0);
+            // Remaining time is computed from the wall clock. For example, if the end time was 10
+            // min after stop and 4 min passed, 6 min are left.
+            mTimeLeftInMillis = mEndTime - System.currentTimeMillis();
+            // An end time already in the past clamps to zero and stops the timer. Updatetimer then
+            // ends the cooldown and resets it to 6 hours.
+            if (mTimeLeftInMillis < 0) {
+                mTimeLeftInMillis = 0;
+                mTimerRunning = false;
+                updateCountDownText();
+                Updatetimer();
+            } else {
+                startTimer();
+            }
+        }
+    }
+
+    public void GetTotalPoint() {
+        total_point = findViewById(R.id.total_point);
+        ImageView dollarImageview = findViewById(R.id.dollarImageview);
+        Glide.with(this).load(R.drawable.coins).into(dollarImageview);
+        ImageView gift = findViewById(R.id.gift);
+        gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(Scratch_activity.this, MainCards.class);
+                IntentActivity(0);
+            }
+        });
+        // A non-null withdraw amount takes precedence over the income sum. "00" is shown only when
+        // both are null.
+        String amt = database.sum_income();
+        String with_amt = database.withdraw_amount();
+        if (with_amt == null) {
+            if (amt == null) {
+                total_point.setText("00");
+            } else {
+                total_point.setText(amt);
+            }
+        } else {
+            total_point.setText(with_amt);
+        }
+
+    }
+
+
+    /**
+     * Shows the won amount in a dialog that cannot be cancelled. The claim button appears only
+     * after a 10-second countdown. Claiming records the points and refreshes the total through
+     * flag 2.
+     */
+    public void CollectPoinDailog(final int point) {
+        collectDailog = new Dialog(this);
+        collectDailog.setContentView(R.layout.collectpoint_item);
+        collectDailog.setCancelable(false);
+        final Button claim;
+        final TextView Message;
+        CardView TimerCardview;
+        TextView TimerText;
+        NativeAdLayout NativeAdLayout;
+        claim = collectDailog.findViewById(R.id.collectPointButton);
+        Message = collectDailog.findViewById(R.id.Message);
+        TimerText = collectDailog.findViewById(R.id.TimerText);
+        TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
+        NativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+        if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+            if (SplashActivity.FBAdsNativeStatus.matches("0")) {
+                FacebookAdsHelper.loadNativeAd(Scratch_activity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+            }
+        } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
+                FrameLayout AdFrameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                AdmobAdsHelper.LoadAdmobNativeAds(Scratch_activity.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), AdFrameLayout);
+            }
+        }
+        new CountDownTimer(10000, 1000) {
+            @Override
+            public void onTick(long l) {
+                // l / 1000 is whole seconds left. For example, l = 7400 shows "00:07".
+                TimerText.setText("00:0" + (l / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                TimerCardview.setVisibility(View.GONE);
+                claim.setVisibility(View.VISIBLE);
+            }
+        }.start();
+        String m = "You Collect " + point + " Coin.";
+        Message.setText(m);
+        collectDailog.show();
+        claim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The transaction is written before the dialog closes and before any ad. The total
+                // refresh in flag 2 then includes it.
+                database.insert_trns("Scratch", point);
+                if (collectDailog.isShowing()) {
+                    collectDailog.dismiss();
+                }
+                IntentActivity(2);
+            }
+        });
+
+    }
+
+    /**
+     * Builds the cooldown dialog and binds txt_timer. Its exit button finishes the activity
+     * through flag 1, possibly after an interstitial.
+     */
+    public void CountdownDialog() {
+        dialog = new Dialog(this);
+        dialog.setContentView(R.layout.count_timer);
+        Button exitButton;
+        NativeAdLayout NativeAdLayout;
+
+        exitButton = dialog.findViewById(R.id.exitButton);
+        txt_timer = dialog.findViewById(R.id.txt_timer);
+        NativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
+        if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+            if (SplashActivity.FBAdsNativeStatus.matches("0")) {
+                FacebookAdsHelper.loadNativeAd(Scratch_activity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+            }
+        } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
+                FrameLayout AdFrameLayout = dialog.findViewById(R.id.NativeAdsFramelayout);
+                AdmobAdsHelper.LoadAdmobNativeAds(Scratch_activity.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), AdFrameLayout);
+            }
+        }
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                IntentActivity(1);
+
+            }
+        });
+    }
+
+    /**
+     * Decides whether to show an interstitial before the navigation in flags. Every path ends in
+     * ActivityIntent(flags), either directly or from an ad callback. DelayClickCountSplash must be
+     * nonzero or the modulo throws.
+     */
+    private void IntentActivity(int flags) {
+        ConstantClass.CountAdsClick(this);
+        if (FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0) {
+            if (SplashActivity.AdsChangeClickSplash == 0 && SplashActivity.DelayDayCountSplash == 0) {
+                // The network delays are checked as at least 1 before they are used as divisors
+                // below.
+                if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
+                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 &&
+                            SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        // When both networks are due on this click, Facebook is shown if the AdMob
+                        // delay is smaller, and AdMob otherwise.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                            ShowFacebookInterstitialAds(flags);
+                        } else {
+                            ShowAdmobInterstitialAds(flags);
+                        }
+                    } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 &&
+                            SplashActivity.FBAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
+                                && (SplashActivity.AdmobAdsStatusSplash.matches("0"))) {
+                            ShowAdmobInterstitialAds(flags);
+                        } else {
+                            ShowFacebookInterstitialAds(flags);
+                        }
+                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && (SplashActivity.AdmobAdsStatusSplash.matches("0"))) {
+                        if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 &&
+                                SplashActivity.FBAdsStatusSplash.matches("0")) {
+                            ShowFacebookInterstitialAds(flags);
+                        } else {
+                            ShowAdmobInterstitialAds(flags);
+                        }
+                    } else {
+                        ActivityIntent(flags);
+                    }
+                } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
+                    // Alternating mode. Facebook is shown while CountFBAdsClick runs from 1 to
+                    // FBAdsShowClickSplash, then the turn passes to AdMob by setting its counter
+                    // to 1. AdMob hands back the same way.
+                    if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
+                        ShowFacebookInterstitialAds(flags);
+                        SplashActivity.CountFBAdsClick++;
+                        if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
+                            SplashActivity.CountFBAdsClick = 0;
+                            SplashActivity.CountAdmobAdsClick = 1;
+                        }
+                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                        ShowAdmobInterstitialAds(flags);
+                        SplashActivity.CountAdmobAdsClick++;
+                        if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
+                            SplashActivity.CountFBAdsClick = 1;
+                            SplashActivity.CountAdmobAdsClick = 0;
+                        }
+                    }
+                } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                    ShowFacebookInterstitialAds(flags);
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    ShowAdmobInterstitialAds(flags);
+                } else {
+                    ActivityIntent(flags);
+                }
+            } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
+                ShowFacebookInterstitialAds(flags);
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                ShowAdmobInterstitialAds(flags);
+            } else {
+                ActivityIntent(flags);
+            }
+        } else {
+            ActivityIntent(flags);
+        }
+    }
+
+    private void ShowAdmobInterstitialAds(final int flags) {
+        // The loading dialog opens right after the request. Every callback path below dismisses it
+        // before navigating.
+        mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+        ConstantClass.AdsLoadingDialog(this);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                ConstantClass.ad_load_dialoog.dismiss();
+                // Dropped after closing, so each call creates and loads a new interstitial.
+                mInterstitialAd = null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ActivityIntent(flags);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
+                    mInterstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                } else {
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(flags);
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(flags);
+            }
+
+            @Override
+            public void onAdClicked() {
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+            }
+        });
+    }
+
+    private void ShowFacebookInterstitialAds(final int flags) {
+        // Same flow as the AdMob variant. The ad is destroyed after it is dismissed or fails, and
+        // navigation then continues with the same flags.
+        interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
+        interstitialAd.loadAd();
+        ConstantClass.AdsLoadingDialog(this);
+        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                interstitialAd.destroy();
+                interstitialAd = null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ActivityIntent(flags);
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                    interstitialAd = null;
+                }
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(flags);
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                } else {
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(flags);
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+    }
+
+    /**
+     * Flags: 0 opens intent, 1 closes the countdown dialog and finishes, 2 refreshes the points
+     * total, 3 opens intent and finishes. Flags 0 and 3 need intent set beforehand.
+     */
+    public void ActivityIntent(int flags) {
+        if (flags == 0) {
+            startActivity(intent);
+        } else if (flags == 1) {
+            dialog.dismiss();
+            finish();
+        } else if (flags == 2) {
+            GetTotalPoint();
+        } else if (flags == 3) {
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Refreshed on every resume, so coins recorded on other screens show up here.
+        GetTotalPoint();
+
+        // Marks the user live after 1 s. onPause clears it after 0.5 s, so a quick pause-resume
+        // ends with live set to true.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
+            }
+        }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, false);
+            }
+        }, 500);
+    }
+
+}

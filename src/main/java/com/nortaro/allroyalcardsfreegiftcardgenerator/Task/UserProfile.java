@@ -1,0 +1,574 @@
+package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.AdmobAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.ConstantClass;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.MainActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.PrefData;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserProfile extends AppCompatActivity {
+
+    public static LinearLayout buttonn;
+    private Intent intent;
+    private EditText fname,lname,email,mobileno,country;
+    private ImageView profileImageview;
+    private CardView submit;
+    private Dialog collectDailog;
+    private String fnm,lnm,mail,mno,cntry;
+    private TextView total_spin,total_point;
+    public static LinearLayout header;
+    /**
+     * Field-level instance shared by the submit listener and the collect button. It is separate
+     * from the local one created in onCreate.
+     */
+    final Database database=new Database(this);
+    List<UserData> dataList=new ArrayList<>();
+    private int record;
+    private NativeAdLayout NativeBannerAdLayout;
+    private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private Button retrye;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Everything below the connectivity check is set up only when a connection exists at
+        // creation time.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_profile);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        PrefData prefData=new PrefData(UserProfile.this);
+
+        boolean connected = ConstantClass.isConnected(UserProfile.this);
+        if(connected){
+            //Calling Random ADS Id Method
+            ConstantClass.GetRandomFacebookAds();
+            ConstantClass.GetRandomAdmobAds();
+
+            //Banner ADS
+            NativeBannerAdLayout=findViewById(R.id.NativeBannerAdLayout);
+
+            // AdTypeSplash "1" selects Facebook and "2" selects AdMob. A status value of "0" is
+            // what lets a given ad kind load.
+            if(SplashActivity.AdTypeSplash.matches("1")&&SplashActivity.FBAdsStatusSplash.matches("0")){
+                if(SplashActivity.FBAdsNativeBannerStatus.matches("0")){
+                    FacebookAdsHelper.LoadNativeBannerAd(UserProfile.this,NativeBannerAdLayout,SplashActivity.FBNativeBannerIDList.get(ConstantClass.FBNativeBannerRandom));
+                }
+            }else if(SplashActivity.AdTypeSplash.matches("2")&&SplashActivity.AdmobAdsStatusSplash.matches("0")&&SplashActivity.AdmobAdsBannerStatus.matches("0")){
+                // The AdMob banner view is built in code and added to the bannerId container
+                // before loading, so the unit id is set first.
+                LinearLayout adContainerView = findViewById(R.id.bannerId);
+                AdView adView = new AdView(UserProfile.this);
+                adView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
+                adContainerView.addView(adView);
+                AdmobAdsHelper.loadBanner(UserProfile.this,adView);
+            }
+
+            GetTotalPoint();
+
+            header=(LinearLayout)findViewById(R.id.header);
+            buttonn=(LinearLayout)findViewById(R.id.buttonn);
+
+            TextView title=(TextView)findViewById(R.id.title_main);
+            title.setText(MainActivity.title);
+
+            profileImageview=(ImageView)findViewById(R.id.profileImageview);
+
+            fname=(EditText)findViewById(R.id.fname);
+            lname=(EditText)findViewById(R.id.lname);
+            email=(EditText)findViewById(R.id.email);
+            mobileno=(EditText)findViewById(R.id.mobileno);
+            country=(EditText)findViewById(R.id.country);
+            submit=(CardView)findViewById(R.id.submit);
+
+            // Shows the stored profile picture; the empty-string default is passed to Glide as is.
+            String url=prefData.pref.getString(prefData.PROFILEURL,"");
+            Glide.with(UserProfile.this).load(url).into(profileImageview);
+
+            final Database database=new Database(UserProfile.this);
+            Cursor cr=database.UserData();
+            cr.moveToFirst();
+            // Pre-fills email from the "Login" preferences. A stored user row below overwrites it.
+            SharedPreferences sp=getSharedPreferences("Login",0);
+            email.setText(sp.getString("email",null));
+
+            // Each stored row overwrites the form fields, so after the loop the form shows the
+            // last row's values. With no rows the form stays empty apart from the pre-filled
+            // email.
+            record=cr.getCount();
+            if(record != 0){
+                for(int i = 0; i<cr.getCount(); i++){
+                    UserData userData=new UserData();
+                    String fnamee=cr.getString(1);
+                    String Lnamee=cr.getString(2);
+                    String emaill=cr.getString(3);
+                    String mobilenoo=cr.getString(4);
+                    String countryy=cr.getString(5);
+                    cr.moveToNext();
+
+                    userData.setFname(fnamee);
+                    userData.setLname(Lnamee);
+                    userData.setEmail(emaill);
+                    userData.setMobileno(mobilenoo);
+                    userData.setCountry(countryy);
+                    dataList.add(userData);
+                    fname.setText(dataList.get(i).getFname());
+                    lname.setText(dataList.get(i).getLname());
+                    email.setText(dataList.get(i).getEmail());
+                    mobileno.setText(dataList.get(i).getMobileno());
+                    country.setText(dataList.get(i).getCountry());
+                }
+            }
+
+            // Re-queries on every tap so a row inserted by an earlier tap counts. First name, last
+            // name, email and mobile are required in that order, and only the first empty one gets
+            // an error. Country is never checked.
+            submit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Cursor cr=database.UserData();
+                    cr.moveToFirst();
+                    record=cr.getCount();
+
+                    // A row already exists: after the ad step, pos 1 inserts again and shows the
+                    // already-registered warning. No coins are offered.
+                    if(record != 0){
+                        fnm=fname.getText().toString();
+                        lnm=lname.getText().toString();
+                        mail=email.getText().toString();
+                        mno=mobileno.getText().toString();
+                        cntry=country.getText().toString();
+
+                        if(fnm.isEmpty()){
+                            fname.setError("Please Enter First Name");
+                        }else if(lnm.isEmpty()){
+                            lname.setError("Please Enter Last Name");
+                        }else if(mail.isEmpty()){
+                            email.setError("Please Enter Email");
+                        }else if(mno.isEmpty()){
+                            mobileno.setError("Please Enter Mobile Number");
+                        }else {
+                            IntentActivity(1);
+                        }
+                    }else {
+                        fnm=fname.getText().toString();
+                        lnm=lname.getText().toString();
+                        mail=email.getText().toString();
+                        mno=mobileno.getText().toString();
+                        cntry=country.getText().toString();
+
+                        if(fnm.isEmpty()){
+                            fname.setError("Please Enter First Name");
+                        }else if(lnm.isEmpty()){
+                            lname.setError("Please Enter Last Name");
+                        }else if(mail.isEmpty()){
+                            email.setError("Please Enter Email");
+                        }else if(mno.isEmpty()){
+                            mobileno.setError("Please Enter Mobile Number");
+                        }else {
+                            // First registration: the row is inserted right away, and the 100-coin
+                            // reward is recorded only when the dialog's collect button is pressed.
+                            database.ins_user(fnm,lnm,mail,mno,cntry);
+                            CollectPoinDailog(100);
+                        }
+                    }
+                }
+            });
+        }else {
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            Dialog dialog = new Dialog(UserProfile.this);
+            dialog.setContentView(dialogView);
+            dialog.setCancelable(false);
+
+            // Retry only dismisses the dialog once a network is reported. It does not rerun the
+            // setup above.
+            retrye=(Button)dialogView.findViewById(R.id.retryeButton);
+            retrye.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if(isNetworkConnected()){
+                        dialog.dismiss();
+                    }else {
+                        TastyToast.makeText(UserProfile.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
+                    }
+                }
+            });
+            dialog.show();
+        }
+    }
+    /**
+     * Any active network counts as connected, whether or not it actually reaches the internet.
+     */
+    private boolean isNetworkConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return (connectivityManager.getActiveNetworkInfo() != null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    /**
+     * Also used to refresh the balance after a reward and on every resume.
+     */
+    public void GetTotalPoint(){
+        total_point=(TextView)findViewById(R.id.total_point);
+
+        ImageView gift = (ImageView) findViewById(R.id.gift);
+        ImageView dollarImageview = (ImageView) findViewById(R.id.dollarImageview);
+        Glide.with(UserProfile.this).load(R.drawable.coins).into(dollarImageview);
+
+        gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The target is stored in the field before IntentActivity, because
+                // ActivityIntent(0) may run later from an ad callback.
+                intent = new Intent(UserProfile.this, MainCards.class);
+                IntentActivity(0);
+            }
+        });
+
+        final Database database=new Database(this);
+        String income=database.sum_income();
+        String withdraw=database.withdraw_amount();
+
+        // A non-null withdraw value takes precedence over income. "00" is shown only when both are
+        // null.
+        if(withdraw == null){
+            if(income == null){
+                total_point.setText("00");
+            }else {
+                total_point.setText(income);
+            }
+        }else {
+            total_point.setText(withdraw);
+        }
+    }
+    /**
+     * The collect button stays hidden behind a 10-second countdown. The transaction is written
+     * only when it is pressed.
+     */
+    public void CollectPoinDailog(final int point){
+        collectDailog=new Dialog(this);
+        collectDailog.setContentView(R.layout.collectpoint_item);
+        collectDailog.setCancelable(false);
+
+        final Button collectButton=(Button)collectDailog.findViewById(R.id.collectPointButton);
+        TextView message=(TextView)collectDailog.findViewById(R.id.Message);
+        final TextView TimerText=(TextView)collectDailog.findViewById(R.id.TimerText);
+
+        final CardView TimerCardview=(CardView)collectDailog.findViewById(R.id.TimerCardview);
+
+        //Native ADS
+        NativeAdLayout NativeAdLayout=collectDailog.findViewById(R.id.NativeAdLayout);
+
+        if(SplashActivity.AdTypeSplash.matches("1")&&SplashActivity.FBAdsStatusSplash.matches("0")){
+            if(SplashActivity.FBAdsNativeStatus.matches("0")){
+                FacebookAdsHelper.loadNativeAd(UserProfile.this,NativeAdLayout,SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+            }
+        }else if(SplashActivity.AdTypeSplash.matches("2")&&SplashActivity.AdmobAdsStatusSplash.matches("0")&&SplashActivity.AdmobAdsNativeStatus.matches("0")){
+            FrameLayout google_ad_container = (FrameLayout) collectDailog.findViewById(R.id.NativeAdsFramelayout);
+            AdmobAdsHelper.LoadAdmobNativeAds(UserProfile.this,SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),google_ad_container);
+        }
+        new CountDownTimer(10000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                // Shows whole seconds left, e.g. 4300 ms remaining gives "00:04".
+                TimerText.setText("00:0"+millisUntilFinished / 1000);
+            }
+            public void onFinish() {
+               TimerCardview.setVisibility(View.GONE);
+                collectButton.setVisibility(View.VISIBLE);
+            }
+        }.start();
+
+        message.setText("You Collect "+point+" Coin.");
+        collectDailog.show();
+
+        collectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Recorded under "Registration". pos 2 then refreshes the displayed balance.
+                database.insert_trns("Registration",point);
+                if(collectDailog.isShowing()){
+                    collectDailog.dismiss();
+                }
+                IntentActivity(2);
+            }
+        });
+    }
+
+    /**
+     * pos selects what happens after any interstitial closes or fails: 0 opens the stored intent,
+     * 1 handles an existing registration, 2 refreshes points.
+     */
+    private void IntentActivity(int pos){
+        ConstantClass.CountAdsClick(UserProfile.this);
+        // Ads are considered only when the click count kept by FacebookAdsHelper is a multiple of
+        // DelayClickCountSplash, e.g. with 3, on counts 3, 6, 9. Other clicks go straight to the
+        // action.
+        if(FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0){
+            // If either of these settings is nonzero, one network is used, chosen by AdTypeSplash.
+            if(SplashActivity.AdsChangeClickSplash != 0 || SplashActivity.DelayDayCountSplash != 0){
+                if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
+                    ShowFacebookInterstitialAds(pos);
+                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                    ShowAdmobInterstitialAds(pos);
+                }else {
+                    ActivityIntent(pos);
+                }
+            }else {
+                // Per-network cadences apply only when every click qualifies. Both delays are at
+                // least 1, which keeps the modulo checks below from dividing by zero.
+                if(SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1){
+                    // When both cadences fall due on the same click, Facebook is shown if the
+                    // AdMob interval is smaller; otherwise AdMob is shown.
+                    if(FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
+                            && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash){
+                            ShowFacebookInterstitialAds(pos);
+                        }else {
+                            ShowAdmobInterstitialAds(pos);
+                        }
+                    }else if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")){
+                        // Facebook is due here, but AdMob takes the click if it is also due and
+                        // enabled.
+                        if(SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                            ShowAdmobInterstitialAds(pos);
+                        }else {
+                            ShowFacebookInterstitialAds(pos);
+                        }
+                    }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                        // AdMob is due here, but Facebook takes the click if it is also due and
+                        // enabled.
+                        if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")){
+                            ShowFacebookInterstitialAds(pos);
+                        }else {
+                            ShowAdmobInterstitialAds(pos);
+                        }
+                    }else {
+                        ActivityIntent(pos);
+                    }
+                }else {
+                    //Normal
+                    if(SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0){
+                        // The two counters alternate runs of ads. Example: FB show count 2, AdMob
+                        // show count 1, starting with CountFBAdsClick 1. Clicks 1 and 2 show
+                        // Facebook; after the second, FB is set to 0 and AdMob to 1. Click 3 shows
+                        // AdMob, then FB is reset to 1 and AdMob to 0.
+                        if(SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0){
+                            ShowFacebookInterstitialAds(pos);
+                            SplashActivity.CountFBAdsClick++;
+                            if(SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash){
+                                SplashActivity.CountFBAdsClick = 0;
+                                SplashActivity.CountAdmobAdsClick = 1;
+                            }
+                        }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0){
+                            ShowAdmobInterstitialAds(pos);
+                            SplashActivity.CountAdmobAdsClick++;
+                            if(SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash){
+                                SplashActivity.CountFBAdsClick = 1;
+                                SplashActivity.CountAdmobAdsClick = 0;
+                            }
+                        }
+                    }else {
+                        if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
+                            ShowFacebookInterstitialAds(pos);
+                        }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                            ShowAdmobInterstitialAds(pos);
+                        }else {
+                            ActivityIntent(pos);
+                        }
+                    }
+                }
+            }
+        }else {
+            ActivityIntent(pos);
+        }
+    }
+
+    private void ShowAdmobInterstitialAds(int pos){
+        // A new interstitial is created and loaded on each call. The loading dialog stays up until
+        // a callback dismisses it.
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdmobAdsHelper admobAdsHelper = AdmobAdsHelper.getAdmobInstance();
+        mInterstitialAd = admobAdsHelper.createAdmobInterstitialAD(UserProfile.this,SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
+        mInterstitialAd.loadAd(adRequest);
+        ConstantClass.AdsLoadingDialog(UserProfile.this);
+
+        mInterstitialAd.setAdListener(new AdListener(){
+            public void onAdLoaded() {
+                // Shown only if actually loaded. Otherwise this counts as a failure and the
+                // pending action runs at once.
+                if (mInterstitialAd.isLoaded() && mInterstitialAd != null){
+                    mInterstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                }else {
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(pos);
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(pos);
+            }
+
+            public void onAdClicked() {
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+            }
+
+            // The pending action runs only after the user closes the ad, so navigation never
+            // happens underneath it.
+            public void onAdClosed() {
+                ConstantClass.ad_load_dialoog.dismiss();
+                // Drops the reference so the next call builds a fresh ad.
+                mInterstitialAd=null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ActivityIntent(pos);
+            }
+        });
+    }
+
+    /**
+     * Mirrors the AdMob flow: every outcome dismisses the loading dialog, and closing or failing
+     * continues with ActivityIntent.
+     */
+    private void ShowFacebookInterstitialAds(int posi){
+        FacebookAdsHelper facebookAdsHelper = FacebookAdsHelper.getFacebookInstance();
+        interstitialAd = facebookAdsHelper.createFacebookInterstitialAD(UserProfile.this,SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
+        interstitialAd.loadAd();
+        ConstantClass.AdsLoadingDialog(UserProfile.this);
+
+        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // The dismissed ad is destroyed and cleared, so each show needs a new load.
+                interstitialAd.destroy();
+                interstitialAd=null;
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ActivityIntent(posi);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // onError can arrive after the reference was cleared, hence the null check before
+                // destroying.
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                    interstitialAd=null;
+                }
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialoog.dismiss();
+                ActivityIntent(posi);
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()){
+                    interstitialAd.show();
+                    ConstantClass.ad_load_dialoog.dismiss();
+                }else {
+                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialoog.dismiss();
+                    ActivityIntent(posi);
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+    }
+
+    public void ActivityIntent(int pos){
+        if (pos == 0){
+            startActivity(intent);
+        }else if (pos == 1){
+            // Reached for an already registered user; inserts the submitted values again before
+            // the warning toast.
+            database.ins_user(fnm,lnm,mail,mno,cntry);
+            TastyToast.makeText(UserProfile.this, "You Already Registered...", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
+        }else if (pos == 2){
+            GetTotalPoint();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GetTotalPoint();
+        // Reports this screen as live after a 1-second delay on resume and as not live 0.5 seconds
+        // after pause.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser,true);
+            }
+        },1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser,false);
+            }
+        },500);
+    }
+}
