@@ -33,7 +33,7 @@ import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.Mind.MainTap;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.chess.ChessMainActivity;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.connect4.MainActivityConnect4;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.g2048.Main2048;
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.snakeAndLadder.SnakeAndLadderBoard;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.snakeAndLadder.SnakeAndLadderMainActivity;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Utils;
 
@@ -108,7 +108,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                         IntentActivity(0);
                         break;
                     case 2:
-                        intent = new Intent(activity, SnakeAndLadderBoard.class);
+                        intent = new Intent(activity, SnakeAndLadderMainActivity.class);
                         IntentActivity(0);
                         break;
                     case 3:
