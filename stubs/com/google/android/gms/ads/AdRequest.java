@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (not served here): AdRequest, an ad request with no targeting.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
