@@ -50,6 +50,12 @@ public class MainPuzzel extends Activity {
     private final static String MAIN_ACTIVITY_TAG = "Puzzel_MainActivity";
 
     private NativeAdLayout NativeBannerAdLayout;
+
+    /** The folder under the app's assets that holds this screen's game page. */
+    protected String gameFolder() {
+        return "puzzel";
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,7 +137,7 @@ public class MainPuzzel extends Activity {
                 mWebView.restoreState(savedInstanceState);
             } else {
                 final String languageCode = Locale.getDefault().getLanguage();
-                mWebView.loadUrl("file:///android_asset/puzzel/index.html?lang=" + languageCode);
+                mWebView.loadUrl("file:///android_asset/" + gameFolder() + "/index.html?lang=" + languageCode);
             }
 
             // Adding short information about fullscreen mode
@@ -178,7 +184,7 @@ public class MainPuzzel extends Activity {
                     if (ConstantClass.isConnected(MainPuzzel.this)) {
                         // Starting a new copy and finishing this one runs onCreate again, so the
                         // web view is set up once the device is online.
-                        Intent intent = new Intent(MainPuzzel.this, MainPuzzel.class);
+                        Intent intent = new Intent(MainPuzzel.this, getClass());
                         startActivity(intent);
                         finish();
                     } else {
@@ -216,7 +222,7 @@ public class MainPuzzel extends Activity {
         final String languageCode = Locale.getDefault().getLanguage();
         // The web view only exists when the device was online at creation
         if (mWebView != null) {
-            mWebView.loadUrl("file:///android_asset/puzzel/index.html?lang=" + languageCode);
+            mWebView.loadUrl("file:///android_asset/" + gameFolder() + "/index.html?lang=" + languageCode);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
