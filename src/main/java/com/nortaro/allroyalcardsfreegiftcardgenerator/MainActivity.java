@@ -907,10 +907,10 @@ public class MainActivity extends AppCompatActivity {
                                 ed.putInt("left", 1);
                                 ed.commit();
                             }
-                            // When the stored date equals today, it is reset to "Aa" with left 0.
+                            // When the stored date equals today, it stays with left 0, so the reward comes once a day.
                             // Any other stored date is replaced by today with left 1.
                             if (td.equals(date_n)) {
-                                ed.putString("date", "Aa");
+                                ed.putString("date", date_n);
                                 ed.putInt("left", 0);
                                 ed.commit();
                             } else {

@@ -1,0 +1,103 @@
+package com.nortaro.allroyalcardsfreegiftcardgenerator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's tiles that act in place: Instagram share and Rate Us. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTilesTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestApp.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void tap(int tile) {
+        RecyclerView list = main.findViewById(R.id.mainlistRecyclerview);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, tile);
+        holder.itemView.performClick();
+    }
+
+    private void tapInstagram() {
+        tap(10);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(31);
+    }
+
+    @Test
+    public void instagramWithoutTheAppAsksToInstallIt() {
+        tapInstagram();
+        assertEquals("Please Install Instagram..", ShadowToast.getTextOfLatestToast());
+        assertNull(new Database(main).sum_income());
+    }
+
+    @Test
+    public void instagramSharesThenPays100OnceADay() {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(main.getPackageManager()).installPackage(instagram);
+        tapInstagram();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.instagram.android", share.getPackage());
+
+        Dialog collect = ShadowDialog.getLatestDialog();
+        TestApp.idle(11);
+        collect.findViewById(R.id.collectPointButton).performClick();
+        TestApp.idle(1);
+        assertEquals("100", new Database(main).sum_income());
+
+        tapInstagram();
+        assertEquals("Today Your get 100 Coins , Better Luck Tomorrow.", ShadowToast.getTextOfLatestToast());
+        tapInstagram();
+        assertEquals("Today Your get 100 Coins , Better Luck Tomorrow.", ShadowToast.getTextOfLatestToast());
+        assertEquals("100", new Database(main).sum_income());
+    }
+
+    @Test
+    public void rateUsOpensTheStorePage() {
+        tap(8);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=" + main.getPackageName()), store.getData());
+
+        // Nothing handles market: here, so the web page opens.
+        Uri web = Uri.parse("http://play.google.com/store/apps/details?id=" + main.getPackageName());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(8);
+        assertEquals(web, shadowOf(main).getNextStartedActivity().getData());
+    }
+}
