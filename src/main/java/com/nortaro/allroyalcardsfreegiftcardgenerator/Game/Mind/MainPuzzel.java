@@ -227,7 +227,7 @@ public class MainPuzzel extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName,ConstantClass.LiveUser,false);
+                ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName,ConstantClass.LiveUser,true);
             }
         },500);
 
