@@ -228,7 +228,7 @@ public class InviteFriends extends AppCompatActivity {
 
                 public void onFinish() {
 
-                    // This timer is only created, never started
+                    // Waits 30 seconds after the share sheet, then pays or refuses
                     countDownTimer = new CountDownTimer(30000, 1000) {
 
 
@@ -257,7 +257,7 @@ public class InviteFriends extends AppCompatActivity {
                                 TastyToast.makeText(InviteFriends.this, "Sorry You Collected Today Coin Better Luck Tomorrow", TastyToast.LENGTH_SHORT, TastyToast.CONFUSING);
                             }
                         }
-                    };
+                    }.start();
                 }
 
             }.start();

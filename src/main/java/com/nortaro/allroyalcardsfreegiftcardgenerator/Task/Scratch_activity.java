@@ -262,12 +262,12 @@ public class Scratch_activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The final retry starts the 6-hour cooldown and schedules an alarm for the same
-                // span. It also sets lucky_spin, which is what lets updateCountDownText write to
+                // span. It also sets scratch_card1, which is what lets updateCountDownText write to
                 // txt_timer.
                 if (left == 0) {
                     startTimer();
                     ConstantClass.setAlarmScratch(Scratch_activity.this, START_TIME_IN_MILLIS);
-                    Utils.setPref(getApplicationContext(), Utils.lucky_spin, true);
+                    Utils.setPref(getApplicationContext(), Utils.scratch_card1, true);
                     if (dialog != null) {
                         dialog.show();
                     }
@@ -321,7 +321,7 @@ public class Scratch_activity extends AppCompatActivity {
 
     /**
      * When the timer is not running and less than the full span is left, the cooldown counts as
-     * over. lucky_spin is cleared and the time goes back to 6 hours for the next round.
+     * over. scratch_card1 is cleared and the time goes back to 6 hours for the next round.
      */
     private void Updatetimer() {
         if (mTimerRunning) {
@@ -329,7 +329,7 @@ public class Scratch_activity extends AppCompatActivity {
             updateCountDownText();
         } else {
             if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
-                Utils.setPref(getApplicationContext(), Utils.lucky_spin, false);
+                Utils.setPref(getApplicationContext(), Utils.scratch_card1, false);
                 mTimeLeftInMillis = START_TIME_IN_MILLIS;
                 updateCountDownText();
             }
@@ -348,9 +348,9 @@ public class Scratch_activity extends AppCompatActivity {
 
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, seconds);
 
-        // The text only reaches the dialog while lucky_spin is true. Otherwise only the format
+        // The text only reaches the dialog while scratch_card1 is true. Otherwise only the format
         // field changes.
-        if (Utils.getPref(getApplicationContext(), Utils.lucky_spin, false)) {
+        if (Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
             txt_timer.setText(format);
         }
     }
