@@ -112,6 +112,8 @@ public class Scratch_activity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         new PrefData(this);
+        // Looked up on both paths: the retry listener below is set online and offline.
+        retry = findViewById(R.id.retry);
 
         //*********** Internet Check ***********
 
@@ -136,7 +138,6 @@ public class Scratch_activity extends AppCompatActivity {
                     AdmobAdsHelper.loadBanner(this, admobAdview);
                 }
             }
-            retry = findViewById(R.id.retry);
             header = findViewById(R.id.header);
             // Builds the countdown dialog and binds txt_timer. This only happens when a connection
             // exists, so offline the dialog field stays null.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,5 +132,14 @@ public class ScratchCardTest {
         assertFalse(Utils.getPref(activity, Utils.scratch_card1, false));
         assertFalse(activity.dialog.isShowing());
         assertEquals("10", text(activity.getWindow().getDecorView(), R.id.left));
+    }
+
+    @Test
+    public void offlineShowsTheNoInternetDialog() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Scratch_activity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.retryeButton) != null);
     }
 }
