@@ -648,8 +648,9 @@ public class Questions extends AppCompatActivity {
                 int i = 50;
                 // If no withdraw amount is stored yet, or it is not a number, Integer.parseInt
                 // throws. The catch then skips the withdraw update, and the display falls back to
-                // the income sum.
-                int se = Integer.parseInt(withdraw) + i;
+                // the income sum. The withdraw amount already counts the 50 recorded above, so
+                // the stored balance adds nothing more.
+                int se = Integer.parseInt(withdraw);
                 database.insert_withdraw(se);
 
             } catch (Exception e) {
