@@ -379,8 +379,8 @@ public class LuckySpin extends AppCompatActivity {
 
     /**
      * If the timer is not running and the time left is below the full period, the countdown has
-     * ended. The lock flag is cleared and the time is reset to 6 hours. At exactly the full period
-     * nothing changes.
+     * ended. The lock flag is cleared, the time is reset to 6 hours and the 15 spins are given
+     * back. At exactly the full period nothing changes.
      */
     private void Updatetimer() {
         if (mTimerRunning) {
@@ -389,6 +389,9 @@ public class LuckySpin extends AppCompatActivity {
         } else if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
             Utils.setPref(getApplicationContext(), Utils.lucky_spin, false);
             mTimeLeftInMillis = START_TIME_IN_MILLIS;
+            left = 15;
+            getSharedPreferences("LeftSpinSpecial", MODE_PRIVATE).edit().putInt("left", left).commit();
+            spin_left.setText("" + left);
             updateCountDownText();
         }
     }

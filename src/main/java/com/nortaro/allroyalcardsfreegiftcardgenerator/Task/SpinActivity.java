@@ -378,6 +378,7 @@ public class SpinActivity extends AppCompatActivity {
 
             SharedPreferences pref = getSharedPreferences("LeftSpin", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor1 = pref.edit();
+            left = 10;
             editor1.putInt("left", 10);
             spin_left.setText("10");
             editor1.commit();
