@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class QuizTest {
     }
 
     @Test
-    public void sliderCyclesAndPlayLocksSetsTheAlarmAndOpensTheQuestions() {
+    public void sliderCyclesAndPlayLocksSetsTheAlarmAndOpensTheQuestions() throws InterruptedException {
         TestApp.start();
         Quiz quiz = open().get();
         SliderView slider = quiz.findViewById(R.id.imageSlider);
@@ -58,8 +59,16 @@ public class QuizTest {
             for (int i = 0; i < 5; i++) {
                 assertEquals(i == page, slider.getChildAt(i).getVisibility() == View.VISIBLE);
             }
-            assertNotNull(((ImageView) slider.getChildAt(page).findViewById(R.id.iv_auto_image_slider)).getDrawable());
             TestApp.idle(2);
+        }
+        // Glide decodes the pictures on its own threads: wait (bounded) for each to reach its page.
+        for (int i = 0; i < 5; i++) {
+            ImageView picture = slider.getChildAt(i).findViewById(R.id.iv_auto_image_slider);
+            for (int tries = 0; tries < 200 && picture.getDrawable() == null; tries++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(picture.getDrawable());
         }
         assertNull(ShadowDialog.getLatestDialog());
 
