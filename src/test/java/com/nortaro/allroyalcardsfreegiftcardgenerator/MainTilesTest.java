@@ -15,7 +15,18 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.DailyOffer;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.GamingActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.InviteFriends;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.LuckySpin;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.LuckyVideo;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Quiz;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Scratch_activity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.SpinActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Transaction;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.UserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's tiles that act in place: Instagram share and Rate Us. */
+/** The main screen's tiles: the screens they open, the Instagram share and Rate Us. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTilesTest {
 
@@ -80,6 +91,26 @@ public class MainTilesTest {
         tapInstagram();
         assertEquals("Today Your get 100 Coins , Better Luck Tomorrow.", ShadowToast.getTextOfLatestToast());
         assertEquals("100", new Database(main).sum_income());
+    }
+
+    @Test
+    public void eachTileAndButtonOpensItsScreenThroughTheAdGate() {
+        Class<?>[] screens = {DailyOffer.class, SpinActivity.class, Quiz.class, GamingActivity.class, LuckyVideo.class,
+                InviteFriends.class, LuckySpin.class, Scratch_activity.class, null, UserProfile.class};
+        for (int tile = 0; tile < screens.length; tile++) {
+            if (screens[tile] != null) {
+                tap(tile);
+                TestApp.idle(1);
+                assertEquals(screens[tile].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        int[] buttons = {R.id.TransectionLinearLayout, R.id.RedeemLinearLayout, R.id.gift};
+        Class<?>[] opened = {Transaction.class, MainCards.class, MainCards.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            TestApp.idle(1);
+            assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
