@@ -184,7 +184,7 @@ public class MainPuzzel extends Activity {
                     if (ConstantClass.isConnected(MainPuzzel.this)) {
                         // Starting a new copy and finishing this one runs onCreate again, so the
                         // web view is set up once the device is online.
-                        Intent intent = new Intent(MainPuzzel.this, getClass());
+                        Intent intent = new Intent(MainPuzzel.this, MainPuzzel.this.getClass());
                         startActivity(intent);
                         finish();
                     } else {
@@ -258,11 +258,11 @@ public class MainPuzzel extends Activity {
 
     private void applyFullScreen(final boolean isFullScreen) {
         if (isFullScreen) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
