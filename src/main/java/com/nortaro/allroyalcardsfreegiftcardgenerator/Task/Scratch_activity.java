@@ -322,7 +322,8 @@ public class Scratch_activity extends AppCompatActivity {
 
     /**
      * When the timer is not running and less than the full span is left, the cooldown counts as
-     * over. scratch_card1 is cleared and the time goes back to 6 hours for the next round.
+     * over. scratch_card1 is cleared, the time goes back to 6 hours for the next round, and the
+     * ten cards come back, stored in "mypref2" and shown.
      */
     private void Updatetimer() {
         if (mTimerRunning) {
@@ -332,6 +333,9 @@ public class Scratch_activity extends AppCompatActivity {
             if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
                 Utils.setPref(getApplicationContext(), Utils.scratch_card1, false);
                 mTimeLeftInMillis = START_TIME_IN_MILLIS;
+                left = 10;
+                getSharedPreferences("mypref2", MODE_PRIVATE).edit().putInt("left", left).commit();
+                ((TextView) findViewById(R.id.left)).setText(left + "");
                 updateCountDownText();
             }
         }

@@ -116,6 +116,16 @@ public class ScratchCardTest {
         ShadowSystemClock.advanceBy(Duration.ofHours(6));
         TestApp.idle(1);
         assertFalse(Utils.getPref(again, Utils.scratch_card1, false));
+        assertEquals("10", text(again.getWindow().getDecorView(), R.id.left));
+
+        // The reminder's screen, opened after the lock, has the ten cards back and pays again.
+        Scratch_activity reopened = Robolectric.buildActivity(Scratch_activity.class).setup().get();
+        TestApp.idle(1);
+        assertFalse(reopened.dialog.isShowing());
+        int before = Integer.parseInt(new Database(reopened).sum_income());
+        String value = scratchAndCollect(reopened);
+        assertEquals(before + Integer.parseInt(value), Integer.parseInt(new Database(reopened).sum_income()));
+        assertEquals("9", text(reopened.getWindow().getDecorView(), R.id.left));
     }
 
     @Test
