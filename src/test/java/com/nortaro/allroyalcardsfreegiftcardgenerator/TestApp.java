@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +29,38 @@ public final class TestApp {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    public static void disconnect() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
     /** Connects, runs the splash until it has stored the configuration, and returns it. */
     public static SplashActivity start() {
         connect();
+        SplashActivity.CountFBAdsClick = 1;
+        SplashActivity.CountAdmobAdsClick = 1;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(4);
         return splash;
+    }
+
+    /** Alternating ad mode on an ad click, with neither network's turn open: the screens must still go on. */
+    public static void noAdTurn() {
+        SplashActivity.AdsChangeClickSplash = 0;
+        SplashActivity.DelayDayCountSplash = 0;
+        SplashActivity.DelayClickCountSplash = 2;
+        FacebookAdsHelper.countValue = 0;
+        SplashActivity.FBAdsShowClickSplash = 2;
+        SplashActivity.AdmobAdsShowClickSplash = 2;
+        SplashActivity.CountFBAdsClick = 0;
+        SplashActivity.CountAdmobAdsClick = 0;
+    }
+
+    /** Forgets the screens started so far (the splash's login among them), so a test reads only its own. */
+    public static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     public static void idle(long seconds) {
