@@ -728,9 +728,9 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
 
-        // The label is written only while the cool-down flag is set, so format is still updated
-        // when the flag is clear but nothing is shown.
-        if (Utils.getPref(getApplicationContext(), Utils.lucky_timer, false)) {
+        // The label is written only while the cool-down flag is set and the countdown dialog
+        // exists (it is not built offline), so format is still updated when nothing is shown.
+        if (Utils.getPref(getApplicationContext(), Utils.lucky_timer, false) && txt_timer != null) {
             txt_timer.setText(format);
         }
     }
@@ -1113,6 +1113,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    }else {
+                        ActivityIntent(j);
                     }
                 }else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")){

@@ -168,9 +168,11 @@ public class InviteFriends extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
-                        // A retry that succeeds only closes this dialog; the setup in the other
-                        // branch is not re-run.
+                        // A retry once online restarts this screen with its own intent, so the
+                        // branch above sets it up.
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast tt = TastyToast.makeText(InviteFriends.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         tt.setGravity(Gravity.CENTER, 0, 0);
@@ -350,9 +352,10 @@ public class InviteFriends extends AppCompatActivity {
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis) - (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
 
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-        // The timer text changes only while the invite_friend pref is true. Once Updatetimer
-        // clears the pref, the dialog keeps the last text it was given.
-        if (Utils.getPref(getApplicationContext(), Utils.invite_friend, false)) {
+        // The timer text changes only while the invite_friend pref is true and the countdown
+        // dialog exists (it is not built offline). Once Updatetimer clears the pref, the dialog
+        // keeps the last text it was given.
+        if (Utils.getPref(getApplicationContext(), Utils.invite_friend, false) && txt_timer != null) {
             txt_timer.setText(format);
         }
     }
@@ -608,6 +611,8 @@ public class InviteFriends extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(ActivityCode);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(ActivityCode);

@@ -139,8 +139,8 @@ public class LuckyVideo extends AppCompatActivity {
             });
 
         } else {
-            // Offline, the card click, countdown dialog and point total are never set up. Retry
-            // only dismisses this dialog once a network is present.
+            // Offline, the card click, countdown dialog and point total are not set up. Retry, once
+            // a network is present, restarts the screen with its own intent so they are.
             View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             Dialog dialog = new Dialog(this);
             dialog.setContentView(view);
@@ -151,6 +151,8 @@ public class LuckyVideo extends AppCompatActivity {
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast toast = TastyToast.makeText(LuckyVideo.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -222,7 +224,7 @@ public class LuckyVideo extends AppCompatActivity {
     /**
      * The "days" variable holds the hours within the current day. For example, 3,725,000 ms gives
      * 1 h, 2 min and 5 s, shown as "01:02:05". The timer text is written only while the
-     * lucky-video flag is set.
+     * lucky-video flag is set and the countdown dialog exists (it is not built offline).
      */
     private void updateCountDownText() {
         int days = (int) TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis);
@@ -236,7 +238,7 @@ public class LuckyVideo extends AppCompatActivity {
 
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", days, minutes, seconds);
 
-        if (Utils.getPref(getApplicationContext(), Utils.luckey_video, false)) {
+        if (Utils.getPref(getApplicationContext(), Utils.luckey_video, false) && txt_timer != null) {
             txt_timer.setText(format);
         }
 
@@ -457,6 +459,8 @@ public class LuckyVideo extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(CountNumber);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(CountNumber);

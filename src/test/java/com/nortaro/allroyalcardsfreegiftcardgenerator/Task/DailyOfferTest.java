@@ -8,19 +8,25 @@ import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyOfferTest {
@@ -87,5 +93,41 @@ public class DailyOfferTest {
         assertTrue(shown(restart, R.id.gift1));
         assertFalse(shown(restart, R.id.gift9));
         claim(restart, R.id.gift1, 80);
+    }
+
+    @Test
+    public void everyAdGateGoesOnWithNoAdTurn() {
+        TestApp.start();
+        DailyOffer a = open();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        a.findViewById(R.id.gift).performClick();
+        assertEquals(MainCards.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.findViewById(R.id.gift1).performClick();
+        TestApp.idle(11);
+        TestApp.noAdTurn();
+        ShadowDialog.getLatestDialog().findViewById(R.id.collectPointButton).performClick();
+        assertEquals("80", text(a, R.id.total_point));
+        TestApp.noAdTurn();
+        a.dialog.findViewById(R.id.exitButton).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void offlineWithTheLockRunningShowsRetryWhichRestartsOnline() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestApp.start();
+        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.lucky_timer, true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs1", 0).edit().putBoolean("timerRunning1", true)
+                .putLong("endTime1", System.currentTimeMillis() + 60000).commit();
+        TestApp.disconnect();
+        DailyOffer a = open();
+        TestApp.idle(2);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        retry.findViewById(R.id.retryeButton).performClick();
+        assertEquals(DailyOffer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -67,13 +68,18 @@ public class InviteFriendsTest {
         assertTrue(((TextView) shown(R.id.txt_timer).findViewById(R.id.txt_timer)).getText().toString().startsWith("05:59:"));
     }
 
-    @Test
-    public void aShareWithinTheLockPaysNothingAndTheLockEnds() {
-        TestApp.start();
+    /** A share made a minute before the 6-hour lock ends. */
+    private static void lockRunning() {
         Utils.setPref(RuntimeEnvironment.getApplication(), Utils.invite_friend, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs20", Context.MODE_PRIVATE).edit()
                 .putBoolean("timerRunning1", true).putLong("millisLeft1", 21600000)
                 .putLong("endTime1", System.currentTimeMillis() + 60000).commit();
+    }
+
+    @Test
+    public void aShareWithinTheLockPaysNothingAndTheLockEnds() {
+        TestApp.start();
+        lockRunning();
         InviteFriends activity = Robolectric.buildActivity(InviteFriends.class).setup().get();
         activity.findViewById(R.id.share).performClick();
         TestApp.idle(31);
@@ -87,5 +93,40 @@ public class InviteFriendsTest {
         activity.findViewById(R.id.share).performClick();
         TestApp.idle(31);
         assertTrue(shown(R.id.collectPointButton) != null);
+    }
+
+    @Test
+    public void everyAdGateGoesOnWithNoAdTurn() {
+        TestApp.start();
+        InviteFriends activity = Robolectric.buildActivity(InviteFriends.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        activity.findViewById(R.id.gift).performClick();
+        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.share).performClick();
+        TestApp.idle(41);
+        TestApp.noAdTurn();
+        shown(R.id.collectPointButton).findViewById(R.id.collectPointButton).performClick();
+        assertEquals("100", ((TextView) activity.findViewById(R.id.total_point)).getText().toString());
+        TestApp.noAdTurn();
+        shown(R.id.exitButton).findViewById(R.id.exitButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineWithTheLockRunningShowsRetryWhichRestartsOnline() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestApp.start();
+        lockRunning();
+        TestApp.disconnect();
+        InviteFriends activity = Robolectric.buildActivity(InviteFriends.class).setup().get();
+        TestApp.idle(2);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        retry.findViewById(R.id.retryeButton).performClick();
+        assertFalse(retry.isShowing());
+        assertEquals(InviteFriends.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

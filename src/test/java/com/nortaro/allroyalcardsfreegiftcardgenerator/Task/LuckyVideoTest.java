@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -51,13 +53,18 @@ public class LuckyVideoTest {
         assertTrue(text(activity.dialog, R.id.txt_timer).startsWith("00:59:"));
     }
 
-    @Test
-    public void theLockCountsFromItsEndTimeAndThenLetsTheVideoPayAgain() {
-        TestApp.start();
+    /** A video collected two minutes before the hour's lock ends. */
+    private static void lockRunning() {
         Utils.setPref(RuntimeEnvironment.getApplication(), Utils.luckey_video, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs2", Context.MODE_PRIVATE).edit()
                 .putBoolean("timerRunning1", true).putLong("millisLeft1", 3600000)
                 .putLong("endTime1", System.currentTimeMillis() + 120000).commit();
+    }
+
+    @Test
+    public void theLockCountsFromItsEndTimeAndThenLetsTheVideoPayAgain() {
+        TestApp.start();
+        lockRunning();
         LuckyVideo activity = Robolectric.buildActivity(LuckyVideo.class).setup().get();
         TestApp.idle(1);
         activity.findViewById(R.id.lvideo).performClick();
@@ -70,5 +77,43 @@ public class LuckyVideoTest {
         Dialog collect = ShadowDialog.getLatestDialog();
         assertNotSame(activity.dialog, collect);
         assertEquals("Waite untill timer not finish.", text(collect, R.id.Message));
+    }
+
+    @Test
+    public void everyAdGateGoesOnWithNoAdTurn() {
+        TestApp.start();
+        LuckyVideo activity = Robolectric.buildActivity(LuckyVideo.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        activity.findViewById(R.id.gift).performClick();
+        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.lvideo).performClick();
+        Dialog collect = ShadowDialog.getLatestDialog();
+        TestApp.idle(30);
+        TestApp.noAdTurn();
+        collect.findViewById(R.id.collectPointButton).performClick();
+        assertFalse(collect.isShowing());
+        assertEquals("100", new Database(activity).sum_income());
+        activity.findViewById(R.id.lvideo).performClick();
+        TestApp.noAdTurn();
+        activity.dialog.findViewById(R.id.exitButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void offlineWithTheLockRunningShowsRetryWhichRestartsOnline() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestApp.start();
+        lockRunning();
+        TestApp.disconnect();
+        LuckyVideo activity = Robolectric.buildActivity(LuckyVideo.class).setup().get();
+        TestApp.idle(2);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        retry.findViewById(R.id.retryeButton).performClick();
+        assertFalse(retry.isShowing());
+        assertEquals(LuckyVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
