@@ -313,8 +313,8 @@ public class LuckySpin extends AppCompatActivity {
                 }
             });
         } else {
-            // The dialog cannot be cancelled. Retry dismisses it only once a network is reported,
-            // and nothing else in onCreate runs on this branch.
+            // The dialog cannot be cancelled, and nothing else in onCreate runs on this branch.
+            // Once a network is reported, retry restarts the screen so onCreate sets it up.
             final View mview = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(mview);
@@ -325,8 +325,10 @@ public class LuckySpin extends AppCompatActivity {
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
-                        TastyToast.makeText(LuckySpin.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                        TastyToast.makeText(LuckySpin.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                     }
                 }
             });
@@ -391,7 +393,9 @@ public class LuckySpin extends AppCompatActivity {
             mTimeLeftInMillis = START_TIME_IN_MILLIS;
             left = 15;
             getSharedPreferences("LeftSpinSpecial", MODE_PRIVATE).edit().putInt("left", left).commit();
-            spin_left.setText("" + left);
+            // Offline the label is never bound.
+            if (spin_left != null)
+                spin_left.setText("" + left);
             updateCountDownText();
         }
     }
@@ -405,9 +409,9 @@ public class LuckySpin extends AppCompatActivity {
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis) - (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
 
-        // The dialog text changes only while spins are locked. Otherwise only the format field is
-        // updated.
-        if (Utils.getPref(getApplicationContext(), Utils.lucky_spin, false)) {
+        // The dialog text changes only while spins are locked and the dialog exists (offline it is
+        // never built). Otherwise only the format field is updated.
+        if (txt_timer != null && Utils.getPref(getApplicationContext(), Utils.lucky_spin, false)) {
             txt_timer.setText(format);
         }
     }
@@ -719,6 +723,8 @@ public class LuckySpin extends AppCompatActivity {
                                 SplashActivity.CountFBAdsClick = 1;
                                 SplashActivity.CountAdmobAdsClick = 0;
                             }
+                        } else {
+                            ActivityIntent(i);
                         }
                     }
                 }
@@ -885,5 +891,17 @@ public class LuckySpin extends AppCompatActivity {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, false);
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline the players are never created.
+        if (win != null)
+            win.release();
+        if (loss != null)
+            loss.release();
+        if (mPlayer2 != null)
+            mPlayer2.release();
     }
 }

@@ -157,12 +157,14 @@ public class Scratch_activity extends AppCompatActivity {
             retrye.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The retry button only closes the dialog once a network is active, and
-                    // nothing else on the screen is set up again.
+                    // Once a network is active, the retry button restarts the screen, so onCreate
+                    // sets it up.
                     if (isNetworkConnected()) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
-                        TastyToast.makeText(Scratch_activity.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
+                        TastyToast.makeText(Scratch_activity.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                     }
                 }
             });
@@ -188,8 +190,8 @@ public class Scratch_activity extends AppCompatActivity {
             editor.commit();
         }
         // Half a second after start, the countdown dialog closes if the timer text reads
-        // "00:00:00". That means the cooldown has already run out.
-        if (Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+        // "00:00:00". That means the cooldown has already run out. Offline there is no dialog.
+        if (dialog != null && Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -299,6 +301,10 @@ public class Scratch_activity extends AppCompatActivity {
      * spent stopped.
      */
     private void startTimer() {
+        // A retry while the cooldown runs starts it again from what is left: the old timer stops.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         long endtime = System.currentTimeMillis();
         // For example, with 6 hours left at time T, mEndTime is T + 21600000.
         mEndTime = endtime + mTimeLeftInMillis;
@@ -353,9 +359,9 @@ public class Scratch_activity extends AppCompatActivity {
 
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, seconds);
 
-        // The text only reaches the dialog while scratch_card1 is true. Otherwise only the format
-        // field changes.
-        if (Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+        // The text only reaches the dialog while scratch_card1 is true and the dialog exists
+        // (offline it is never built). Otherwise only the format field changes.
+        if (txt_timer != null && Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
             txt_timer.setText(format);
         }
     }
@@ -579,6 +585,8 @@ public class Scratch_activity extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(flags);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(flags);

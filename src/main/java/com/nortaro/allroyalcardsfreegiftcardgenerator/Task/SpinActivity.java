@@ -308,14 +308,16 @@ public class SpinActivity extends AppCompatActivity {
             View view=getLayoutInflater().inflate(R.layout.dialog_no_internet,null,false);
             final Dialog dialog=new Dialog(this);
             dialog.setContentView(view);
-            // The dialog cannot be cancelled. Retry dismisses it only when an active network
-            // exists.
+            // The dialog cannot be cancelled. When an active network exists, retry restarts the
+            // screen so onCreate sets it up.
             dialog.setCancelable(false);
             retrye=view.findViewById(R.id.retryeButton);
 
             retrye.setOnClickListener(v -> {
                 if (isNetworkConnected()){
                     dialog.dismiss();
+                    startActivity(getIntent());
+                    finish();
                 }else {
                     Toast toast=TastyToast.makeText(SpinActivity.this, "Check Your Internet Connection", 0, 3);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -380,7 +382,9 @@ public class SpinActivity extends AppCompatActivity {
             SharedPreferences.Editor editor1 = pref.edit();
             left = 10;
             editor1.putInt("left", 10);
-            spin_left.setText("10");
+            // Offline the label is never bound.
+            if (spin_left != null)
+                spin_left.setText("10");
             editor1.commit();
             updateCountDownText();
 
@@ -395,9 +399,9 @@ public class SpinActivity extends AppCompatActivity {
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis)- (int) TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis));
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis)- (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-        // The text is written only while the lock flag is set. Otherwise txt_timer keeps its
-        // previous text.
-        if (Utils.getPref(getApplicationContext(), Utils.spiner_count, false) == true) {
+        // The text is written only while the lock flag is set and the dialog exists (offline it is
+        // never built). Otherwise txt_timer keeps its previous text.
+        if (txt_timer != null && Utils.getPref(getApplicationContext(), Utils.spiner_count, false) == true) {
             txt_timer.setText(format);
         }
 
@@ -555,6 +559,8 @@ public class SpinActivity extends AppCompatActivity {
 
 
                         }
+                    } else {
+                        ActivityIntent(activitycount);
                     }
 
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
@@ -780,6 +786,16 @@ public class SpinActivity extends AppCompatActivity {
 
             }
         }, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Offline the players are never created.
+        if (mPlayer2 != null)
+            mPlayer2.release();
+        if (win != null)
+            win.release();
     }
     public void GetTotalPoint(){
         total_point= findViewById(R.id.total_point);

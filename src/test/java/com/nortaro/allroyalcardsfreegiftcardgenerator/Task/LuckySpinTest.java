@@ -7,13 +7,16 @@ import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adefruandta.spinningwheel.SpinningWheelView;
 import com.nex3z.togglebuttongroup.button.CircularToggle;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,5 +155,37 @@ public class LuckySpinTest {
         choose(after, "100");
         spin(after);
         assertEquals("14", text(after, R.id.spin_left));
+    }
+
+    @Test
+    public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Utils.setPref(app, Utils.lucky_spin, true);
+        endLock("prefs9");
+        TestApp.disconnect();
+        LuckySpin a = Robolectric.buildActivity(LuckySpin.class).setup().get();
+        TestApp.idle(1);
+        Dialog noInternet = ShadowDialog.getLatestDialog();
+        assertTrue(noInternet.isShowing());
+        TestApp.connect();
+        noInternet.findViewById(R.id.retryeButton).performClick();
+        assertFalse(noInternet.isShowing());
+        assertEquals(LuckySpin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theGiftAndTheCountdownsExitGoOnWithNoAdTurn() {
+        LuckySpin a = Robolectric.buildActivity(LuckySpin.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        a.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.dialog.show();
+        a.dialog.findViewById(R.id.exitButton).performClick();
+        TestApp.idle(1);
+        assertFalse(a.dialog.isShowing());
+        assertTrue(a.isFinishing());
     }
 }

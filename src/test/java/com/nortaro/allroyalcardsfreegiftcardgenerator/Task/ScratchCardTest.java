@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -145,11 +145,37 @@ public class ScratchCardTest {
     }
 
     @Test
-    public void offlineShowsTheNoInternetDialog() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(Scratch_activity.class).setup();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.retryeButton) != null);
+    public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestApp.start();
+        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.scratch_card1, true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs10", Context.MODE_PRIVATE).edit()
+                .putBoolean("timerRunning1", true).putLong("endTime1", System.currentTimeMillis() + 60000).commit();
+        TestApp.disconnect();
+        Scratch_activity activity = Robolectric.buildActivity(Scratch_activity.class).setup().get();
+        TestApp.idle(1);
+        Dialog noInternet = ShadowDialog.getLatestDialog();
+        assertTrue(noInternet.isShowing());
+        TestApp.connect();
+        noInternet.findViewById(R.id.retryeButton).performClick();
+        assertFalse(noInternet.isShowing());
+        assertEquals(Scratch_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theGiftAndTheCountdownsExitGoOnWithNoAdTurn() {
+        TestApp.start();
+        Scratch_activity activity = Robolectric.buildActivity(Scratch_activity.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        activity.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.dialog.show();
+        activity.dialog.findViewById(R.id.exitButton).performClick();
+        TestApp.idle(1);
+        assertFalse(activity.dialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 }

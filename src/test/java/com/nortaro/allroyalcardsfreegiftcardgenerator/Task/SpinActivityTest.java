@@ -6,11 +6,15 @@ import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.shown;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.tapAfterTimer;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -111,5 +115,37 @@ public class SpinActivityTest {
         allowance("LeftSpinSpecial", "01-01-2020", 0);
         assertEquals("10", text(Robolectric.buildActivity(SpinActivity.class).setup().get(), R.id.spin_left));
         assertEquals("15", text(Robolectric.buildActivity(LuckySpin.class).setup().get(), R.id.spin_left));
+    }
+
+    @Test
+    public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Utils.setPref(app, Utils.spiner_count, true);
+        endLock("prefs4");
+        TestApp.disconnect();
+        SpinActivity a = Robolectric.buildActivity(SpinActivity.class).setup().get();
+        TestApp.idle(1);
+        Dialog noInternet = ShadowDialog.getLatestDialog();
+        assertTrue(noInternet.isShowing());
+        TestApp.connect();
+        noInternet.findViewById(R.id.retryeButton).performClick();
+        assertFalse(noInternet.isShowing());
+        assertEquals(SpinActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theGiftAndTheCountdownsExitGoOnWithNoAdTurn() {
+        SpinActivity a = Robolectric.buildActivity(SpinActivity.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        a.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.dialog.show();
+        a.dialog.findViewById(R.id.exitButton).performClick();
+        TestApp.idle(1);
+        assertFalse(a.dialog.isShowing());
+        assertTrue(a.isFinishing());
     }
 }
