@@ -57,8 +57,9 @@ public class GameWon extends Activity {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
-                        // This restarts the activity instead of dismissing the dialog, so onCreate
-                        // runs again with a connection.
+                        // This dismisses the dialog and restarts the activity, so onCreate runs
+                        // again with a connection.
+                        dialog.dismiss();
                         startActivity(new Intent(GameWon.this, GameWon.class));
                         finish();
                     } else {
@@ -109,8 +110,8 @@ public class GameWon extends Activity {
 
                         // When both networks are due on the same count, the network with the
                         // larger delay is shown. With FB delay 4, AdMob delay 2 and count 4,
-                        // AdMob's delay is smaller, so Facebook is shown.
-                        if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash){
+                        // AdMob's delay is smaller, so Facebook is shown, unless Facebook is disabled.
+                        if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(requestCode);
                         }else {
                             ShowAdmobInterstitialAds(requestCode);

@@ -69,7 +69,7 @@ public class PlayAgain extends Activity  {
             final Dialog dialog = new Dialog(PlayAgain.this);
             dialog.setContentView(dialoglayoutmain);
             // Back and outside taps cannot close this dialog, so it closes only when retry finds a
-            // network.
+            // network, which restarts the screen online.
             dialog.setCancelable(false);
             retrye = (Button) dialoglayoutmain.findViewById(R.id.retryeButton);
             retrye.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,8 @@ public class PlayAgain extends Activity  {
                 public void onClick(View view) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
-
+                        startActivity(getIntent());
+                        finish();
                     } else {
 
                         Toast tstMessage = TastyToast.makeText(PlayAgain.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
@@ -107,8 +108,8 @@ public class PlayAgain extends Activity  {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
                     //click delay calculation
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        //both networks are due: lower admob delay shows facebook, otherwise admob
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        //both networks are due: lower admob delay shows facebook if enabled, otherwise admob
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(i);
                         } else {
                             ShowAdmobInterstitialAds(i);
@@ -159,6 +160,8 @@ public class PlayAgain extends Activity  {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(i);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     //show FB interstitial ads

@@ -184,8 +184,8 @@ public class Questions extends AppCompatActivity {
             updateQueAndOptions();
         } else {
             // Without a connection none of the quiz views or the timer are set up. The null checks
-            // on countDownTimer in the lifecycle methods depend on this. Retry only dismisses the
-            // dialog and does not build the quiz.
+            // on countDownTimer in the lifecycle methods depend on this. Retry once online restarts
+            // the screen, which then builds the quiz.
             View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(view);
@@ -198,6 +198,8 @@ public class Questions extends AppCompatActivity {
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast toast = TastyToast.makeText(Questions.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -389,12 +391,14 @@ public class Questions extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The quiz is never set up when the screen opened without a connection
-        if (countDownTimer == null) {
+        // The quiz is never set up when the screen opened without a connection, and the correct
+        // dialog's Next starts the next question's countdown.
+        if (countDownTimer == null || (dialogCorrect != null && dialogCorrect.isShowing())) {
             return;
         }
-        // The countdown restarts from its full length and the ring redraws from zero when
-        // returning to this screen.
+        // The countdown restarts from its full length, shown from 20 again, and the ring redraws
+        // from zero when returning to this screen.
+        timeValue = 20;
         countDownTimer.start();
         smoothCircularProgressView.setProgress(0f);
         smoothCircularProgressView.setStartAngle(270f);
@@ -438,8 +442,8 @@ public class Questions extends AppCompatActivity {
                 if (DelayClickCountSplash == 1 && FBAdsDelayClickSplash >= 1 && AdmobAdsDelayClickSplash >= 1) {
                     if (FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobIntsAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due on the same click, the one with the larger
-                        // delay is shown. On a tie, Admob is shown.
-                        if (AdmobAdsDelayClickSplash < FBAdsDelayClickSplash) {
+                        // delay is shown. On a tie, or with Facebook disabled, Admob is shown.
+                        if (AdmobAdsDelayClickSplash < FBAdsDelayClickSplash && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(intentValue);
                         } else {
                             ShowAdmobInterstitialAds(intentValue);
@@ -490,6 +494,8 @@ public class Questions extends AppCompatActivity {
                                 CountFBAdsClick = 1;
                                 CountAdmobAdsClick = 0;
                             }
+                        } else {
+                            ActivityIntent(intentValue);
                         }
                     }
                 }
@@ -728,9 +734,9 @@ public class Questions extends AppCompatActivity {
 
         dialogCorrect.show();
 
-        // Calling onPause here cancels the countdown, so time cannot run out while the
-        // correct-answer dialog is open. It also schedules the live-user update for leaving.
-        onPause();
+        // The countdown is cancelled, so time cannot run out while the correct-answer dialog is
+        // open.
+        countDownTimer.cancel();
 
         TextView correctText = dialogCorrect.findViewById(R.id.correctText);
 

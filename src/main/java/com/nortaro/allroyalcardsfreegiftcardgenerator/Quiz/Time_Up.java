@@ -74,7 +74,7 @@ public class Time_Up extends AppCompatActivity {
              Dialog dialog = new Dialog(Time_Up.this);
             dialog.setContentView(view);
             // Cannot be dismissed by back or by touching outside; only a successful retry closes
-            // it.
+            // it, and restarts the screen online.
             dialog.setCancelable(false);
             retrye = view.findViewById(R.id.retryeButton);
             retrye.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +82,8 @@ public class Time_Up extends AppCompatActivity {
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast toast = TastyToast.makeText(Time_Up.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, 3);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -110,12 +112,12 @@ public class Time_Up extends AppCompatActivity {
                         && SplashActivity.AdmobAdsDelayClickSplash >= 1)) {
                     // Both networks are due on this count: the one with the larger delay, which
                     // fires more rarely, wins. With FB delay 4, AdMob delay 2 and count 4,
-                    // Facebook is shown.
+                    // Facebook is shown, unless Facebook is disabled.
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0
                             && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0
                             && SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(intentFlag);
                         } else {
                             ShowAdmobInterstitialAds(intentFlag);
@@ -169,6 +171,8 @@ public class Time_Up extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(intentFlag);
                     }
                 } else {
                     // Single-network mode: AdTypeSplash "1" picks Facebook and "2" picks AdMob. A

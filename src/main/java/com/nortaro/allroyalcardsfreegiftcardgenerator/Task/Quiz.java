@@ -279,7 +279,7 @@ public class Quiz extends AppCompatActivity {
 
         }else {
             // Offline, only this dialog is shown and none of the views or listeners above are set
-            // up. Retry closes the dialog once any active network exists.
+            // up. Once any active network exists, retry closes the dialog and restarts the screen.
             View add_view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(Quiz.this);
             dialog.setContentView(add_view);
@@ -292,6 +292,8 @@ public class Quiz extends AppCompatActivity {
                     if(isNetworkConnected())
                     {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     }
                     else
                     {
@@ -375,9 +377,9 @@ public class Quiz extends AppCompatActivity {
 
 
         format = timeLeftFormatted;
-        // Text is written only while the quiz_timer flag is set. It goes to whichever dialog's
-        // txt_timer was assigned last.
-        if(Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
+        // Text is written only while the quiz_timer flag is set and a countdown dialog exists (none
+        // offline). It goes to whichever dialog's txt_timer was assigned last.
+        if(txt_timer != null && Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
             txt_timer.setText(format);
         }
 
@@ -500,10 +502,10 @@ public class Quiz extends AppCompatActivity {
                         && SplashActivity.AdmobAdsDelayClickSplash >= 1){
                     // Both interval divisors are at least 1 here, so the modulo checks cannot
                     // divide by zero. When both sources are due and Admob is enabled, a shorter
-                    // Admob interval shows Facebook; otherwise Admob is shown.
+                    // Admob interval shows Facebook if it is enabled; otherwise Admob is shown.
                     if((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0)
                             && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                        if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash){
+                        if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(ActivityNumber);
                         }else {
                             ShowAdmobInterstitialAds(ActivityNumber);
@@ -553,6 +555,8 @@ public class Quiz extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    }else {
+                        ActivityIntent(ActivityNumber);
                     }
                 }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")){

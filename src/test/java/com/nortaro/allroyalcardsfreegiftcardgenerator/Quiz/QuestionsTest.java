@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +37,20 @@ public class QuestionsTest {
 
     private static final int[] BUTTONS = {R.id.buttonA, R.id.buttonB, R.id.buttonC, R.id.buttonD};
 
+    private ActivityController<Questions> screen;
+
     private Questions open() {
         shadowOf(TestApp.start()).clearNextStartedActivities();
         // Frames run only as the test moves the clock: the ring's 20 s animation would otherwise
         // carry the clock (and the question timer) to its end on every idle.
         ShadowChoreographer.setPaused(true);
-        return Robolectric.buildActivity(Questions.class).setup().get();
+        screen = Robolectric.buildActivity(Questions.class).setup();
+        return screen.get();
+    }
+
+    /** Leaves the screen (home) and comes back to it. */
+    private void leaveAndReturn() {
+        screen.pause().stop().restart().resume();
     }
 
     /** Second by second, as the question timer counts (one long idle would skip its ticks). */
@@ -176,5 +186,56 @@ public class QuestionsTest {
         Time_Up late = Robolectric.buildActivity(Time_Up.class).setup().get();
         late.findViewById(R.id.playAgainButton).performClick();
         assertStarted(late, Questions.class);
+    }
+
+    @Test
+    public void leavingAndReturningGivesTheQuestionItsFullTimeButNotUnderTheCorrectDialog() {
+        Questions q = open();
+        seconds(10);
+        leaveAndReturn();
+        seconds(15);
+        assertTrue(q.findViewById(R.id.buttonA).isEnabled());
+
+        answer(q, true).performClick();
+        leaveAndReturn();
+        seconds(30);
+        assertNull(shadowOf(q).getNextStartedActivity());
+    }
+
+    @Test
+    public void everyAdGateGoesOnWithNoAdTurn() {
+        Questions q = open();
+        answer(q, true).performClick();
+        TestApp.noAdTurn();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogNextButton).performClick();
+        TestApp.idle(1);
+        assertEquals("50", text(q, R.id.total_point));
+        TestApp.noAdTurn();
+        seconds(21);
+        assertStarted(q, Time_Up.class);
+
+        PlayAgain lost = Robolectric.buildActivity(PlayAgain.class).setup().get();
+        TestApp.noAdTurn();
+        lost.findViewById(R.id.playAgainButton).performClick();
+        assertStarted(lost, com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Quiz.class);
+        Time_Up late = Robolectric.buildActivity(Time_Up.class).setup().get();
+        TestApp.noAdTurn();
+        late.findViewById(R.id.playAgainButton).performClick();
+        assertStarted(late, Questions.class);
+    }
+
+    @Test
+    public void retryOnceBackOnlineRestartsTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> type : new Class[]{Questions.class, PlayAgain.class, Time_Up.class}) {
+            TestApp.disconnect();
+            Activity activity = Robolectric.buildActivity(type).setup().get();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TestApp.connect();
+            dialog.findViewById(R.id.retryeButton).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(type.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,5 +125,34 @@ public class QuizTest {
         again.findViewById(R.id.playGame).performClick();
         TestApp.idle(1);
         assertEquals(Questions.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void quitAndPlayGoOnWithNoAdTurn() {
+        TestApp.start();
+        Quiz quiz = open().get();
+        TestApp.noAdTurn();
+        quiz.findViewById(R.id.quit).performClick();
+        assertTrue(quiz.isFinishing());
+        Quiz other = open().get();
+        shadowOf(other).clearNextStartedActivities();
+        TestApp.noAdTurn();
+        other.findViewById(R.id.playGame).performClick();
+        TestApp.idle(1);
+        assertEquals(Questions.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineWhileLockedShowsTheNoInternetDialogAndRetryOnlineRestarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.quiz_timer, true);
+        TestApp.disconnect();
+        Quiz quiz = open().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        dialog.findViewById(R.id.retryeButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Quiz.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(quiz.isFinishing());
     }
 }
