@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity {
 
         }else{
 
-            // Without a connection none of the setup above runs in this pass. Retry only dismisses
-            // the dialog once isConnected reports true.
+            // Without a connection none of the setup above runs in this pass. Retry restarts the
+            // screen with its own intent once isConnected reports true, so the setup runs online.
             View view = getLayoutInflater().inflate(R.layout.dialog_no_internet,null,false);
             Dialog myDialog = new Dialog(this);
             myDialog.setContentView(view);
@@ -320,6 +320,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (ConstantClass.isConnected(MainActivity.this)){
                         myDialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     }else {
 
                         Toast toast = TastyToast.makeText(MainActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
@@ -360,13 +362,12 @@ public class MainActivity extends AppCompatActivity {
                 if (SplashActivity.DelayClickCountSplash==1  &&  SplashActivity.FBAdsDelayClickSplash>=1 && SplashActivity.AdmobAdsDelayClickSplash>=1){
 
 
-                    // Both networks are due on this click. A smaller AdMob delay picks Facebook,
-                    // otherwise AdMob is shown. With a Facebook delay of 2 and an AdMob delay of
-                    // 3, click 6 is due for both and shows AdMob. Only the AdMob flags are tested
-                    // here.
+                    // Both networks are due on this click. A smaller AdMob delay picks Facebook when
+                    // Facebook is enabled, otherwise AdMob is shown. With a Facebook delay of 2 and
+                    // an AdMob delay of 3, click 6 is due for both and shows AdMob.
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0  && SplashActivity.AdmobIntsAdsStatus.matches("0")  && SplashActivity.AdmobAdsStatusSplash.matches("0") ){
 
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash){
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(NextActivityStatus);
 
                         }else {
@@ -426,6 +427,9 @@ public class MainActivity extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick=0;
 
                         }
+                    }
+                    else {
+                        ActivityIntent(NextActivityStatus);
                     }
                 }
                 else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
@@ -648,6 +652,15 @@ public class MainActivity extends AppCompatActivity {
         }  ,1000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The share timer must not finish on a destroyed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -929,12 +942,13 @@ public class MainActivity extends AppCompatActivity {
                                         if (isAppInstalled(activity.getApplicationContext(), "com.instagram.android")) {
                                             // 30 second timer. The first tick opens the Instagram
                                             // share, and the reward decision waits for onFinish.
+                                            instaflage = 0;
                                             countDownTimer = new CountDownTimer(30000, 1000) {
                                                 @Override
                                                 public void onTick(long l) {
-                                                    // instaflage is only ever set to 1 here, so the
-                                                    // share is started at most once per activity
-                                                    // instance.
+                                                    // instaflage is reset before each timer and set
+                                                    // to 1 here, so each timer starts the share
+                                                    // once.
                                                     if (instaflage == 0) {
 
                                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);

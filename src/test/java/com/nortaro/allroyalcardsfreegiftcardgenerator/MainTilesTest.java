@@ -1,7 +1,9 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +18,8 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.DailyOffer;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Task.GamingActivity;
@@ -34,20 +38,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The main screen's tiles: the screens they open, the Instagram share and Rate Us. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTilesTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() {
         TestApp.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private void tap(int tile) {
@@ -63,6 +72,12 @@ public class MainTilesTest {
         TestApp.idle(31);
     }
 
+    private void installInstagram() {
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(main.getPackageManager()).installPackage(instagram);
+    }
+
     @Test
     public void instagramWithoutTheAppAsksToInstallIt() {
         tapInstagram();
@@ -72,9 +87,7 @@ public class MainTilesTest {
 
     @Test
     public void instagramSharesThenPays100OnceADay() {
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(main.getPackageManager()).installPackage(instagram);
+        installInstagram();
         tapInstagram();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -91,6 +104,53 @@ public class MainTilesTest {
         tapInstagram();
         assertEquals("Today Your get 100 Coins , Better Luck Tomorrow.", ShadowToast.getTextOfLatestToast());
         assertEquals("100", new Database(main).sum_income());
+    }
+
+    @Test
+    public void leavingDuringTheShareTimerPaysNothing() {
+        installInstagram();
+        tap(10);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(1);
+        controller.pause().stop().destroy();
+        TestApp.idle(31);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAdGateGoesOnWithNoAdTurnAndWithFacebookOff() {
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        tap(0);
+        TestApp.idle(1);
+        assertEquals(DailyOffer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Both networks due with AdMob's delay the smaller, Facebook's interstitial off and without IDs.
+        ArrayList<String> ids = new ArrayList<>(SplashActivity.FBInstIDList);
+        SplashActivity.FBInstIDList.clear();
+        SplashActivity.FBInstAdsStatus = "1";
+        SplashActivity.AdmobAdsShowClickSplash = 0;
+        SplashActivity.DelayClickCountSplash = 1;
+        SplashActivity.FBAdsDelayClickSplash = 2;
+        SplashActivity.AdmobAdsDelayClickSplash = 1;
+        FacebookAdsHelper.countValue = 1;
+        tap(1);
+        TestApp.idle(1);
+        SplashActivity.FBInstIDList.addAll(ids);
+        SplashActivity.FBInstAdsStatus = "0";
+        assertEquals(SpinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartThenRetryOnlineRestartsTheScreen() {
+        TestApp.disconnect();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        dialog.findViewById(R.id.retryeButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(offline.isFinishing());
     }
 
     @Test
