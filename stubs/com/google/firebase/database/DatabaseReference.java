@@ -31,4 +31,9 @@ public class DatabaseReference {
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, false);
     }
+
+    /** The listener hears no further changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
 }

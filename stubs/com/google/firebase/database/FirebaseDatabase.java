@@ -128,6 +128,14 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        int i = listeners.indexOf(listener);
+        if (i >= 0) {
+            paths.remove(i);
+            listeners.remove(i);
+        }
+    }
+
     /** Takes the value now and hands it to the listener on the main thread. */
     private void deliver(String path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(find(root, path));

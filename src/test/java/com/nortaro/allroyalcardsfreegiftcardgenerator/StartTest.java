@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.LoginActivity;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +91,31 @@ public class StartTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aConfigChangeAfterTheSplashOpensNoSecondLogin() {
+        TestApp.connect();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestApp.idle(4);
+        login(splash.get());
+        splash.pause().stop().destroy();
+        DatabaseReference delayClick = FirebaseDatabase.getInstance("https://app-database.example").getReference().child("URL/DelayClick");
+        delayClick.setValue("3");
+        delayClick.setValue("2");
+        TestApp.idle(4);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineSplashRetryLoadsTheConfigBeforeTheLogin() {
+        TestApp.disconnect();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        dialog.findViewById(R.id.RefreshButton).performClick();
+        TestApp.idle(4);
+        assertEquals("1", PrefData.pref.getString(PrefData.AdsType, null));
+        login(splash);
     }
 }

@@ -65,6 +65,7 @@ public class SplashActivity extends AppCompatActivity {
     MyApplication myApplication;
 
     private DatabaseReference databaseReference, URLdatabaseReference;
+    private ValueEventListener URLValueEventListener;
     private int DayInterval;
     Date OldDate = new Date();
     Date TodayDate = new Date();
@@ -112,9 +113,9 @@ public class SplashActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     if (ConstantClass.isConnected(SplashActivity.this)) {
 
-                        // This path goes to the login screen without calling getURL, so the static
-                        // ad fields are not filled on this launch.
-                        StartHandler();
+                        // getURL loads the configuration into the static ad fields, then opens the
+                        // login screen.
+                        getURL();
                         dialog.dismiss();
                     } else {
                         Toast.makeText(SplashActivity.this, "Check Network", Toast.LENGTH_SHORT).show();
@@ -139,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
     public void getURL() {
         databaseReference = FirebaseDatabase.getInstance("https://app-database.example").getReference();
         URLdatabaseReference = databaseReference.child("URL");
-        URLdatabaseReference.addValueEventListener(new ValueEventListener() {
+        URLValueEventListener = URLdatabaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot DS) {
 
@@ -181,8 +182,9 @@ public class SplashActivity extends AppCompatActivity {
                 // screen is not opened from this callback.
                 if(!AdsType.isEmpty()){
 
-                    // The listener stays registered and fires again on every change under "URL",
-                    // so each list is cleared before refilling to avoid duplicate IDs.
+                    // The listener stays registered until the splash is destroyed and fires again
+                    // on every change under "URL", so each list is cleared before refilling to avoid
+                    // duplicate IDs.
                     AdmobInstIDList.clear();
                     for (DataSnapshot dataSnapshot : DS.child("AdmobInterstitialAds").getChildren()) {
                         AdmobInstIDList.add(dataSnapshot.getValue(String.class));
@@ -284,6 +286,8 @@ public class SplashActivity extends AppCompatActivity {
                             PrefData.editor.putInt(PrefData.DayCal,1);
                             PrefData.editor.commit();
 
+                            AdTypeSplash  =  PrefData.pref.getString("AdsType", "1");
+
                             String OldDateString = PrefData.pref.getString("date", "Date");
 
                             try {
@@ -361,6 +365,8 @@ public class SplashActivity extends AppCompatActivity {
                         // config delivery.
                         PrefData.editor.putString(PrefData.AdsType,AdsType);
                         PrefData.editor.commit();
+
+                        AdTypeSplash  =  PrefData.pref.getString("AdsType", "1");
                     }
 
                     StartHandler();
@@ -411,5 +417,15 @@ public class SplashActivity extends AppCompatActivity {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, false);
             }
         }, time);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The config listener would otherwise outlive the splash and open the login again on
+        // the next change. An offline start that was never retried has none.
+        if (URLdatabaseReference != null) {
+            URLdatabaseReference.removeEventListener(URLValueEventListener);
+        }
     }
 }
