@@ -286,6 +286,8 @@ public class ConstantClass {
             coinData.setTime(Time);
             incomeList.add(coinData);
         }
+        cursor_income.close();
+        db1.close();
     }
 
     public static boolean isConnected(Activity activity) {
