@@ -166,11 +166,11 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1)
                 {
                     // When both networks are due on the same click, the one with the smaller click
-                    // interval loses. With Admob every 2 and Facebook every 3, click 6 shows
-                    // Facebook.
+                    // interval loses, and AdMob shows if Facebook is off. With Admob every 2 and
+                    // Facebook every 3, click 6 shows Facebook.
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                     {
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash)
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))
                         {
                             ShowFacebookInterstitialAds(pos);
                         }
@@ -227,6 +227,10 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    }
+                    else
+                    {
+                        ActivityIntent(pos);
                     }
                 }
                 else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))

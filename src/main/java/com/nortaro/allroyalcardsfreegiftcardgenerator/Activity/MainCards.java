@@ -52,6 +52,8 @@ public class MainCards extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     RecyclerView maincard;
+    // Holds the delayed live-user true, so a pause can cancel it before it lands.
+    private final Handler liveHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +63,8 @@ public class MainCards extends AppCompatActivity {
 
         // The instance is not kept, so it is constructed only for what its constructor does.
         new PrefData(this);
-        // Ads, points and the card list are set up only when connected. Retry only dismisses the
-        // dialog once a connection exists, and onCreate is not run again.
+        // Ads, points and the card list are set up only when connected. Once a connection exists,
+        // retry restarts the screen, so onCreate runs again online.
         if (ConstantClass.isConnected(MainCards.this)) {
             // Both random indexes are chosen here because the ID lists below are read at those
             // positions.
@@ -111,6 +113,8 @@ public class MainCards extends AppCompatActivity {
                 public void onClick(View v) {
                     if (ConstantClass.isConnected(MainCards.this)) {
                         mydialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast toast = TastyToast.makeText(MainCards.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -176,9 +180,10 @@ public class MainCards extends AppCompatActivity {
 
                     if(FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both per-network delays divide the count, the network with the
-                        // larger delay wins because its turn comes less often. With Facebook delay
-                        // 4, AdMob delay 2 and count 4, the Facebook ad is shown.
-                        if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // larger delay wins because its turn comes less often, and AdMob is shown if
+                        // Facebook is off. With Facebook delay 4, AdMob delay 2 and count 4, the
+                        // Facebook ad is shown.
+                        if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(Paramete);
                         } else {
                             ShowAdmobInterstitialAds(Paramete);
@@ -213,14 +218,16 @@ public class MainCards extends AppCompatActivity {
 
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         // This mirrors the Facebook block: once AdMob reaches its show count,
-                        // control passes back to Facebook. If neither counter is in range, this
-                        // branch shows no ad and opens nothing.
+                        // control passes back to Facebook. If neither counter is in range, the
+                        // screen opens with no ad.
                         ShowAdmobInterstitialAds(Paramete);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(Paramete);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(Paramete);
@@ -395,7 +402,7 @@ public class MainCards extends AppCompatActivity {
         GetTotalPoint();
 
         // The live-user flag is set true 1000 ms after resume, and onPause clears it after 500 ms.
-        new Handler().postDelayed(new Runnable() {
+        liveHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -407,6 +414,7 @@ public class MainCards extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        liveHandler.removeCallbacksAndMessages(null);
 
         // This delay is shorter than the one in onResume, so the two posts are not symmetric.
         new Handler().postDelayed(new Runnable() {

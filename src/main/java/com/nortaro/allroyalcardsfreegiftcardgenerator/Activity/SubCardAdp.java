@@ -141,11 +141,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         viewHolder.coin.setText(coin_list[i]);
-        // Balances are read once per bind. A later click uses the values from when the row was
-        // bound, not a fresh database read.
         final Database database=new Database(activity);
-        final String tcoin=database.sum_income();
-        final String tcoin1=database.withdraw_amount();
 
         // A cardno outside 1–8 leaves the image view untouched, so a recycled holder keeps
         // whatever it showed before.
@@ -203,6 +199,10 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 // The price is read back from the row's own text, so it always equals
                 // coin_list[i].
                 int pointAtStart = Integer.parseInt(viewHolder.coin.getText().toString());
+                // Balances are read on each click, so a redemption made since the row was bound
+                // counts.
+                String tcoin=database.sum_income();
+                String tcoin1=database.withdraw_amount();
 
                 // Once a withdraw total exists it takes precedence over summed income; with
                 // neither, the balance is 0. Example: income "70000" and no withdraw row gives
@@ -298,8 +298,8 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             if (SplashActivity.AdsChangeClickSplash == 0 && SplashActivity.DelayDayCountSplash == 0) {
 
                 // Per-network cadence: each network is due when its own delay divides the count.
-                // When both are due, the network with the larger delay is shown. Example: FB 2,
-                // Admob 3, count 6 gives Facebook.
+                // When both are due, the network with the larger delay is shown, AdMob if Facebook is
+                // off. Example: FB 3, Admob 2, count 6 gives Facebook.
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1
                         && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
 
@@ -307,7 +307,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue
                             % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0"
                     ) && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(OpenActivity);
                         } else {
                             ShowAdmobInterstitialAds(OpenActivity);
@@ -352,6 +352,8 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(OpenActivity);
                     }
 
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")

@@ -41,6 +41,8 @@ public class SubCards extends AppCompatActivity {
     public static int winbk;
 
     private NativeAdLayout NativeBannerAdLayout;
+    // Holds the delayed live-user true, so a pause can cancel it before it lands.
+    private final Handler liveHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +51,8 @@ public class SubCards extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         new PrefData(this);
 
-        // The banner and the list are built only here, so a successful retry only dismisses the
-        // dialog and does not build them.
+        // The banner and the list are built only here, so a successful retry restarts the screen
+        // to build them.
         if (ConstantClass.isConnected(SubCards.this)) {
 
             // Random indexes are picked before the ID list lookups below use them.
@@ -96,6 +98,8 @@ public class SubCards extends AppCompatActivity {
 
                     if (ConstantClass.isConnected(SubCards.this)) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
 
                     } else {
 
@@ -174,7 +178,7 @@ public class SubCards extends AppCompatActivity {
         // Presence true is posted 1000 ms after resume, and false 500 ms after pause. If the next
         // screen posts its own true 1000 ms after resuming, that true lands after this screen's
         // false.
-        new Handler().postDelayed(new Runnable() {
+        liveHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -187,6 +191,7 @@ public class SubCards extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        liveHandler.removeCallbacksAndMessages(null);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -44,6 +44,8 @@ public class WinCards extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd interstitialAd;
     private NativeAdLayout NativeBannerAdLayout;
+    // Holds the delayed live-user true, so a pause can cancel it before it lands.
+    private final Handler liveHandler = new Handler();
 
 
 
@@ -55,8 +57,8 @@ public class WinCards extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         PrefData prefData = new PrefData(this);
 
-        // Offline, none of the screen is set up, only the no-internet dialog. Retry just closes
-        // the dialog and does not run this setup again.
+        // Offline, none of the screen is set up, only the no-internet dialog. Retry restarts the
+        // screen, so this setup runs again online.
         if (ConstantClass.isConnected(WinCards.this)) {
             ConstantClass.GetRandomFacebookAds();
             ConstantClass.GetRandomAdmobAds();
@@ -117,6 +119,8 @@ public class WinCards extends AppCompatActivity {
                 public void onClick(View v1) {
                     if (isNetworkConnected()) {
                         noInternet.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast toast = TastyToast.makeText(WinCards.this, "Check Your Internet Connection", 0, 3);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -194,8 +198,8 @@ public class WinCards extends AppCompatActivity {
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         // When both are due, the network with the larger delay is shown, and a tie
-                        // goes to Admob. FB 2 and Admob 3 at count 6 shows Admob.
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // or Facebook being off goes to Admob. FB 2 and Admob 3 at count 6 shows Admob.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(calleeID);
                         } else {
                             ShowAdmobInterstitialAds(calleeID);
@@ -232,6 +236,8 @@ public class WinCards extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(calleeID);
                     }
                 } else {
 
@@ -430,7 +436,7 @@ public class WinCards extends AppCompatActivity {
         // The live-user report is posted 1000 ms after resume but 500 ms after pause. In a pause
         // followed by a resume within half a second, "false" lands first and "true" last, so the
         // user stays counted.
-        new Handler().postDelayed(new Runnable() {
+        liveHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -441,6 +447,7 @@ public class WinCards extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        liveHandler.removeCallbacksAndMessages(null);
 
         new Handler().postDelayed(new Runnable() {
             @Override

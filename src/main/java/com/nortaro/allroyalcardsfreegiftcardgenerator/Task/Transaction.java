@@ -73,6 +73,8 @@ public class Transaction extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     private NativeAdLayout NativeBannerAdLayout;
+    // Holds the delayed live-user true, so a pause can cancel it before it lands.
+    private final Handler handler1 = new Handler();
 
 
     @Override
@@ -83,7 +85,7 @@ public class Transaction extends AppCompatActivity {
 
         new PrefData(this);
         // Views, ads and the list are set up only in this branch. In the offline branch, the retry
-        // button only dismisses the dialog once a network is present.
+        // button restarts the screen once a network is present, so this branch runs then.
         if (ConstantClass.isConnected(Transaction.this)) {
 
             // Picks the random indexes used below to choose ad unit IDs from the splash lists.
@@ -152,6 +154,8 @@ public class Transaction extends AppCompatActivity {
                 public void onClick(View view) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     } else {
                         Toast toast = TastyToast.makeText(Transaction.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);                       // Gravity.CENTER - is the position where toast will be shown
@@ -177,7 +181,6 @@ public class Transaction extends AppCompatActivity {
         GetTotalPoint();
         // The 1 s delay here is longer than the 0.5 s in onPause, so after a pause and resume the
         // false update always runs before the true one.
-        final Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -189,6 +192,7 @@ public class Transaction extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler1.removeCallbacksAndMessages(null);
         final Handler handler2 = new Handler();
         handler2.postDelayed(new Runnable() {
             @Override
@@ -255,9 +259,9 @@ public class Transaction extends AppCompatActivity {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due, the one with the larger divisor shows. For
-                        // example, Facebook 2 and AdMob 3 shows AdMob, and equal divisors also
-                        // show AdMob.
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // example, Facebook 2 and AdMob 3 shows AdMob, and equal divisors or
+                        // Facebook being off also show AdMob.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(position);
                         } else {
                             ShowAdmobInterstitialAds(position);
@@ -292,6 +296,8 @@ public class Transaction extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(position);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(position);

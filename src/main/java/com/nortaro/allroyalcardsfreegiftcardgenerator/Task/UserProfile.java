@@ -67,6 +67,8 @@ public class UserProfile extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Button retrye;
+    // Holds the delayed live-user true, so a pause can cancel it before it lands.
+    private final Handler liveHandler = new Handler();
 
 
     @Override
@@ -159,6 +161,7 @@ public class UserProfile extends AppCompatActivity {
                     country.setText(dataList.get(i).getCountry());
                 }
             }
+            cr.close();
 
             // Re-queries on every tap so a row inserted by an earlier tap counts. First name, last
             // name, email and mobile are required in that order, and only the first empty one gets
@@ -169,9 +172,10 @@ public class UserProfile extends AppCompatActivity {
                     Cursor cr=database.UserData();
                     cr.moveToFirst();
                     record=cr.getCount();
+                    cr.close();
 
-                    // A row already exists: after the ad step, pos 1 inserts again and shows the
-                    // already-registered warning. No coins are offered.
+                    // A row already exists: after the ad step, pos 1 stores the form over it and
+                    // shows the already-registered warning. No coins are offered.
                     if(record != 0){
                         fnm=fname.getText().toString();
                         lnm=lname.getText().toString();
@@ -220,14 +224,15 @@ public class UserProfile extends AppCompatActivity {
             dialog.setContentView(dialogView);
             dialog.setCancelable(false);
 
-            // Retry only dismisses the dialog once a network is reported. It does not rerun the
-            // setup above.
+            // Once a network is reported, retry restarts the screen, so the setup above runs.
             retrye=(Button)dialogView.findViewById(R.id.retryeButton);
             retrye.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(isNetworkConnected()){
                         dialog.dismiss();
+                        startActivity(getIntent());
+                        finish();
                     }else {
                         TastyToast.makeText(UserProfile.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
                     }
@@ -363,10 +368,10 @@ public class UserProfile extends AppCompatActivity {
                 // least 1, which keeps the modulo checks below from dividing by zero.
                 if(SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1){
                     // When both cadences fall due on the same click, Facebook is shown if the
-                    // AdMob interval is smaller; otherwise AdMob is shown.
+                    // AdMob interval is smaller and Facebook is on; otherwise AdMob is shown.
                     if(FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
                             && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash){
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(pos);
                         }else {
                             ShowAdmobInterstitialAds(pos);
@@ -411,6 +416,8 @@ public class UserProfile extends AppCompatActivity {
                                 SplashActivity.CountFBAdsClick = 1;
                                 SplashActivity.CountAdmobAdsClick = 0;
                             }
+                        }else {
+                            ActivityIntent(pos);
                         }
                     }else {
                         if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
@@ -538,9 +545,9 @@ public class UserProfile extends AppCompatActivity {
         if (pos == 0){
             startActivity(intent);
         }else if (pos == 1){
-            // Reached for an already registered user; inserts the submitted values again before
-            // the warning toast.
-            database.ins_user(fnm,lnm,mail,mno,cntry);
+            // Reached for an already registered user; stores the submitted values over the
+            // registered ones before the warning toast.
+            database.getWritableDatabase().execSQL("UPDATE user SET fname=?, lname=?, email=?, mobileno=?, country=?", new Object[]{fnm,lnm,mail,mno,cntry});
             TastyToast.makeText(UserProfile.this, "You Already Registered...", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
         }else if (pos == 2){
             GetTotalPoint();
@@ -553,7 +560,7 @@ public class UserProfile extends AppCompatActivity {
         GetTotalPoint();
         // Reports this screen as live after a 1-second delay on resume and as not live 0.5 seconds
         // after pause.
-        new Handler().postDelayed(new Runnable() {
+        liveHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser,true);
@@ -564,6 +571,7 @@ public class UserProfile extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        liveHandler.removeCallbacksAndMessages(null);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
 
@@ -114,5 +116,56 @@ public class RewardsTest {
         assertEquals("90100", database.withdraw_amount());
         assertEquals(WinCards.class.getName(), tap(cards, 3).getComponent().getClassName());
         assertEquals("100", database.withdraw_amount());
+    }
+
+    @Test
+    public void aSecondRedemptionOnTheSameScreenSpendsWhatIsLeft() {
+        Database database = earn(150000);
+        MainCards.cardno = 8;
+        SubCards cards = Robolectric.buildActivity(SubCards.class).setup().get();
+        tap(cards, 1);
+        assertEquals(WinCards.class.getName(), tap(cards, 2).getComponent().getClassName());
+        assertEquals("5000", database.withdraw_amount());
+    }
+
+    @Test
+    public void everyAdGateGoesOnWithNoAdTurn() {
+        earn(60000);
+        MainCards main = Robolectric.buildActivity(MainCards.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        list(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gamethumbh).performClick();
+        Intent sub = shadowOf(main).getNextStartedActivity();
+        assertEquals(SubCards.class.getName(), sub.getComponent().getClassName());
+        SubCards cards = Robolectric.buildActivity(SubCards.class, sub).setup().get();
+        TestApp.noAdTurn();
+        Intent win = tap(cards, 0);
+        assertEquals(WinCards.class.getName(), win.getComponent().getClassName());
+        WinCards winCards = Robolectric.buildActivity(WinCards.class, win).setup().get();
+        TestApp.noAdTurn();
+        winCards.findViewById(R.id.quit).performClick();
+        WinCards.wibk = 0;
+        assertTrue(winCards.isFinishing());
+        TestApp.noAdTurn();
+        main.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartThenRetryOnlineRestartsTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        TestApp.start();
+        for (Class<? extends Activity> screen : Arrays.asList(MainCards.class, SubCards.class, WinCards.class)) {
+            TestApp.disconnect();
+            Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+            Dialog offline = ShadowDialog.getLatestDialog();
+            TestApp.connect();
+            TestApp.clearStarted();
+            offline.findViewById(R.id.retryeButton).performClick();
+            assertFalse(offline.isShowing());
+            assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

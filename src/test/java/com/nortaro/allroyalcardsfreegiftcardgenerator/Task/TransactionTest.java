@@ -1,12 +1,18 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
@@ -44,5 +51,30 @@ public class TransactionTest {
         assertEquals(10, text(row, R.id.dateTextview).length());
         assertEquals(8, text(row, R.id.timeTextview).length());
         assertEquals("150", ((TextView) transaction.findViewById(R.id.total_point)).getText().toString());
+    }
+
+    @Test
+    public void giftOpensTheCardsWithNoAdTurn() {
+        TestApp.start();
+        Transaction transaction = Robolectric.buildActivity(Transaction.class).setup().get();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        transaction.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(transaction).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartThenRetryOnlineRestartsTheScreen() {
+        TestApp.start();
+        TestApp.disconnect();
+        Transaction transaction = Robolectric.buildActivity(Transaction.class).setup().get();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        TestApp.clearStarted();
+        offline.findViewById(R.id.retryeButton).performClick();
+        assertFalse(offline.isShowing());
+        assertEquals(Transaction.class.getName(), shadowOf(transaction).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(transaction.isFinishing());
     }
 }

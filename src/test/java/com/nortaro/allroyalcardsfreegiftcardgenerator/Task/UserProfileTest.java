@@ -1,13 +1,16 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -83,5 +86,29 @@ public class UserProfileTest {
         }
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, new Database(profile).UserData().getCount());
+    }
+
+    @Test
+    public void giftOpensTheCardsWithNoAdTurn() {
+        UserProfile profile = open();
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        profile.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStartThenRetryOnlineRestartsTheScreen() {
+        TestApp.start();
+        TestApp.disconnect();
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class).setup().get();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        TestApp.connect();
+        TestApp.clearStarted();
+        offline.findViewById(R.id.retryeButton).performClick();
+        assertFalse(offline.isShowing());
+        assertEquals(UserProfile.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(profile.isFinishing());
     }
 }
