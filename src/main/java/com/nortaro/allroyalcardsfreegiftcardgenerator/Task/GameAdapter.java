@@ -157,9 +157,9 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
 
                         // When both delays divide the count, the network with the larger delay is
-                        // shown and a tie goes to AdMob. With Facebook 2 and AdMob 3, count 6
-                        // shows AdMob.
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // shown; a tie, or a disabled Facebook, goes to AdMob. With Facebook 2 and
+                        // AdMob 3, count 6 shows AdMob.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
 
                             ShowFacebookInterstitialAds(launch);
@@ -218,6 +218,8 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(launch);
                     }
 
 
@@ -416,7 +418,9 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
         mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
 
         // The countdown ticks once per second, starting from whatever mTimeLeftInMillis holds at
-        // this moment.
+        // this moment. A countdown still running from before is cancelled, so only one timer
+        // writes the shared time.
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -148,9 +148,10 @@ public class GamingActivity extends AppCompatActivity {
             retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The retry recreates this activity rather than continuing here, so the
-                    // connected path of onCreate runs from the start.
+                    // The retry closes the dialog and recreates this activity rather than
+                    // continuing here, so the connected path of onCreate runs from the start.
                     if (ConstantClass.isConnected(GamingActivity.this)) {
+                        dialog.dismiss();
                         startActivity(new Intent(GamingActivity.this, GamingActivity.class));
                         finish();
                     } else {
@@ -322,9 +323,10 @@ public class GamingActivity extends AppCompatActivity {
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(GameAdapter.mTimeLeftInMillis) - (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(GameAdapter.mTimeLeftInMillis));
 
         // The formatted value is always stored on GameAdapter. The dialog text is written only
-        // while the game flag is set.
+        // while the game flag is set and the dialog exists (an offline start builds it only in
+        // onResume).
         GameAdapter.format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-        if (Utils.getPref(getApplicationContext(), Utils.game, false)) {
+        if (txt_timer != null && Utils.getPref(getApplicationContext(), Utils.game, false)) {
             txt_timer.setText(GameAdapter.format);
         }
     }
@@ -355,12 +357,14 @@ public class GamingActivity extends AppCompatActivity {
     }
 
     /**
-     * This is rebuilt on every call from onCreate and onResume. Each call replaces the dialog
-     * field and the static txt_timer, so timer text updates always reach the dialog created last,
-     * and a native ad is requested again each time.
+     * This is rebuilt on every call from onCreate and onResume. Each call dismisses the dialog
+     * built before and replaces the dialog field and the static txt_timer, so only the dialog
+     * created last shows and timer text updates reach it, and a native ad is requested again each
+     * time.
      */
     public void CountdownDialog() {
 
+        if (dialog != null) dialog.dismiss();
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.count_timer);
         dialog.setCanceledOnTouchOutside(false);
@@ -401,9 +405,10 @@ public class GamingActivity extends AppCompatActivity {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due on the same click, the network with the
-                        // longer delay is shown. For example, with an Admob delay of 2, a Facebook
-                        // delay of 3 and a click count of 6, Facebook is shown.
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // longer delay is shown, Admob if Facebook is disabled. For example, with
+                        // an Admob delay of 2, a Facebook delay of 3 and a click count of 6,
+                        // Facebook is shown.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(type);
                         } else {
                             ShowAdmobInterstitialAds(type);
@@ -441,6 +446,8 @@ public class GamingActivity extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
+                    } else {
+                        ActivityIntent(type);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(type);

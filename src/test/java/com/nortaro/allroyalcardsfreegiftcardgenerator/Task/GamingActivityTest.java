@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.Mind.MainMemory;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.Mind.MainMind;
@@ -20,11 +21,13 @@ import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.g2048.Main2048;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.snakeAndLadder.SnakeAndLadderMainActivity;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,5 +61,52 @@ public class GamingActivityTest {
         assertTrue(countdown.isShowing());
         String left = ((TextView) countdown.findViewById(R.id.txt_timer)).getText().toString();
         assertTrue(left, left.startsWith("00:59:"));
+    }
+
+    /** The dialogs of this test still showing that hold the given view. */
+    private static int showing(int id) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void everyAdGateGoesOnWithNoAdTurn() {
+        TestApp.start();
+        GamingActivity activity = Robolectric.buildActivity(GamingActivity.class).setup().get();
+        TestApp.idle(1);
+        RecyclerView list = activity.findViewById(R.id.gamelistRecyclerview);
+        TestApp.clearStarted();
+        TestApp.noAdTurn();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.idle(1);
+        assertEquals(Main2048.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestApp.noAdTurn();
+        activity.findViewById(R.id.gift).performClick();
+        TestApp.idle(1);
+        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        TestApp.noAdTurn();
+        activity.dialog.findViewById(R.id.exitButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withTheGameFlagSetOneCountdownShowsOnlineAndTheOfflineStartDoesNotCrash() {
+        TestApp.start();
+        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.game, true);
+        Robolectric.buildActivity(GamingActivity.class).setup();
+        TestApp.idle(1);
+        assertEquals(1, showing(R.id.txt_timer));
+
+        TextView timer = GamingActivity.txt_timer;
+        GamingActivity.txt_timer = null; // a fresh process
+        TestApp.disconnect();
+        Robolectric.buildActivity(GamingActivity.class).setup();
+        assertEquals(1, showing(R.id.retryeButton));
+        GamingActivity.txt_timer = timer;
     }
 }

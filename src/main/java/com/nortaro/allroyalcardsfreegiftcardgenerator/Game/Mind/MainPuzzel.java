@@ -184,6 +184,7 @@ public class MainPuzzel extends Activity {
                     if (ConstantClass.isConnected(MainPuzzel.this)) {
                         // Starting a new copy and finishing this one runs onCreate again, so the
                         // web view is set up once the device is online.
+                        dialog.dismiss();
                         Intent intent = new Intent(MainPuzzel.this, MainPuzzel.this.getClass());
                         startActivity(intent);
                         finish();
@@ -220,8 +221,9 @@ public class MainPuzzel extends Activity {
     protected void onResume() {
         super.onResume();
         final String languageCode = Locale.getDefault().getLanguage();
-        // The web view only exists when the device was online at creation
-        if (mWebView != null) {
+        // The web view only exists when the device was online at creation. The page is loaded
+        // here only if onCreate neither loaded nor restored one.
+        if (mWebView != null && mWebView.getUrl() == null) {
             mWebView.loadUrl("file:///android_asset/" + gameFolder() + "/index.html?lang=" + languageCode);
         }
         new Handler().postDelayed(new Runnable() {
