@@ -52,8 +52,6 @@ public class MainCards extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     RecyclerView maincard;
-    // Holds the delayed live-user true, so a pause can cancel it before it lands.
-    private final Handler liveHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,7 +400,7 @@ public class MainCards extends AppCompatActivity {
         GetTotalPoint();
 
         // The live-user flag is set true 1000 ms after resume, and onPause clears it after 500 ms.
-        liveHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -414,7 +412,6 @@ public class MainCards extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        liveHandler.removeCallbacksAndMessages(null);
 
         // This delay is shorter than the one in onResume, so the two posts are not symmetric.
         new Handler().postDelayed(new Runnable() {

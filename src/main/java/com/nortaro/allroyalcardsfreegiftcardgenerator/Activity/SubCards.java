@@ -41,8 +41,6 @@ public class SubCards extends AppCompatActivity {
     public static int winbk;
 
     private NativeAdLayout NativeBannerAdLayout;
-    // Holds the delayed live-user true, so a pause can cancel it before it lands.
-    private final Handler liveHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +176,7 @@ public class SubCards extends AppCompatActivity {
         // Presence true is posted 1000 ms after resume, and false 500 ms after pause. If the next
         // screen posts its own true 1000 ms after resuming, that true lands after this screen's
         // false.
-        liveHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -191,7 +189,6 @@ public class SubCards extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        liveHandler.removeCallbacksAndMessages(null);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -44,8 +44,6 @@ public class WinCards extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd interstitialAd;
     private NativeAdLayout NativeBannerAdLayout;
-    // Holds the delayed live-user true, so a pause can cancel it before it lands.
-    private final Handler liveHandler = new Handler();
 
 
 
@@ -436,7 +434,7 @@ public class WinCards extends AppCompatActivity {
         // The live-user report is posted 1000 ms after resume but 500 ms after pause. In a pause
         // followed by a resume within half a second, "false" lands first and "true" last, so the
         // user stays counted.
-        liveHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -447,7 +445,6 @@ public class WinCards extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        liveHandler.removeCallbacksAndMessages(null);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -73,8 +73,6 @@ public class Transaction extends AppCompatActivity {
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     private NativeAdLayout NativeBannerAdLayout;
-    // Holds the delayed live-user true, so a pause can cancel it before it lands.
-    private final Handler handler1 = new Handler();
 
 
     @Override
@@ -181,6 +179,7 @@ public class Transaction extends AppCompatActivity {
         GetTotalPoint();
         // The 1 s delay here is longer than the 0.5 s in onPause, so after a pause and resume the
         // false update always runs before the true one.
+        final Handler handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +191,6 @@ public class Transaction extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        handler1.removeCallbacksAndMessages(null);
         final Handler handler2 = new Handler();
         handler2.postDelayed(new Runnable() {
             @Override

@@ -67,8 +67,6 @@ public class UserProfile extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Button retrye;
-    // Holds the delayed live-user true, so a pause can cancel it before it lands.
-    private final Handler liveHandler = new Handler();
 
 
     @Override
@@ -560,7 +558,7 @@ public class UserProfile extends AppCompatActivity {
         GetTotalPoint();
         // Reports this screen as live after a 1-second delay on resume and as not live 0.5 seconds
         // after pause.
-        liveHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser,true);
@@ -571,7 +569,6 @@ public class UserProfile extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        liveHandler.removeCallbacksAndMessages(null);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
