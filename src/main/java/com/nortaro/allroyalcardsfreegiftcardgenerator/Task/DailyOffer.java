@@ -575,8 +575,9 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
-                        // Retry restarts this screen from scratch so onCreate goes through the
-                        // connected branch, and finishes the current instance.
+                        // Retry closes the dialog and restarts this screen from scratch so onCreate
+                        // goes through the connected branch, and finishes the current instance.
+                        exitDialog.dismiss();
                         startActivity(new Intent(DailyOffer.this,DailyOffer.class));
                         finish();
                     }
@@ -1057,14 +1058,14 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
         if (FacebookAdsHelper.countValue%SplashActivity.DelayClickCountSplash==0){
             if (SplashActivity.AdsChangeClickSplash==0 && SplashActivity.DelayDayCountSplash==0){
                 // Mode where both networks have their own click intervals. When both are due,
-                // Facebook is shown only if the AdMob interval is the smaller one; otherwise AdMob
-                // is shown.
+                // Facebook is shown only if the AdMob interval is the smaller one and Facebook is
+                // enabled; otherwise AdMob is shown.
                 if (SplashActivity.DelayClickCountSplash==1 && SplashActivity.FBAdsDelayClickSplash>=1 && SplashActivity.AdmobAdsDelayClickSplash>=1){
                     if (FacebookAdsHelper.countValue%SplashActivity.FBAdsDelayClickSplash==0
                             && FacebookAdsHelper.countValue%SplashActivity.AdmobAdsDelayClickSplash==0
                             && SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                        if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash){
+                        if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(j);
                         }else {
                             ShowAdmobInterstitialAds(j);

@@ -570,8 +570,8 @@ public class InviteFriends extends AppCompatActivity {
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
                             && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due on this click, Facebook is shown if the Admob
-                        // interval is the smaller one; otherwise Admob is shown.
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // interval is the smaller one and Facebook is enabled; otherwise Admob is shown.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(ActivityCode);
                         } else {
                             ShowAdmobInterstitialAds(ActivityCode);

@@ -661,8 +661,9 @@ public class LuckySpin extends AppCompatActivity {
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         // When both networks are due on the same click, Facebook is shown if
-                        // Admob's delay is smaller. Otherwise, including a tie, Admob is shown.
-                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash) {
+                        // Admob's delay is smaller and Facebook is enabled. Otherwise, including a
+                        // tie, Admob is shown.
+                        if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             //facebook
                             ShowFacebookInterstitialAds(i);
                         } else {
