@@ -1,6 +1,12 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -12,6 +18,7 @@ import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelpe
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -61,6 +68,27 @@ public final class TestApp {
     public static void clearStarted() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+    }
+
+    /** The class name of the next screen that the activity started. */
+    public static String opened(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
+     * The screen, started offline, shows its no-internet dialog; once back online its Retry closes the dialog and
+     * restarts the screen, so that it is set up.
+     */
+    public static void retryOnlineRestarts(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog offline = ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+        connect();
+        clearStarted();
+        offline.findViewById(R.id.retryeButton).performClick();
+        assertFalse(offline.isShowing());
+        assertEquals(screen.getClass().getName(), opened(screen));
+        assertTrue(screen.isFinishing());
     }
 
     public static void idle(long seconds) {
