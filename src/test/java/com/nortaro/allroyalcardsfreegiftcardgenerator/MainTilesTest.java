@@ -1,9 +1,7 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -123,7 +121,7 @@ public class MainTilesTest {
         TestApp.noAdTurn();
         tap(0);
         TestApp.idle(1);
-        assertEquals(DailyOffer.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DailyOffer.class.getName(), TestApp.opened(main));
 
         // Both networks due with AdMob's delay the smaller, Facebook's interstitial off and without IDs.
         ArrayList<String> ids = new ArrayList<>(SplashActivity.FBInstIDList);
@@ -138,19 +136,13 @@ public class MainTilesTest {
         TestApp.idle(1);
         SplashActivity.FBInstIDList.addAll(ids);
         SplashActivity.FBInstAdsStatus = "0";
-        assertEquals(SpinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SpinActivity.class.getName(), TestApp.opened(main));
     }
 
     @Test
     public void offlineStartThenRetryOnlineRestartsTheScreen() {
         TestApp.disconnect();
-        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        dialog.findViewById(R.id.retryeButton).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(offline.isFinishing());
+        TestApp.retryOnlineRestarts(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     @Test
@@ -161,7 +153,7 @@ public class MainTilesTest {
             if (screens[tile] != null) {
                 tap(tile);
                 TestApp.idle(1);
-                assertEquals(screens[tile].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(screens[tile].getName(), TestApp.opened(main));
             }
         }
         int[] buttons = {R.id.TransectionLinearLayout, R.id.RedeemLinearLayout, R.id.gift};
@@ -169,7 +161,7 @@ public class MainTilesTest {
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             TestApp.idle(1);
-            assertEquals(opened[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(opened[i].getName(), TestApp.opened(main));
         }
     }
 

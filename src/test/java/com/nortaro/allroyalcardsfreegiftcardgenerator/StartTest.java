@@ -59,7 +59,7 @@ public class StartTest {
 
         // With the email stored, the login goes straight on.
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestApp.opened(again));
     }
 
     @Test

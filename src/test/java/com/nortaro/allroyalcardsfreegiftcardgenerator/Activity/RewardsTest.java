@@ -62,7 +62,10 @@ public class RewardsTest {
         Database database = earn(60000);
         ActivityController<MainCards> main = Robolectric.buildActivity(MainCards.class).setup();
         assertEquals(8, list(main.get()).getAdapter().getItemCount());
-        Intent sub = tap(main.get(), 1);
+        list(main.get()).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gamethumbh).performClick();
+        TestApp.idle(1);
+        Intent sub = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SubCards.class.getName(), sub.getComponent().getClassName());
         main.pause().stop();
         ActivityController<SubCards> cards = Robolectric.buildActivity(SubCards.class, sub).setup();
         assertEquals(7, list(cards.get()).getAdapter().getItemCount());
@@ -149,23 +152,15 @@ public class RewardsTest {
         TestApp.noAdTurn();
         main.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(main));
     }
 
     @Test
     public void offlineStartThenRetryOnlineRestartsTheScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TestApp.start();
         for (Class<? extends Activity> screen : Arrays.asList(MainCards.class, SubCards.class, WinCards.class)) {
             TestApp.disconnect();
-            Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-            Dialog offline = ShadowDialog.getLatestDialog();
-            TestApp.connect();
-            TestApp.clearStarted();
-            offline.findViewById(R.id.retryeButton).performClick();
-            assertFalse(offline.isShowing());
-            assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(activity.isFinishing());
+            TestApp.retryOnlineRestarts(Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get());
         }
     }
 }

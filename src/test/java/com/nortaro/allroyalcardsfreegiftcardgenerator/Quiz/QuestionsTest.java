@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -77,7 +76,7 @@ public class QuestionsTest {
 
     private void assertStarted(Activity from, Class<?> screen) {
         TestApp.idle(1);
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(screen.getName(), TestApp.opened(from));
         assertTrue(from.isFinishing());
     }
 
@@ -226,16 +225,9 @@ public class QuestionsTest {
 
     @Test
     public void retryOnceBackOnlineRestartsTheScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (Class<? extends Activity> type : new Class[]{Questions.class, PlayAgain.class, Time_Up.class}) {
             TestApp.disconnect();
-            Activity activity = Robolectric.buildActivity(type).setup().get();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TestApp.connect();
-            dialog.findViewById(R.id.retryeButton).performClick();
-            assertFalse(dialog.isShowing());
-            assertEquals(type.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(activity.isFinishing());
+            TestApp.retryOnlineRestarts(Robolectric.buildActivity(type).setup().get());
         }
     }
 }

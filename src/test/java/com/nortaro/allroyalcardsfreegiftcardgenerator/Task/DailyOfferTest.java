@@ -8,9 +8,7 @@ import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -102,7 +100,7 @@ public class DailyOfferTest {
         TestApp.clearStarted();
         TestApp.noAdTurn();
         a.findViewById(R.id.gift).performClick();
-        assertEquals(MainCards.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(a));
 
         a.findViewById(R.id.gift1).performClick();
         TestApp.idle(11);
@@ -116,7 +114,6 @@ public class DailyOfferTest {
 
     @Test
     public void offlineWithTheLockRunningShowsRetryWhichRestartsOnline() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TestApp.start();
         Utils.setPref(RuntimeEnvironment.getApplication(), Utils.lucky_timer, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs1", 0).edit().putBoolean("timerRunning1", true)
@@ -124,10 +121,6 @@ public class DailyOfferTest {
         TestApp.disconnect();
         DailyOffer a = open();
         TestApp.idle(2);
-        Dialog retry = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        retry.findViewById(R.id.retryeButton).performClick();
-        assertEquals(DailyOffer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        TestApp.retryOnlineRestarts(a);
     }
 }

@@ -2,7 +2,6 @@ package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class GamingActivityTest {
             TestApp.idle(1);
             list.findViewHolderForAdapterPosition(i).itemView.performClick();
             TestApp.idle(1);
-            assertEquals(games[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(games[i].getName(), TestApp.opened(activity));
         }
         assertEquals("800", new Database(activity).sum_income());
 
@@ -82,12 +81,12 @@ public class GamingActivityTest {
         TestApp.noAdTurn();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestApp.idle(1);
-        assertEquals(Main2048.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Main2048.class.getName(), TestApp.opened(activity));
 
         TestApp.noAdTurn();
         activity.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
 
         TestApp.noAdTurn();
         activity.dialog.findViewById(R.id.exitButton).performClick();

@@ -102,7 +102,7 @@ public class InviteFriendsTest {
         TestApp.clearStarted();
         TestApp.noAdTurn();
         activity.findViewById(R.id.gift).performClick();
-        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
 
         activity.findViewById(R.id.share).performClick();
         TestApp.idle(41);
@@ -116,17 +116,11 @@ public class InviteFriendsTest {
 
     @Test
     public void offlineWithTheLockRunningShowsRetryWhichRestartsOnline() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TestApp.start();
         lockRunning();
         TestApp.disconnect();
         InviteFriends activity = Robolectric.buildActivity(InviteFriends.class).setup().get();
         TestApp.idle(2);
-        Dialog retry = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        retry.findViewById(R.id.retryeButton).performClick();
-        assertFalse(retry.isShowing());
-        assertEquals(InviteFriends.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        TestApp.retryOnlineRestarts(activity);
     }
 }

@@ -7,9 +7,7 @@ import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,19 +156,12 @@ public class LuckySpinTest {
 
     @Test
     public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Utils.setPref(app, Utils.lucky_spin, true);
         endLock("prefs9");
         TestApp.disconnect();
         LuckySpin a = Robolectric.buildActivity(LuckySpin.class).setup().get();
         TestApp.idle(1);
-        Dialog noInternet = ShadowDialog.getLatestDialog();
-        assertTrue(noInternet.isShowing());
-        TestApp.connect();
-        noInternet.findViewById(R.id.retryeButton).performClick();
-        assertFalse(noInternet.isShowing());
-        assertEquals(LuckySpin.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        TestApp.retryOnlineRestarts(a);
     }
 
     @Test
@@ -181,7 +171,7 @@ public class LuckySpinTest {
         TestApp.noAdTurn();
         a.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(a));
         a.dialog.show();
         a.dialog.findViewById(R.id.exitButton).performClick();
         TestApp.idle(1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -86,7 +85,7 @@ public class LuckyVideoTest {
         TestApp.clearStarted();
         TestApp.noAdTurn();
         activity.findViewById(R.id.gift).performClick();
-        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
 
         activity.findViewById(R.id.lvideo).performClick();
         Dialog collect = ShadowDialog.getLatestDialog();
@@ -103,17 +102,11 @@ public class LuckyVideoTest {
 
     @Test
     public void offlineWithTheLockRunningShowsRetryWhichRestartsOnline() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TestApp.start();
         lockRunning();
         TestApp.disconnect();
         LuckyVideo activity = Robolectric.buildActivity(LuckyVideo.class).setup().get();
         TestApp.idle(2);
-        Dialog retry = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        retry.findViewById(R.id.retryeButton).performClick();
-        assertFalse(retry.isShowing());
-        assertEquals(LuckyVideo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        TestApp.retryOnlineRestarts(activity);
     }
 }

@@ -76,7 +76,7 @@ public class QuizTest {
         shadowOf(quiz).clearNextStartedActivities();
         quiz.findViewById(R.id.playGame).performClick();
         TestApp.idle(1);
-        assertEquals(Questions.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Questions.class.getName(), TestApp.opened(quiz));
         assertTrue(quiz.isFinishing());
         assertTrue(Utils.getPref(quiz, Utils.quiz_timer, false));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) quiz.getSystemService(Context.ALARM_SERVICE))
@@ -124,7 +124,7 @@ public class QuizTest {
         assertFalse(Utils.getPref(again, Utils.quiz_timer, false));
         again.findViewById(R.id.playGame).performClick();
         TestApp.idle(1);
-        assertEquals(Questions.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Questions.class.getName(), TestApp.opened(again));
     }
 
     @Test
@@ -139,20 +139,13 @@ public class QuizTest {
         TestApp.noAdTurn();
         other.findViewById(R.id.playGame).performClick();
         TestApp.idle(1);
-        assertEquals(Questions.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Questions.class.getName(), TestApp.opened(other));
     }
 
     @Test
     public void offlineWhileLockedShowsTheNoInternetDialogAndRetryOnlineRestarts() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Utils.setPref(RuntimeEnvironment.getApplication(), Utils.quiz_timer, true);
         TestApp.disconnect();
-        Quiz quiz = open().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        dialog.findViewById(R.id.retryeButton).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(Quiz.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(quiz.isFinishing());
+        TestApp.retryOnlineRestarts(open().get());
     }
 }

@@ -3,7 +3,6 @@ package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -88,7 +87,7 @@ public class ScratchCardTest {
 
         activity.findViewById(R.id.retry).performClick();
         TestApp.idle(1);
-        assertEquals(Scratch_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Scratch_activity.class.getName(), TestApp.opened(activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -146,7 +145,6 @@ public class ScratchCardTest {
 
     @Test
     public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         TestApp.start();
         Utils.setPref(RuntimeEnvironment.getApplication(), Utils.scratch_card1, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs10", Context.MODE_PRIVATE).edit()
@@ -154,13 +152,7 @@ public class ScratchCardTest {
         TestApp.disconnect();
         Scratch_activity activity = Robolectric.buildActivity(Scratch_activity.class).setup().get();
         TestApp.idle(1);
-        Dialog noInternet = ShadowDialog.getLatestDialog();
-        assertTrue(noInternet.isShowing());
-        TestApp.connect();
-        noInternet.findViewById(R.id.retryeButton).performClick();
-        assertFalse(noInternet.isShowing());
-        assertEquals(Scratch_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        TestApp.retryOnlineRestarts(activity);
     }
 
     @Test
@@ -171,7 +163,7 @@ public class ScratchCardTest {
         TestApp.noAdTurn();
         activity.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
         activity.dialog.show();
         activity.dialog.findViewById(R.id.exitButton).performClick();
         TestApp.idle(1);

@@ -8,9 +8,7 @@ import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
@@ -119,19 +117,12 @@ public class SpinActivityTest {
 
     @Test
     public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Utils.setPref(app, Utils.spiner_count, true);
         endLock("prefs4");
         TestApp.disconnect();
         SpinActivity a = Robolectric.buildActivity(SpinActivity.class).setup().get();
         TestApp.idle(1);
-        Dialog noInternet = ShadowDialog.getLatestDialog();
-        assertTrue(noInternet.isShowing());
-        TestApp.connect();
-        noInternet.findViewById(R.id.retryeButton).performClick();
-        assertFalse(noInternet.isShowing());
-        assertEquals(SpinActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
+        TestApp.retryOnlineRestarts(a);
     }
 
     @Test
@@ -141,7 +132,7 @@ public class SpinActivityTest {
         TestApp.noAdTurn();
         a.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(a));
         a.dialog.show();
         a.dialog.findViewById(R.id.exitButton).performClick();
         TestApp.idle(1);

@@ -1,11 +1,6 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
@@ -61,20 +55,13 @@ public class TransactionTest {
         TestApp.noAdTurn();
         transaction.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(transaction).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(transaction));
     }
 
     @Test
     public void offlineStartThenRetryOnlineRestartsTheScreen() {
         TestApp.start();
         TestApp.disconnect();
-        Transaction transaction = Robolectric.buildActivity(Transaction.class).setup().get();
-        Dialog offline = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        TestApp.clearStarted();
-        offline.findViewById(R.id.retryeButton).performClick();
-        assertFalse(offline.isShowing());
-        assertEquals(Transaction.class.getName(), shadowOf(transaction).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(transaction.isFinishing());
+        TestApp.retryOnlineRestarts(Robolectric.buildActivity(Transaction.class).setup().get());
     }
 }

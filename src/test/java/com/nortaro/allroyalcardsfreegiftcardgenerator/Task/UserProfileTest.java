@@ -1,10 +1,8 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -95,20 +93,13 @@ public class UserProfileTest {
         TestApp.noAdTurn();
         profile.findViewById(R.id.gift).performClick();
         TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainCards.class.getName(), TestApp.opened(profile));
     }
 
     @Test
     public void offlineStartThenRetryOnlineRestartsTheScreen() {
         TestApp.start();
         TestApp.disconnect();
-        UserProfile profile = Robolectric.buildActivity(UserProfile.class).setup().get();
-        Dialog offline = ShadowDialog.getLatestDialog();
-        TestApp.connect();
-        TestApp.clearStarted();
-        offline.findViewById(R.id.retryeButton).performClick();
-        assertFalse(offline.isShowing());
-        assertEquals(UserProfile.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(profile.isFinishing());
+        TestApp.retryOnlineRestarts(Robolectric.buildActivity(UserProfile.class).setup().get());
     }
 }

@@ -93,7 +93,6 @@ public class MainPuzzelTest {
 
     @Test
     public void retryOnceBackOnlineRestartsTheSameGame() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (Class<? extends Activity> game : new Class[]{MainPuzzel.class, Main2048.class, MainMind.class,
@@ -104,11 +103,7 @@ public class MainPuzzelTest {
             dialog.findViewById(R.id.retryeButton).performClick();
             assertTrue(dialog.isShowing());
             assertNull(shadowOf(activity).getNextStartedActivity());
-
-            TestApp.connect();
-            dialog.findViewById(R.id.retryeButton).performClick();
-            assertEquals(game.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(activity.isFinishing());
+            TestApp.retryOnlineRestarts(activity);
         }
     }
 
