@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.SplashActivity;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.AdsHelper.FacebookAdsHelper;
 
@@ -68,6 +69,15 @@ public final class TestApp {
     public static void clearStarted() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+    }
+
+    /** With no network's ad turn, the screen's gift icon still opens the cards. */
+    public static void giftOpensTheCardsWithNoAdTurn(Activity screen) {
+        clearStarted();
+        noAdTurn();
+        screen.findViewById(R.id.gift).performClick();
+        idle(1);
+        assertEquals(MainCards.class.getName(), opened(screen));
     }
 
     /** The class name of the next screen that the activity started. */

@@ -149,10 +149,7 @@ public class RewardsTest {
         winCards.findViewById(R.id.quit).performClick();
         WinCards.wibk = 0;
         assertTrue(winCards.isFinishing());
-        TestApp.noAdTurn();
-        main.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(main));
+        TestApp.giftOpensTheCardsWithNoAdTurn(main);
     }
 
     @Test

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -97,10 +96,7 @@ public class DailyOfferTest {
     public void everyAdGateGoesOnWithNoAdTurn() {
         TestApp.start();
         DailyOffer a = open();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        a.findViewById(R.id.gift).performClick();
-        assertEquals(MainCards.class.getName(), TestApp.opened(a));
+        TestApp.giftOpensTheCardsWithNoAdTurn(a);
 
         a.findViewById(R.id.gift1).performClick();
         TestApp.idle(11);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.Mind.MainMemory;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.Game.Mind.MainMind;
@@ -83,10 +82,7 @@ public class GamingActivityTest {
         TestApp.idle(1);
         assertEquals(Main2048.class.getName(), TestApp.opened(activity));
 
-        TestApp.noAdTurn();
-        activity.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
+        TestApp.giftOpensTheCardsWithNoAdTurn(activity);
 
         TestApp.noAdTurn();
         activity.dialog.findViewById(R.id.exitButton).performClick();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -99,10 +98,7 @@ public class InviteFriendsTest {
     public void everyAdGateGoesOnWithNoAdTurn() {
         TestApp.start();
         InviteFriends activity = Robolectric.buildActivity(InviteFriends.class).setup().get();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        activity.findViewById(R.id.gift).performClick();
-        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
+        TestApp.giftOpensTheCardsWithNoAdTurn(activity);
 
         activity.findViewById(R.id.share).performClick();
         TestApp.idle(41);

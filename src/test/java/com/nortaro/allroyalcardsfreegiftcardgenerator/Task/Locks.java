@@ -1,6 +1,8 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,5 +57,14 @@ final class Locks {
         TestApp.idle(2);
         b.performClick();
         TestApp.idle(2);
+    }
+
+    /** The countdown dialog's exit leaves the screen, with no network's ad turn as with one. */
+    static void exitLeaves(Activity a, Dialog countdown) {
+        countdown.show();
+        countdown.findViewById(R.id.exitButton).performClick();
+        TestApp.idle(1);
+        assertFalse(countdown.isShowing());
+        assertTrue(a.isFinishing());
     }
 }

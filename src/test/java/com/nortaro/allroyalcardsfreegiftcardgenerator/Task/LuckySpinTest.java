@@ -1,6 +1,7 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.endLock;
+import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.exitLeaves;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.message;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.tapAfterTimer;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.adefruandta.spinningwheel.SpinningWheelView;
 import com.nex3z.togglebuttongroup.button.CircularToggle;
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -167,15 +167,7 @@ public class LuckySpinTest {
     @Test
     public void theGiftAndTheCountdownsExitGoOnWithNoAdTurn() {
         LuckySpin a = Robolectric.buildActivity(LuckySpin.class).setup().get();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        a.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(a));
-        a.dialog.show();
-        a.dialog.findViewById(R.id.exitButton).performClick();
-        TestApp.idle(1);
-        assertFalse(a.dialog.isShowing());
-        assertTrue(a.isFinishing());
+        TestApp.giftOpensTheCardsWithNoAdTurn(a);
+        exitLeaves(a, a.dialog);
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -82,10 +81,7 @@ public class LuckyVideoTest {
     public void everyAdGateGoesOnWithNoAdTurn() {
         TestApp.start();
         LuckyVideo activity = Robolectric.buildActivity(LuckyVideo.class).setup().get();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        activity.findViewById(R.id.gift).performClick();
-        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
+        TestApp.giftOpensTheCardsWithNoAdTurn(activity);
 
         activity.findViewById(R.id.lvideo).performClick();
         Dialog collect = ShadowDialog.getLatestDialog();

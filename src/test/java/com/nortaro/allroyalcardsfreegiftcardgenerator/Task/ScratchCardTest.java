@@ -1,5 +1,6 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
+import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.exitLeaves;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -159,15 +159,7 @@ public class ScratchCardTest {
     public void theGiftAndTheCountdownsExitGoOnWithNoAdTurn() {
         TestApp.start();
         Scratch_activity activity = Robolectric.buildActivity(Scratch_activity.class).setup().get();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        activity.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(activity));
-        activity.dialog.show();
-        activity.dialog.findViewById(R.id.exitButton).performClick();
-        TestApp.idle(1);
-        assertFalse(activity.dialog.isShowing());
-        assertTrue(activity.isFinishing());
+        TestApp.giftOpensTheCardsWithNoAdTurn(activity);
+        exitLeaves(activity, activity.dialog);
     }
 }

@@ -1,18 +1,17 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Task;
 
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.endLock;
+import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.exitLeaves;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.message;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.shown;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.tapAfterTimer;
 import static com.nortaro.allroyalcardsfreegiftcardgenerator.Task.Locks.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -128,15 +127,7 @@ public class SpinActivityTest {
     @Test
     public void theGiftAndTheCountdownsExitGoOnWithNoAdTurn() {
         SpinActivity a = Robolectric.buildActivity(SpinActivity.class).setup().get();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        a.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(a));
-        a.dialog.show();
-        a.dialog.findViewById(R.id.exitButton).performClick();
-        TestApp.idle(1);
-        assertFalse(a.dialog.isShowing());
-        assertTrue(a.isFinishing());
+        TestApp.giftOpensTheCardsWithNoAdTurn(a);
+        exitLeaves(a, a.dialog);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -51,11 +50,7 @@ public class TransactionTest {
     public void giftOpensTheCardsWithNoAdTurn() {
         TestApp.start();
         Transaction transaction = Robolectric.buildActivity(Transaction.class).setup().get();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        transaction.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(transaction));
+        TestApp.giftOpensTheCardsWithNoAdTurn(transaction);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.nortaro.allroyalcardsfreegiftcardgenerator.Activity.MainCards;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.DatabaseLocal.Database;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.R;
 import com.nortaro.allroyalcardsfreegiftcardgenerator.TestApp;
@@ -89,11 +88,7 @@ public class UserProfileTest {
     @Test
     public void giftOpensTheCardsWithNoAdTurn() {
         UserProfile profile = open();
-        TestApp.clearStarted();
-        TestApp.noAdTurn();
-        profile.findViewById(R.id.gift).performClick();
-        TestApp.idle(1);
-        assertEquals(MainCards.class.getName(), TestApp.opened(profile));
+        TestApp.giftOpensTheCardsWithNoAdTurn(profile);
     }
 
     @Test
