@@ -88,6 +88,19 @@ public class ConstantClass {
     }
 
     /**
+     * A screen opened in a fresh process (a reminder tapped after the app's process ended) finds
+     * no configuration, which only the splash loads. It then opens the splash, which loads it and
+     * opens the screen again, and closes; true tells the caller to go no further.
+     */
+    public static boolean OpenThroughSplash(Activity activity) {
+        if (SplashActivity.AdTypeSplash != null) return false;
+        activity.startActivity(new Intent(activity, SplashActivity.class)
+                .putExtra("next", activity.getClass().getName()));
+        activity.finish();
+        return true;
+    }
+
+    /**
      * Adds one to the string counter at parentChildName/ChildName.
      */
     public  static void CalulateImpression(String parentChildName, String ChildName)

@@ -379,12 +379,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens LoginActivity after 3 seconds and finishes the splash, so Back does not return here.
+     * Opens LoginActivity after 3 seconds and finishes the splash, so Back does not return here. A
+     * screen of this app that opened the splash for the configuration is opened instead.
      */
     public void StartHandler() {
         new android.os.Handler().postDelayed(new Runnable() {
             public void run() {
-                Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                String next = getIntent().getStringExtra("next");
+                Intent intent = next != null ? new Intent().setClassName(SplashActivity.this, next)
+                        : new Intent(SplashActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
             }

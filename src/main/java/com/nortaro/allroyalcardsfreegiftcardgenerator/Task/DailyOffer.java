@@ -94,6 +94,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_daily_offer);
         new PrefData(this);
         if (ConstantClass.isConnected(this)){

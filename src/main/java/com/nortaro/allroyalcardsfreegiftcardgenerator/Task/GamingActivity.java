@@ -72,6 +72,7 @@ public class GamingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_gaming);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -90,6 +90,7 @@ public class InviteFriends extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_invite_friends);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -103,6 +103,7 @@ public class LuckySpin extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_lucky_spin);
         PrefData prf = new PrefData(this);
 

@@ -77,6 +77,7 @@ public class LuckyVideo extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_lucky_video);
         PrefData prefData = new PrefData(LuckyVideo.this);
 

@@ -88,6 +88,7 @@ public class Quiz extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_quiz1);
         new PrefData(this);
         if(ConstantClass.isConnected(Quiz.this)){

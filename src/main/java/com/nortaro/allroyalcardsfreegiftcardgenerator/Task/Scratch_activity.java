@@ -108,6 +108,7 @@ public class Scratch_activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_scratch_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

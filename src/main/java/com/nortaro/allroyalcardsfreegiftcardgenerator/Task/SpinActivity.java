@@ -85,6 +85,7 @@ public class SpinActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         weelpaly=false;
         super.onCreate(savedInstanceState);
+        if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_spin);
         PrefData prefData = new PrefData(this);
 
