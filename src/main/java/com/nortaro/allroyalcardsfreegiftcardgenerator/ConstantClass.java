@@ -75,7 +75,7 @@ public class ConstantClass {
 
 
 
-    private static int AdsTracker;
+    private static int TrackerCount;
     public static Dialog ad_load_dialoog;
 
     public static void AdsLoadingDialog(Activity activity)
@@ -112,12 +112,12 @@ public class ConstantClass {
             public void onDataChange(DataSnapshot snapshot) {
                 // The counter is stored as a decimal string. A missing node yields null and
                 // parseInt then throws, so the child must already exist.
-                String ImpressionCurret=snapshot.child(parentChildName).child(ChildName).getValue(String.class);
-                AdsTracker=Integer.parseInt(ImpressionCurret);
-                AdsTracker=AdsTracker+1;
+                String ImpressionCurrent=snapshot.child(parentChildName).child(ChildName).getValue(String.class);
+                TrackerCount=Integer.parseInt(ImpressionCurrent);
+                TrackerCount=TrackerCount+1;
                 // Written back as a string so the next getValue(String.class) reads it the same
                 // way.
-                mDatabase.child(parentChildName).child(ChildName).setValue(""+AdsTracker);
+                mDatabase.child(parentChildName).child(ChildName).setValue(""+TrackerCount);
             }
 
             @Override
@@ -136,21 +136,21 @@ public class ConstantClass {
         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                String ImpressionCurret=snapshot.child(parentChildName).child(ChildName).getValue(String.class);
-                AdsTracker=Integer.parseInt(ImpressionCurret);
+                String LiveUserCurrent=snapshot.child(parentChildName).child(ChildName).getValue(String.class);
+                TrackerCount=Integer.parseInt(LiveUserCurrent);
                 if(LiveStatus)
                 {
-                    AdsTracker=AdsTracker+1;
+                    TrackerCount=TrackerCount+1;
                 }
                 else
                 {
-                    AdsTracker=AdsTracker-1;
+                    TrackerCount=TrackerCount-1;
                 }
                 // A decrement that would go below zero is not written, so this method never stores
                 // a negative count.
-                if(AdsTracker>=0)
+                if(TrackerCount>=0)
                 {
-                    mDatabase.child(parentChildName).child(ChildName).setValue(""+AdsTracker);
+                    mDatabase.child(parentChildName).child(ChildName).setValue(""+TrackerCount);
                 }
             }
 
@@ -276,8 +276,8 @@ public class ConstantClass {
      * Replaces incomeList with one CoinData per income row, in cursor order.
      */
     public static void dispaly(Activity activity,List<CoinData> incomeList) {
-        Database db1=new Database(activity);
-        Cursor cursor_income=db1.RetrivIncomeData();
+        Database database=new Database(activity);
+        Cursor cursor_income=database.RetrivIncomeData();
         // An empty cursor makes the loop run zero times and leaves the list empty.
         cursor_income.moveToFirst();
         incomeList.clear();
@@ -300,7 +300,7 @@ public class ConstantClass {
             incomeList.add(coinData);
         }
         cursor_income.close();
-        db1.close();
+        database.close();
     }
 
     public static boolean isConnected(Activity activity) {
@@ -315,8 +315,7 @@ public class ConstantClass {
      * Fires AlertReceiver at now plus time_val milliseconds and wakes the device if needed.
      */
     public  static void setDailyOffer(Activity activity,long time_val){
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("dailyoffer_id", 1);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -330,8 +329,7 @@ public class ConstantClass {
      * replace each other.
      */
     public static void setAlarmSpin(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("spin_id", 2);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -339,48 +337,42 @@ public class ConstantClass {
     }
 
     public static void setAlarmQuiz(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("quiz_id", 3);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, alarmStartTime, PendingIntent.getBroadcast(activity, 3, i, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     public static void setAlarmGame(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("game_id", 4);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, alarmStartTime, PendingIntent.getBroadcast(activity, 4, i, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     public static void setAlarmLuckyVideo(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("luckyvideo_id", 5);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, alarmStartTime, PendingIntent.getBroadcast(activity, 5, i, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     public static void setAlarmInvitefriend(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("inwitefriend_id", 6);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, alarmStartTime, PendingIntent.getBroadcast(activity, 6, i, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     public static void setAlarmLuckySpin(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("luckyspin_id", 7);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, alarmStartTime, PendingIntent.getBroadcast(activity, 7, i, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     public static void setAlarmScratch(Activity activity,long time_val) {
-        Long time_val2 = time_val;
-        Long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val2;
+        long alarmStartTime = new GregorianCalendar().getTimeInMillis() + time_val;
         Intent i = new Intent(activity, AlertReceiver.class);
         i.putExtra("scratch_id", 8);
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
