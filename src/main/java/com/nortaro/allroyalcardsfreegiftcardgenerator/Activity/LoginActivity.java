@@ -24,7 +24,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new PrefData(this);
-        final SharedPreferences login = getSharedPreferences("Login", 0);
+        final SharedPreferences login = getSharedPreferences("Login", MODE_PRIVATE);
         if (login.getString("email", null) != null) {
             OpenMain();
             return;

@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
     private int DayInterval;
     Date OldDate = new Date();
     Date TodayDate = new Date();
-    String Adsflage;
+    String NewAdsType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +86,8 @@ public class SplashActivity extends AppCompatActivity {
         CardView LogoImageview=findViewById(R.id.logoImageview);
         TextView AppNameTextView=findViewById(R.id.appNameTextview);
 
-        Animation Animation3= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.blink);
-        LogoImageview.startAnimation(Animation3);
+        Animation blinkAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.blink);
+        LogoImageview.startAnimation(blinkAnimation);
 
         // Offline start shows a blocking dialog instead of fetching the configuration.
         if (ConstantClass.isConnected(SplashActivity.this)) {
@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
                 String today = formatter.format(actualDate);
                 // "Date" is the default sentinel, meaning no day has been recorded yet (first
                 // run).
-                String Date = PrefData.pref.getString("date", "Date");
+                String StoredDate = PrefData.pref.getString("date", "Date");
 
                 // AdsType must not be null. When it is empty, nothing is stored and the login
                 // screen is not opened from this callback.
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // This value is committed below and read back into AdTypeSplash before the
                     // day-switch logic runs.
-                    if(AdsType.matches("0") && !Date.matches("Date") && AdsChangeClick == 0){
+                    if(AdsType.matches("0") && !StoredDate.matches("Date") && AdsChangeClick == 0){
                         PrefData.editor.putString(PrefData.AdsType,AdsType);
                     }
 
@@ -280,7 +280,7 @@ public class SplashActivity extends AppCompatActivity {
                     if(AdsChangeClickSplash == 0){
                         // First run: the server type is adopted, today becomes the reference day
                         // and the counter restarts at 1.
-                        if(Date.matches("Date")){
+                        if(StoredDate.matches("Date")){
                             PrefData.editor.putString(PrefData.AdsType,AdsType);
                             PrefData.editor.putString("date",today);
                             PrefData.editor.putInt(PrefData.DayCal,1);
@@ -301,7 +301,7 @@ public class SplashActivity extends AppCompatActivity {
                             // On a ParseException, OldDate and TodayDate keep their earlier
                             // values.
                             try {
-                                OldDate = formatter.parse(Date);
+                                OldDate = formatter.parse(StoredDate);
                                 TodayDate = formatter.parse(today);
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -325,13 +325,13 @@ public class SplashActivity extends AppCompatActivity {
                                         // re-read in this branch, so the new type applies from the
                                         // next read of the preference.
                                         if (AdTypeSplash.matches("1")) {
-                                            Adsflage = "2";
+                                            NewAdsType = "2";
                                         } else if (AdTypeSplash.matches("2")) {
-                                            Adsflage = "1";
+                                            NewAdsType = "1";
                                         }
 
                                         PrefData.editor.putString("date", today);
-                                        PrefData.editor.putString(PrefData.AdsType, Adsflage);
+                                        PrefData.editor.putString(PrefData.AdsType, NewAdsType);
                                         PrefData.editor.putInt(PrefData.DayCal, DayInterval);
                                         PrefData.editor.commit();
 
@@ -383,7 +383,7 @@ public class SplashActivity extends AppCompatActivity {
      * screen of this app that opened the splash for the configuration is opened instead.
      */
     public void StartHandler() {
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 String next = getIntent().getStringExtra("next");
                 Intent intent = next != null ? new Intent().setClassName(SplashActivity.this, next)
@@ -400,26 +400,24 @@ public class SplashActivity extends AppCompatActivity {
 
         // Resume reports after 1000 ms and pause after 500 ms, so for a quick pause followed by
         // resume the false update is posted to run before the true one.
-        int time = 1000;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
             }
-        },time);
+        },1000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        int time = 500;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, false);
             }
-        }, time);
+        }, 500);
     }
 
     @Override
