@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -83,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private int fbflage = 0;
-    private int instaflage = 0;
+    private int fbFlag = 0;
+    private int instaFlag = 0;
     private int left = 0;
     private LinearLayout RedeemLinearLayout, TransectionLinearLayout;
     private android.app.Dialog collectDailog;
@@ -101,12 +100,12 @@ public class MainActivity extends AppCompatActivity {
     // Agree Policy
 
 
-//----------------------------Ads Variabls--------------------------------------------------//
+//----------------------------Ads Variables--------------------------------------------------//
 
     private InterstitialAd interstitialAd;
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-//----------------------------Ads Variabls--------------------------------------------------//
+//----------------------------Ads Variables--------------------------------------------------//
 
 
     private CountDownTimer countDownTimer;
@@ -117,8 +116,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Window window = getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Constructed before PrefData.pref and PrefData.editor are read below.
         new PrefData(this);
 
@@ -130,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
             ConstantClass.GetRandomAdmobAds();
 
 
-            NativeBannerAdLayout = (NativeAdLayout)findViewById(R.id.NativeBannerAdLayout);
+            NativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
 
             // Banner slot. AdTypeSplash "1" loads a Facebook native banner, and "2" adds an AdMob
             // banner to bannerId. Each needs its network and banner flags to be "0".
@@ -144,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (SplashActivity.AdmobAdsBannerStatus.matches("0")){
 
-                    LinearLayout adContainer=(LinearLayout)findViewById(R.id.bannerId);
+                    LinearLayout adContainer=findViewById(R.id.bannerId);
                     com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
                     adView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
                     adContainer.addView(adView);
@@ -158,11 +156,11 @@ public class MainActivity extends AppCompatActivity {
 
             // 0, the default before anything is stored, means the policy has not been accepted.
             int PolicyStatus = PrefData.pref.getInt(String.valueOf(PrefData.PolicyST), 0);
-            profileImageview = (ImageView) findViewById(R.id.profileImageview);
+            profileImageview = findViewById(R.id.profileImageview);
             String profileUrl = PrefData.pref.getString(PrefData.PROFILEURL, "");
             Glide.with(this).load(profileUrl).into(profileImageview);
-            RedeemLinearLayout = (LinearLayout) findViewById(R.id.RedeemLinearLayout);
-            TransectionLinearLayout = (LinearLayout) findViewById(R.id.TransectionLinearLayout);
+            RedeemLinearLayout = findViewById(R.id.RedeemLinearLayout);
+            TransectionLinearLayout = findViewById(R.id.TransectionLinearLayout);
 
             if (PolicyStatus==0) {
                 Dialog policydialog = new Dialog(this);
@@ -245,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
                 });
                 policydialog.show();
             }
-            mainlistRecyclerview = (RecyclerView) findViewById(R.id.mainlistRecyclerview);
-            RecyclerView.LayoutManager manager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
+            mainlistRecyclerview = findViewById(R.id.mainlistRecyclerview);
+            GridLayoutManager manager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
             MainAdapter mainAdapter = new MainAdapter(this);
             mainlistRecyclerview.setLayoutManager(manager);
             mainlistRecyclerview.setAdapter(mainAdapter);
@@ -256,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Starting position for scroll tracking. onScrolled keeps both fields equal to the
             // first visible item.
-            firstVisibleInListview = ((GridLayoutManager) manager).findFirstVisibleItemPosition();
+            firstVisibleInListview = manager.findFirstVisibleItemPosition();
 
             mainlistRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -268,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    currentFirstVisible = ((GridLayoutManager) manager).findFirstVisibleItemPosition();
+                    currentFirstVisible = manager.findFirstVisibleItemPosition();
 
 
                     firstVisibleInListview = currentFirstVisible;
@@ -725,8 +723,8 @@ public class MainActivity extends AppCompatActivity {
         collectDailog = new android.app.Dialog(this);
         collectDailog.setContentView(R.layout.collectpoint_item);
         collectDailog.setCancelable(false);
-        final Button collectButton = (Button) collectDailog.findViewById(R.id.collectPointButton);
-        TextView message = (TextView) collectDailog.findViewById(R.id.Message);
+        final Button collectButton = collectDailog.findViewById(R.id.collectPointButton);
+        TextView message = collectDailog.findViewById(R.id.Message);
         final TextView TimerText = collectDailog.findViewById(R.id.TimerText);
         final CardView TimerCardview  = collectDailog.findViewById(R.id.TimerCardview);
         final NativeAdLayout NativeAdLayout= collectDailog.findViewById(R.id.NativeAdLayout);
@@ -748,9 +746,9 @@ public class MainActivity extends AppCompatActivity {
 
         new CountDownTimer(10*1000,1000){
             @Override
-            public void onTick(long l) {
-                // l is the time left in milliseconds; 7400 shows "00:07".
-                TimerText.setText("00:0"+(l/1000));
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished 7400 shows "00:07".
+                TimerText.setText("00:0"+(millisUntilFinished/1000));
 
             }
 
@@ -784,14 +782,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Adapter for a fixed grid of 11 tiles. tit, icons and backs are parallel arrays indexed by
-     * position, and the switch below follows tit order. Adding a tile means extending all three
+     * Adapter for a fixed grid of 11 tiles. titles, icons and backs are parallel arrays indexed by
+     * position, and the switch below follows titles order. Adding a tile means extending all three
      * arrays and adding a case.
      */
-    class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHoder> {
+    class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
         public GyroscopeObserver gyroscopeObserver;
 
-        String tit[] = {"Daily Bonus", "Spin Game", "Quiz","Game", "Lucky Video" ,"Invite Friend","Lucky Spin","Scratch Card", "Rate Us", "Profile","Instagram"};
+        String titles[] = {"Daily Bonus", "Spin Game", "Quiz","Game", "Lucky Video" ,"Invite Friend","Lucky Spin","Scratch Card", "Rate Us", "Profile","Instagram"};
         int icons[] = {R.drawable.icon_daily, R.drawable.icon_spin,  R.drawable.icon_quiz,R.drawable.icon_game, R.drawable.icon_lucky_video, R.drawable.icon_invite, R.drawable.icon_lucky_spin,R.drawable.icon_scratch, R.drawable.icon_rate,  R.drawable.icon_profile, R.drawable.icon_instagram};
 
         int backs[] = {R.drawable.daily_back, R.drawable.spin_back,  R.drawable.quiz_back_back, R.drawable.game_back, R.drawable.lucky_video_back, R.drawable.invite_back,R.drawable.lucky_spin_back,R.drawable.scratchcard_back, R.drawable.rating_back,  R.drawable.profile_edit_back, R.drawable.instagram_back};
@@ -803,30 +801,25 @@ public class MainActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public ViewHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mainlistitem, null);
-            ViewHoder hoder = new ViewHoder(view);
-            return hoder;
+            return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final ViewHoder hoder, final int position) {
-
-            final int currentFirstVisible1  = currentFirstVisible;
-            final int firstVisibleInListview1  = firstVisibleInListview;
+        public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
             Animation animation = AnimationUtils.loadAnimation(activity,R.anim.fade_in);
-            hoder.itemView.startAnimation(animation);
+            holder.itemView.startAnimation(animation);
 
-            Database database1 = new Database(activity);
-            Glide.with(activity).load(backs[position]).into(hoder.gradiant);
-            Glide.with(activity).load(icons[position]).into(hoder.icons);
-            hoder.titles.setText(tit[position]);
+            Glide.with(activity).load(backs[position]).into(holder.gradiant);
+            Glide.with(activity).load(icons[position]).into(holder.icons);
+            holder.titles.setText(titles[position]);
 
-            hoder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View voi) {
+                public void onClick(View v) {
 
 
                     // The arrays never change, so the bound position always names the same tile.
@@ -906,35 +899,35 @@ public class MainActivity extends AppCompatActivity {
                         case 10:
 
                             // "left" is 1 when the share reward may be collected for the stored date
-                            final SharedPreferences prfs = activity.getSharedPreferences("InstaShare", Context.MODE_PRIVATE);
-                            final SharedPreferences.Editor ed = prfs.edit();
+                            final SharedPreferences prefs = activity.getSharedPreferences("InstaShare", Context.MODE_PRIVATE);
+                            final SharedPreferences.Editor editor = prefs.edit();
                             // The date is kept as a dd-MM-yyyy string and compared by string
                             // equality.
-                            String date_n = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+                            String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                             // "Aa" is the default returned when no date has been stored.
-                            String td = prfs.getString("date", "Aa");
+                            String storedDate = prefs.getString("date", "Aa");
                             // The first tap ever stores today with left 1; the else branch below
                             // then writes the same values again.
-                            if (td.equals("Aa")) {
-                                ed.putString("date", date_n);
-                                ed.putInt("left", 1);
-                                ed.commit();
+                            if (storedDate.equals("Aa")) {
+                                editor.putString("date", today);
+                                editor.putInt("left", 1);
+                                editor.commit();
                             }
                             // When the stored date equals today, it stays with left 0, so the reward comes once a day.
                             // Any other stored date is replaced by today with left 1.
-                            if (td.equals(date_n)) {
-                                ed.putString("date", date_n);
-                                ed.putInt("left", 0);
-                                ed.commit();
+                            if (storedDate.equals(today)) {
+                                editor.putString("date", today);
+                                editor.putInt("left", 0);
+                                editor.commit();
                             } else {
-                                ed.putString("date", date_n);
-                                ed.putInt("left", 1);
-                                ed.commit();
+                                editor.putString("date", today);
+                                editor.putInt("left", 1);
+                                editor.commit();
                             }
-                            AlertDialog.Builder ale = new AlertDialog.Builder(activity);
-                            ale.setTitle("Share Link Using Insta");
-                            ale.setMessage("You get 100 Coin share in insta.");
-                            ale.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+                            alert.setTitle("Share Link Using Insta");
+                            alert.setMessage("You get 100 Coin share in insta.");
+                            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
@@ -942,21 +935,21 @@ public class MainActivity extends AppCompatActivity {
                                         if (isAppInstalled(activity.getApplicationContext(), "com.instagram.android")) {
                                             // 30 second timer. The first tick opens the Instagram
                                             // share, and the reward decision waits for onFinish.
-                                            instaflage = 0;
+                                            instaFlag = 0;
                                             countDownTimer = new CountDownTimer(30000, 1000) {
                                                 @Override
-                                                public void onTick(long l) {
-                                                    // instaflage is reset before each timer and set
+                                                public void onTick(long millisUntilFinished) {
+                                                    // instaFlag is reset before each timer and set
                                                     // to 1 here, so each timer starts the share
                                                     // once.
-                                                    if (instaflage == 0) {
+                                                    if (instaFlag == 0) {
 
                                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                                         shareIntent.setType("text/plain");
                                                         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
                                                         shareIntent.setPackage("com.instagram.android");
                                                         activity.startActivity(shareIntent);
-                                                        instaflage = 1;
+                                                        instaFlag = 1;
 
                                                     }
 
@@ -964,11 +957,10 @@ public class MainActivity extends AppCompatActivity {
 
                                                 @Override
                                                 public void onFinish() {
-                                                    final SharedPreferences prfs = activity.getSharedPreferences("InstaShare", Context.MODE_PRIVATE);
-                                                    final SharedPreferences.Editor ed = prfs.edit();
+                                                    final SharedPreferences prefs = activity.getSharedPreferences("InstaShare", Context.MODE_PRIVATE);
                                                     // Re-read at finish rather than at tap. The default
                                                     // is -1 when unset, and only 1 grants the 100 coins.
-                                                    left = prfs.getInt("left", -1);
+                                                    left = prefs.getInt("left", -1);
                                                     if (left == 1) {
                                                         CollectPoinDailog(100);
                                                         Toast toast = TastyToast.makeText(activity, "You Get 100 Coin", Toast.LENGTH_SHORT, TastyToast.ERROR);
@@ -998,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            ale.show();
+                            alert.show();
                             break;
                     }
 
@@ -1010,16 +1002,16 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // The count comes from icons, so tit and backs must be at least as long.
+            // The count comes from icons, so titles and backs must be at least as long.
             return icons.length;
         }
 
-        public class ViewHoder extends RecyclerView.ViewHolder {
+        public class ViewHolder extends RecyclerView.ViewHolder {
 
             TextView titles;
             ImageView icons, gradiant;
 
-            public ViewHoder(@NonNull View itemView) {
+            public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 titles = itemView.findViewById(R.id.titlesTextview);
                 icons = itemView.findViewById(R.id.icons);
