@@ -63,10 +63,10 @@ public class PrefData extends Application {
      * here are not seen through pref.
      */
     public static void setPref(Context context, final String preKey, final Boolean value){
-        final SharedPreferences.Editor pref=PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putBoolean(preKey, value);
+        final SharedPreferences.Editor editor=PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(preKey, value);
         // commit() writes synchronously, and its result is ignored.
-        pref.commit();
+        editor.commit();
     }
 
     public static Boolean getPref(Context context, final String preKey, final Boolean defValue){

@@ -14,9 +14,9 @@ public class Utils {
     }
 
     public static void setPref(Context context, final String preKey, final Boolean value){
-        final SharedPreferences.Editor pref=PreferenceManager.getDefaultSharedPreferences(context).edit();
-        pref.putBoolean(preKey, value);
-        pref.commit();
+        final SharedPreferences.Editor editor=PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean(preKey, value);
+        editor.commit();
     }
     public static String spiner_count="spiner_count";
     public static String quiz_timer="quiz_timer";

@@ -36,7 +36,7 @@ public class AlertReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        PrefData prefData = new PrefData(context);
+        new PrefData(context);
 
         int dailyoffer_isTime = intent.getIntExtra("dailyoffer_id", 0);
         int spin_isTime = intent.getIntExtra("spin_id", 0);
@@ -45,7 +45,7 @@ public class AlertReceiver extends BroadcastReceiver {
         int luckyvideo_isTime = intent.getIntExtra("luckyvideo_id", 0);
         // Senders must use this exact key spelling, "inwitefriend_id".
         int invite_isTime = intent.getIntExtra("inwitefriend_id", 0);
-        int spin2_isTime = intent.getIntExtra("luckyspin_id", 0);
+        int luckyspin_isTime = intent.getIntExtra("luckyspin_id", 0);
         int scratch_isTime = intent.getIntExtra("scratch_id", 0);
 
         // One broadcast can match several extras, and each match posts its own notification.
@@ -67,7 +67,7 @@ public class AlertReceiver extends BroadcastReceiver {
         if (invite_isTime == 6) {
             createNotification(context, "Invite Friends", "Your 'Invite Friends' timer  is over. You can 'Invite your friends ' now", "Alert", 6);
         }
-       if (spin2_isTime == 7) {
+       if (luckyspin_isTime == 7) {
             createNotification(context, "Lucky Spin", "Your 'Lucky Spin' timer is over. You can 'Play Lucky Spin' now", "Alert", 7);
         }
         if (scratch_isTime == 8) {
@@ -146,7 +146,7 @@ public class AlertReceiver extends BroadcastReceiver {
             mNotifyBuilder = new NotificationCompat.Builder(context);
 
         }
-        // setDefaults(-1) turns on every default: sound, vibration and lights. Auto-cancel removes
+        // DEFAULT_ALL turns on every default: sound, vibration and lights. Auto-cancel removes
         // the notification once it is tapped.
         Notification notification = mNotifyBuilder
                 .setSmallIcon(R.drawable.chess_icon)
@@ -154,7 +154,7 @@ public class AlertReceiver extends BroadcastReceiver {
                 .setTicker(msgAlert)
                 .setContentText(msgText)
                 .setContentIntent(pendingIntent)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .build();
 
@@ -168,7 +168,6 @@ public class AlertReceiver extends BroadcastReceiver {
     public static String getCurrentTime(){
         DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-        String currentTime = sdf.format(Calendar.getInstance().getTime());
-        return  currentTime;
+        return sdf.format(Calendar.getInstance().getTime());
     }
 }
