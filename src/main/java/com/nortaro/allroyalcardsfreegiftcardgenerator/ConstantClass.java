@@ -76,15 +76,15 @@ public class ConstantClass {
 
 
     private static int TrackerCount;
-    public static Dialog ad_load_dialoog;
+    public static Dialog ad_load_dialog;
 
     public static void AdsLoadingDialog(Activity activity)
     {
-        ad_load_dialoog=new Dialog(activity);
-        ad_load_dialoog.setContentView(R.layout.ad_load_dialog);
-        ad_load_dialoog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ad_load_dialoog.setCancelable(false);
-        ad_load_dialoog.show();
+        ad_load_dialog=new Dialog(activity);
+        ad_load_dialog.setContentView(R.layout.ad_load_dialog);
+        ad_load_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        ad_load_dialog.setCancelable(false);
+        ad_load_dialog.show();
     }
 
     /**
@@ -103,7 +103,7 @@ public class ConstantClass {
     /**
      * Adds one to the string counter at parentChildName/ChildName.
      */
-    public  static void CalulateImpression(String parentChildName, String ChildName)
+    public  static void CalculateImpression(String parentChildName, String ChildName)
     {
         // A single-value listener on the root fetches the whole tree once, then reads the counter
         // under parentChildName/ChildName.
@@ -275,9 +275,9 @@ public class ConstantClass {
     /**
      * Replaces incomeList with one CoinData per income row, in cursor order.
      */
-    public static void dispaly(Activity activity,List<CoinData> incomeList) {
+    public static void LoadIncomeList(Activity activity,List<CoinData> incomeList) {
         Database database=new Database(activity);
-        Cursor cursor_income=database.RetrivIncomeData();
+        Cursor cursor_income=database.RetrieveIncomeData();
         // An empty cursor makes the loop run zero times and leaves the list empty.
         cursor_income.moveToFirst();
         incomeList.clear();

@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
                     // Both networks are due on this click. A smaller AdMob delay picks Facebook when
                     // Facebook is enabled, otherwise AdMob is shown. With a Facebook delay of 2 and
                     // an AdMob delay of 3, click 6 is due for both and shows AdMob.
-                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0  && SplashActivity.AdmobIntsAdsStatus.matches("0")  && SplashActivity.AdmobAdsStatusSplash.matches("0") ){
+                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0  && SplashActivity.AdmobInstAdsStatus.matches("0")  && SplashActivity.AdmobAdsStatusSplash.matches("0") ){
 
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(NextActivityStatus);
@@ -375,14 +375,14 @@ public class MainActivity extends AppCompatActivity {
 
                     else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && SplashActivity.FBAdsStatusSplash.matches("0")){
 
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0 &&  SplashActivity.AdmobAdsStatusSplash.matches("0") ){
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0 &&  SplashActivity.AdmobAdsStatusSplash.matches("0") ){
                             ShowAdmobInterstitialAds(NextActivityStatus);
                         }else {
                             ShowFacebookInterstitialAds(NextActivityStatus);
                         }
 
                     }
-                    else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                    else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
 
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(NextActivityStatus);
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     }
-                    else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0){
+                    else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0){
 
                         ShowAdmobInterstitialAds(NextActivityStatus);
 
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
                     ShowFacebookInterstitialAds(NextActivityStatus);
 
                 }
-                else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
 
                     ShowAdmobInterstitialAds(NextActivityStatus);
                 }
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
                 ShowFacebookInterstitialAds(NextActivityStatus);
 
             }
-            else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+            else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
 
                 ShowAdmobInterstitialAds(NextActivityStatus);
             }
@@ -479,10 +479,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
 
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 // Cleared so the next call creates its own instance.
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
                 ActivityIntent(NextActivityStatus);
 
 
@@ -499,12 +499,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                     // The loading dialog goes away when the ad shows; onAdClosed continues the
                     // action later.
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
 
                 }else {
 
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
 
                     ActivityIntent(NextActivityStatus);
 
@@ -518,8 +518,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
 
                 ActivityIntent(NextActivityStatus);
             }
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsClick);
 
             }
         });
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(this);
 
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
                 // already dismissed in onAdLoaded.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
                 ActivityIntent(NextActivityStatus);
 
             }
@@ -568,8 +568,8 @@ public class MainActivity extends AppCompatActivity {
                     interstitialAd = null;
                 }
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
 
                 ActivityIntent(NextActivityStatus);
             }
@@ -583,11 +583,11 @@ public class MainActivity extends AppCompatActivity {
 
                     if (interstitialAd.isAdLoaded()){
                         interstitialAd.show();
-                        ConstantClass.ad_load_dialoog.dismiss();
+                        ConstantClass.ad_load_dialog.dismiss();
                     }
                     else {
-                        ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
-                        ConstantClass.ad_load_dialoog.dismiss();
+                        ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                        ConstantClass.ad_load_dialog.dismiss();
 
                         ActivityIntent(NextActivityStatus);
 
@@ -595,8 +595,8 @@ public class MainActivity extends AppCompatActivity {
 
                 }else {
 
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
 
                     ActivityIntent(NextActivityStatus);
 
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdClicked(Ad ad) {
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -168,7 +168,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     // When both networks are due on the same click, the one with the smaller click
                     // interval loses, and AdMob shows if Facebook is off. With Admob every 2 and
                     // Facebook every 3, click 6 shows Facebook.
-                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
+                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                     {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))
                         {
@@ -181,7 +181,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     }
                     else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))
                     {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0"))
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                         {
                             ShowAdmobInterstitialAds(pos);
                         }
@@ -190,7 +190,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                             ShowFacebookInterstitialAds(pos);
                         }
                     }
-                    else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0"))
+                    else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                     {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))
                         {
@@ -218,7 +218,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
                     }
-                    else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0)
+                    else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0)
                     {
                         ShowAdmobInterstitialAds(pos);
                         SplashActivity.CountAdmobAdsClick++;
@@ -237,7 +237,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 {
                     ShowFacebookInterstitialAds(pos);
                 }
-                else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
+                else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                 {
                     ShowAdmobInterstitialAds(pos);
                 }
@@ -250,7 +250,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
             {
                 ShowFacebookInterstitialAds(pos);
             }
-            else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
+            else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
             {
                 ShowAdmobInterstitialAds(pos);
             }
@@ -276,9 +276,9 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
         ConstantClass.AdsLoadingDialog(activity);
         mInterstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
 
                   // The card screen opens only after the ad is closed, so it appears behind no ad.
                   ActivityIntent(pos);
@@ -289,14 +289,14 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null)
                 {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 }
                 else
                 {
                     // A load callback without a ready ad is counted as a failure and the user
                     // still moves on.
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
 
                         ActivityIntent(pos);
 
@@ -304,15 +304,15 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
             }
 
             public void onAdFailedToLoad(LoadAdError errorCode) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
 
                     ActivityIntent(pos);
             }
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
 
             }
 
@@ -325,26 +325,26 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(activity, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(activity);
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             public void onAdLoaded(Ad ad) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded())
                 {
 
                     interstitialAd.show();
 
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
 
                 }
                 else
                 {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(pos);
                 }
             }
 
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             public void onError(Ad ad, AdError error) {
@@ -356,8 +356,8 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     interstitialAd = null;
 
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                   ActivityIntent(pos);
             }
 
@@ -374,7 +374,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 // card screen opens.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
 
                 ActivityIntent(pos);
             }

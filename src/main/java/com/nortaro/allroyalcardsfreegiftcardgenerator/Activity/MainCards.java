@@ -176,7 +176,7 @@ public class MainCards extends AppCompatActivity {
             if (SplashActivity.AdsChangeClickSplash == 0 && SplashActivity.DelayDayCountSplash == 0) {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >=1 && SplashActivity.AdmobAdsDelayClickSplash >=1) {
 
-                    if(FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    if(FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both per-network delays divide the count, the network with the
                         // larger delay wins because its turn comes less often, and AdMob is shown if
                         // Facebook is off. With Facebook delay 4, AdMob delay 2 and count 4, the
@@ -187,12 +187,12 @@ public class MainCards extends AppCompatActivity {
                             ShowAdmobInterstitialAds(Paramete);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(Paramete);
                         } else {
                             ShowFacebookInterstitialAds(Paramete);
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(Paramete);
                         } else {
@@ -214,7 +214,7 @@ public class MainCards extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
 
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         // This mirrors the Facebook block: once AdMob reaches its show count,
                         // control passes back to Facebook. If neither counter is in range, the
                         // screen opens with no ad.
@@ -230,7 +230,7 @@ public class MainCards extends AppCompatActivity {
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(Paramete);
 
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(Paramete);
 
                 } else {
@@ -239,7 +239,7 @@ public class MainCards extends AppCompatActivity {
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 ShowFacebookInterstitialAds(Paramete);
 
-            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 ShowAdmobInterstitialAds(Paramete);
 
             } else {
@@ -267,27 +267,27 @@ public class MainCards extends AppCompatActivity {
                 // proceeds through ActivityIntent, so the user is never left on the dialog.
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(Paramete);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError i) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(Paramete);
 
             }
 
             @Override
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 ActivityIntent(Paramete);
 
             }
@@ -296,7 +296,7 @@ public class MainCards extends AppCompatActivity {
             public void onAdClicked() {
                 //Admob Ads Click Counter
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
             }
         });
 
@@ -312,7 +312,7 @@ public class MainCards extends AppCompatActivity {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(MainCards.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(MainCards.this);
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -325,7 +325,7 @@ public class MainCards extends AppCompatActivity {
                 // before destroying.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 ActivityIntent(Parameter);
 
             }
@@ -337,8 +337,8 @@ public class MainCards extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(Parameter);
 
             }
@@ -349,17 +349,17 @@ public class MainCards extends AppCompatActivity {
                 // instead of being shown.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(Parameter);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

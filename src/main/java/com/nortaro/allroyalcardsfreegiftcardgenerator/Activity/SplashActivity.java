@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
      * Filled only in getURL from stored preferences. Until then they hold Java defaults (null or
      * 0).
      */
-    public static String AdmobAdsStatusSplash, AdmobIntsAdsStatus, AdmobAdsBannerStatus,
+    public static String AdmobAdsStatusSplash, AdmobInstAdsStatus, AdmobAdsBannerStatus,
            AdmobAdsNativeStatus, AdmobAdsVideoStatus, FBAdsBannerStatus, FBInstAdsStatus,
             FBAdsStatusSplash, FBAdsNativeBannerStatus, FBAdsNativeStatus, FBAdsVideoStatus,
             AdTypeSplash;
@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
                     // These literal keys must match the PrefData constants used for writing above,
                     // or the defaults are returned instead.
                     SplashActivity.AdmobAdsStatusSplash  = PrefData.pref.getString("AdmobAdsStatus", "0");
-                    AdmobIntsAdsStatus  = PrefData.pref.getString("AdmobInstStatus", "0");
+                    AdmobInstAdsStatus  = PrefData.pref.getString("AdmobInstStatus", "0");
                     AdmobAdsBannerStatus  = PrefData.pref.getString("AdmobBannerStatus", "0");
                     AdmobAdsNativeStatus  = PrefData.pref.getString("AdmobNativeStatus", "0");
                     AdmobAdsVideoStatus = PrefData.pref.getString("AdmobVideoStatus", "0");

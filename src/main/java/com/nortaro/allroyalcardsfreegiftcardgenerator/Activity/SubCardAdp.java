@@ -305,7 +305,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
 
                     // A network is used only when both of its status strings match "0".
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue
-                            % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0"
+                            % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobInstAdsStatus.matches("0"
                     ) && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(OpenActivity);
@@ -314,13 +314,13 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue
                             % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue
                                 % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(OpenActivity);
                         } else {
                             ShowFacebookInterstitialAds(OpenActivity);
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue
                             % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue
                                 % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
@@ -343,7 +343,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
 
                         ShowAdmobInterstitialAds(OpenActivity);
@@ -359,7 +359,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(OpenActivity);
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(OpenActivity);
                 } else {
@@ -370,7 +370,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(OpenActivity);
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(OpenActivity);
                 } else {
@@ -400,9 +400,9 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             public void onAdClosed() {
                 // Navigation waits until the ad closes, so the next screen is not opened
                 // underneath it.
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 ActivityIntent(OpenActivity);
 
             }
@@ -411,24 +411,24 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             public void onAdLoaded() {
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(OpenActivity);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(OpenActivity);
             }
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
             }
         });
     }
@@ -442,7 +442,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(activity);
 
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -452,7 +452,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 ActivityIntent(OpenActivity);
             }
 
@@ -464,8 +464,8 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(OpenActivity);
 
             }
@@ -474,17 +474,17 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             public void onAdLoaded(Ad ad) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(OpenActivity);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -193,7 +193,7 @@ public class WinCards extends AppCompatActivity {
                 // and Admob delay 3, count 4 can show only Facebook, count 3 only Admob, and count
                 // 6 both.
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
-                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         // When both are due, the network with the larger delay is shown, and a tie
                         // or Facebook being off goes to Admob. FB 2 and Admob 3 at count 6 shows Admob.
@@ -203,12 +203,12 @@ public class WinCards extends AppCompatActivity {
                             ShowAdmobInterstitialAds(calleeID);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(calleeID);
                         } else {
                             ShowFacebookInterstitialAds(calleeID);
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(calleeID);
                         } else {
@@ -227,7 +227,7 @@ public class WinCards extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         ShowAdmobInterstitialAds(calleeID);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
@@ -248,7 +248,7 @@ public class WinCards extends AppCompatActivity {
                             ActivityIntent(calleeID);
                         }
                     } else if (SplashActivity.AdTypeSplash.matches("2")) {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(calleeID);
                         } else {
                             ActivityIntent(calleeID);
@@ -267,7 +267,7 @@ public class WinCards extends AppCompatActivity {
                         ActivityIntent(calleeID);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("2")) {
-                    if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         ShowAdmobInterstitialAds(calleeID);
                     } else {
                         ActivityIntent(calleeID);
@@ -299,9 +299,9 @@ public class WinCards extends AppCompatActivity {
             public void onAdClosed() {
 
 
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Finishing only after the ad closes keeps the ad shown over this screen and not
                 // over the next one.
                 ActivityIntent(calleeID);
@@ -311,8 +311,8 @@ public class WinCards extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
 
                 // A failed load still finishes, so the user is never left waiting on the dialog.
                 ActivityIntent(calleeID);
@@ -323,10 +323,10 @@ public class WinCards extends AppCompatActivity {
 
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(calleeID);
                 }
 
@@ -335,7 +335,7 @@ public class WinCards extends AppCompatActivity {
             @Override
             public void onAdClicked() {
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
             }
         });
     }
@@ -345,7 +345,7 @@ public class WinCards extends AppCompatActivity {
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(WinCards.this);
 
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
@@ -353,7 +353,7 @@ public class WinCards extends AppCompatActivity {
                 // has been seen.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
 
 
                 ActivityIntent(calleeID);
@@ -369,8 +369,8 @@ public class WinCards extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(calleeID);
 
             }
@@ -382,10 +382,10 @@ public class WinCards extends AppCompatActivity {
                 // Otherwise the attempt counts as a failure and the screen finishes.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
 
                     ActivityIntent(calleeID);
                 }
@@ -395,7 +395,7 @@ public class WinCards extends AppCompatActivity {
             @Override
             public void onAdClicked(Ad ad) {
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -41,7 +41,7 @@ public class FacebookAdsHelper {
         return new InterstitialAd(context, placementId);
     }
 
-    public static void setFacebokInterstitialAD(InterstitialAd interstitialAd, InterstitialAdListener listener) {
+    public static void setFacebookInterstitialAD(InterstitialAd interstitialAd, InterstitialAdListener listener) {
         interstitialAd.setAdListener(listener);
     }
 

@@ -64,7 +64,7 @@ public class Database extends SQLiteOpenHelper {
                 + " FROM withdraw w ORDER BY w.id DESC LIMIT 1");
     }
 
-    public Cursor RetrivIncomeData() {
+    public Cursor RetrieveIncomeData() {
         return getReadableDatabase().rawQuery("SELECT id, title, amount, date, time FROM income", null);
     }
 

@@ -106,7 +106,7 @@ public class GameWon extends Activity {
                 if(SplashActivity.DelayClickCountSplash==1 && SplashActivity.FBAdsDelayClickSplash>=1 && SplashActivity.AdmobAdsDelayClickSplash>=1){
                     // matches("0") is a whole-string regex match, so each status must be exactly
                     // "0" for its network to be used.
-                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         // When both networks are due on the same count, the network with the
                         // larger delay is shown. With FB delay 4, AdMob delay 2 and count 4,
@@ -117,12 +117,12 @@ public class GameWon extends Activity {
                             ShowAdmobInterstitialAds(requestCode);
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0&& SplashActivity.FBAdsStatusSplash.matches("0")){
-                        if(SplashActivity.AdmobIntsAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                        if(SplashActivity.AdmobInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                             ShowAdmobInterstitialAds(requestCode);
                         }else {
                             ShowFacebookInterstitialAds(requestCode);
                         }
-                    }else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    }else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if(SplashActivity.FBInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(requestCode);
                         }else {
@@ -148,7 +148,7 @@ public class GameWon extends Activity {
                             SplashActivity.CountAdmobAdsClick=1;
                         }
 
-                    }else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0) {
+                    }else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0) {
                         ShowAdmobInterstitialAds(requestCode);
                         SplashActivity.CountAdmobAdsClick++;
 
@@ -166,7 +166,7 @@ public class GameWon extends Activity {
                     // AdTypeSplash "1" selects Facebook and "2" selects AdMob. Any other value, or
                     // a disabled status, navigates without an ad.
                     ShowFacebookInterstitialAds(requestCode);
-                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(requestCode);
                 }else {
                     ActivityIntent(requestCode);
@@ -175,7 +175,7 @@ public class GameWon extends Activity {
             }else {
                 if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(requestCode);
-                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(requestCode);
                 }else {
                     ActivityIntent(requestCode);
@@ -201,9 +201,9 @@ public class GameWon extends Activity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
                 // The next screen is started only after the user closes the ad.
                 ActivityIntent(requestCode);
             }
@@ -213,10 +213,10 @@ public class GameWon extends Activity {
                 // the flow never stalls on the loading dialog.
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(requestCode);
                 }
 
@@ -224,14 +224,14 @@ public class GameWon extends Activity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(requestCode);
             }
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsClick);
             }
         });
 
@@ -243,7 +243,7 @@ public class GameWon extends Activity {
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(GameWon.this);
 
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -255,7 +255,7 @@ public class GameWon extends Activity {
                 // released after the ad closes.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
                 ActivityIntent(requestCode);
             }
 
@@ -265,8 +265,8 @@ public class GameWon extends Activity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(requestCode);
             }
 
@@ -274,10 +274,10 @@ public class GameWon extends Activity {
             public void onAdLoaded(Ad ad) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(requestCode);
                 }
             }
@@ -285,7 +285,7 @@ public class GameWon extends Activity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class PlayAgain extends Activity  {
                 // count 4 only Facebook and count 3 only Admob.
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
                     //click delay calculation
-                    if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         //both networks are due: lower admob delay shows facebook if enabled, otherwise admob
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(i);
@@ -118,14 +118,14 @@ public class PlayAgain extends Activity  {
                         //fb delay click calculation
                         if ((SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))) {
                             //admob delay click calculation
-                            if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                            if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                                 //show admob ads
                                 ShowAdmobInterstitialAds(i);
                             } else {
                                 //show Facebook ads
                                 ShowFacebookInterstitialAds(i);
                             }
-                        } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             //then fb delay click calculation
                             if ((SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))) {
                                 //show Facebook ads
@@ -152,7 +152,7 @@ public class PlayAgain extends Activity  {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         //show admob ads until the admob show count is reached, then switch to facebook
                         ShowAdmobInterstitialAds(i);
                         SplashActivity.CountAdmobAdsClick++;
@@ -166,7 +166,7 @@ public class PlayAgain extends Activity  {
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     //show FB interstitial ads
                     ShowFacebookInterstitialAds(i);
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     //show Admob interstitial ads
                     ShowAdmobInterstitialAds(i);
                 } else {
@@ -175,7 +175,7 @@ public class PlayAgain extends Activity  {
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 //show FB interstitial ads
                 ShowFacebookInterstitialAds(i);
-            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 //show Admob interstitial ads
                 ShowAdmobInterstitialAds(i);
             } else {
@@ -198,9 +198,9 @@ public class PlayAgain extends Activity  {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Navigation waits until the ad is closed, so the quiz starts only after the user
                 // leaves the ad.
                 ActivityIntent(i);
@@ -210,11 +210,11 @@ public class PlayAgain extends Activity  {
             public void onAdLoaded() {
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
 
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     // Loaded but not ready is counted as a failure, and the user still moves on.
                     ActivityIntent(i);
                 }
@@ -222,15 +222,15 @@ public class PlayAgain extends Activity  {
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 // A failed load still navigates, so the user is never left on the loading dialog.
                 ActivityIntent(i);
             }
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
 
             }
         });
@@ -243,7 +243,7 @@ public class PlayAgain extends Activity  {
         interstitialAd.loadAd();
         // Same dialog rule as the Admob path: each load or error callback dismisses it.
         ConstantClass.AdsLoadingDialog(PlayAgain.this);
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -255,7 +255,7 @@ public class PlayAgain extends Activity  {
                 // after dismissal.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 ActivityIntent(i);
             }
 
@@ -267,8 +267,8 @@ public class PlayAgain extends Activity  {
                     interstitialAd = null;
                 }
 
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(i);
             }
 
@@ -276,17 +276,17 @@ public class PlayAgain extends Activity  {
             public void onAdLoaded(Ad ad) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(i);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -431,7 +431,7 @@ public class Questions extends AppCompatActivity {
             if (AdsChangeClickSplash != 0 || DelayDayCountSplash != 0) {
                 if (AdTypeSplash.matches("1") && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(intentValue);
-                } else if (AdTypeSplash.matches("2") && AdmobIntsAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
+                } else if (AdTypeSplash.matches("2") && AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(intentValue);
                 } else {
                     ActivityIntent(intentValue);
@@ -440,7 +440,7 @@ public class Questions extends AppCompatActivity {
                 // Both per-network delays are checked to be at least 1 before they are used as
                 // divisors below.
                 if (DelayClickCountSplash == 1 && FBAdsDelayClickSplash >= 1 && AdmobAdsDelayClickSplash >= 1) {
-                    if (FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobIntsAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
+                    if (FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due on the same click, the one with the larger
                         // delay is shown. On a tie, or with Facebook disabled, Admob is shown.
                         if (AdmobAdsDelayClickSplash < FBAdsDelayClickSplash && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
@@ -449,12 +449,12 @@ public class Questions extends AppCompatActivity {
                             ShowAdmobInterstitialAds(intentValue);
                         }
                     } else if (FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FBAdsStatusSplash.matches("0")) {
-                        if (AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobAdsStatusSplash.matches("0")) {
+                        if (AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(intentValue);
                         } else {
                             ShowFacebookInterstitialAds(intentValue);
                         }
-                    } else if (AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobAdsStatusSplash.matches("0")) {
+                    } else if (AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobAdsStatusSplash.matches("0")) {
                         if (FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(intentValue);
                         } else {
@@ -469,7 +469,7 @@ public class Questions extends AppCompatActivity {
                     if (AdmobAdsShowClickSplash == 0 || FBAdsShowClickSplash == 0) {
                         if (AdTypeSplash.matches("1") && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(intentValue);
-                        } else if (AdTypeSplash.matches("2") && AdmobIntsAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
+                        } else if (AdTypeSplash.matches("2") && AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(intentValue);
                         } else {
                             ActivityIntent(intentValue);
@@ -487,7 +487,7 @@ public class Questions extends AppCompatActivity {
                                 CountFBAdsClick = 0;
                                 CountAdmobAdsClick = 1;
                             }
-                        } else if (AdmobIntsAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0") && CountAdmobAdsClick <= AdmobAdsShowClickSplash && CountAdmobAdsClick > 0) {
+                        } else if (AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0") && CountAdmobAdsClick <= AdmobAdsShowClickSplash && CountAdmobAdsClick > 0) {
                             ShowAdmobInterstitialAds(intentValue);
                             CountAdmobAdsClick++;
                             if (CountAdmobAdsClick > AdmobAdsShowClickSplash) {
@@ -521,9 +521,9 @@ public class Questions extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ad_load_dialoog.dismiss();
+                ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                CalulateImpression(ParentChildName, AdmobImpression);
+                CalculateImpression(ParentChildName, AdmobImpression);
                 ActivityIntent(intentValue);
             }
 
@@ -532,10 +532,10 @@ public class Questions extends AppCompatActivity {
                 // Code to be executed when an ad finishes loading.
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ad_load_dialoog.dismiss();
+                    ad_load_dialog.dismiss();
                 } else {
-                    CalulateImpression(ParentChildName, AdmobAdsFailed);
-                    ad_load_dialoog.dismiss();
+                    CalculateImpression(ParentChildName, AdmobAdsFailed);
+                    ad_load_dialog.dismiss();
                     ActivityIntent(intentValue);
                 }
             }
@@ -543,14 +543,14 @@ public class Questions extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Code to be executed when an ad request fails.
-                CalulateImpression(ParentChildName, AdmobAdsFailed);
-                ad_load_dialoog.dismiss();
+                CalculateImpression(ParentChildName, AdmobAdsFailed);
+                ad_load_dialog.dismiss();
                 ActivityIntent(intentValue);
             }
 
             @Override
             public void onAdClicked() {
-                CalulateImpression(ParentChildName, AdmobAdsClick);
+                CalculateImpression(ParentChildName, AdmobAdsClick);
             }
         });
 
@@ -575,7 +575,7 @@ public class Questions extends AppCompatActivity {
                 // Interstitial dismissed callback
                 interstitialAd.destroy();
                 interstitialAd = null;
-                CalulateImpression(ParentChildName, FacebookImpression);
+                CalculateImpression(ParentChildName, FacebookImpression);
                 ActivityIntent(intentValue);
             }
 
@@ -586,8 +586,8 @@ public class Questions extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                CalulateImpression(ParentChildName, FacebookAdsFailed);
-                ad_load_dialoog.dismiss();
+                CalculateImpression(ParentChildName, FacebookAdsFailed);
+                ad_load_dialog.dismiss();
                 ActivityIntent(intentValue);
             }
 
@@ -596,10 +596,10 @@ public class Questions extends AppCompatActivity {
                 // Interstitial ad is loaded and ready to be displayed
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ad_load_dialoog.dismiss();
+                    ad_load_dialog.dismiss();
                 } else {
-                    CalulateImpression(ParentChildName, FacebookAdsFailed);
-                    ad_load_dialoog.dismiss();
+                    CalculateImpression(ParentChildName, FacebookAdsFailed);
+                    ad_load_dialog.dismiss();
                     ActivityIntent(intentValue);
                 }
             }
@@ -607,7 +607,7 @@ public class Questions extends AppCompatActivity {
             @Override
             public void onAdClicked(Ad ad) {
                 // Ad clicked callback
-                CalulateImpression(ParentChildName, FacebookAdsClick);
+                CalculateImpression(ParentChildName, FacebookAdsClick);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class Questions extends AppCompatActivity {
             }
         };
 
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, interstitialAdListener);
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, interstitialAdListener);
 
 
     } // Facebook Intst Ads Show

@@ -115,7 +115,7 @@ public class Time_Up extends AppCompatActivity {
                     // Facebook is shown, unless Facebook is disabled.
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0
                             && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0
-                            && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                            && SplashActivity.AdmobInstAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(intentFlag);
@@ -125,14 +125,14 @@ public class Time_Up extends AppCompatActivity {
                     } else if (SplashActivity.FBInstAdsStatus.matches("0")
                             && ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0)
                             && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0")
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0")
                                 && ((FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0)
                                 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(intentFlag);
                         } else {
                             ShowFacebookInterstitialAds(intentFlag);
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0")
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0")
                             && ((FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0)
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0")
@@ -162,7 +162,7 @@ public class Time_Up extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash)
                             && SplashActivity.CountAdmobAdsClick > 0) {
                         ShowAdmobInterstitialAds(intentFlag);
@@ -180,7 +180,7 @@ public class Time_Up extends AppCompatActivity {
                     if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                             && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         ShowFacebookInterstitialAds(intentFlag);
-                    } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                    } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         ShowAdmobInterstitialAds(intentFlag);
                     } else {
@@ -191,7 +191,7 @@ public class Time_Up extends AppCompatActivity {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(intentFlag);
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(intentFlag);
                 } else {
@@ -216,10 +216,10 @@ public class Time_Up extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 // Released once closed, so a later request builds a new ad object.
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 ActivityIntent(intentFlag);
 
             }
@@ -230,24 +230,24 @@ public class Time_Up extends AppCompatActivity {
                 // from the ad to the next screen.
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(intentFlag);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(intentFlag);
             }
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
             }
         });
 
@@ -260,7 +260,7 @@ public class Time_Up extends AppCompatActivity {
         this.interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(Time_Up.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         this.interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(Time_Up.this);
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -270,7 +270,7 @@ public class Time_Up extends AppCompatActivity {
                 // Nulled after destroy, so a later onError does not destroy the same ad twice.
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 ActivityIntent(intentFlag);
 
             }
@@ -281,8 +281,8 @@ public class Time_Up extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(intentFlag);
             }
 
@@ -291,17 +291,17 @@ public class Time_Up extends AppCompatActivity {
                 // Navigation is deferred to onInterstitialDismissed when the ad shows.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(intentFlag);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

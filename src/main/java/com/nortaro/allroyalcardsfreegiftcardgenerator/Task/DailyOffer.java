@@ -1064,7 +1064,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 if (SplashActivity.DelayClickCountSplash==1 && SplashActivity.FBAdsDelayClickSplash>=1 && SplashActivity.AdmobAdsDelayClickSplash>=1){
                     if (FacebookAdsHelper.countValue%SplashActivity.FBAdsDelayClickSplash==0
                             && FacebookAdsHelper.countValue%SplashActivity.AdmobAdsDelayClickSplash==0
-                            && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                            && SplashActivity.AdmobInstAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(j);
@@ -1074,14 +1074,14 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     }else if (SplashActivity.FBInstAdsStatus.matches("0")
                             && FacebookAdsHelper.countValue%SplashActivity.FBAdsDelayClickSplash==0
                             && SplashActivity.FBAdsStatusSplash.matches("0")){
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0")
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0")
                                 && FacebookAdsHelper.countValue%SplashActivity.AdmobAdsDelayClickSplash==0
                                 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                             ShowAdmobInterstitialAds(j);
                         }else {
                             ShowFacebookInterstitialAds(j);
                         }
-                    }else if (SplashActivity.AdmobIntsAdsStatus.matches("0")
+                    }else if (SplashActivity.AdmobInstAdsStatus.matches("0")
                             && FacebookAdsHelper.countValue%SplashActivity.AdmobAdsDelayClickSplash==0
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if (SplashActivity.FBInstAdsStatus.matches("0")
@@ -1106,7 +1106,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick=1;
                         }
-                    }else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                    }else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash
                             && SplashActivity.CountAdmobAdsClick>0){
                         ShowAdmobInterstitialAds(j);
@@ -1121,7 +1121,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 }else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")){
                     ShowFacebookInterstitialAds(j);
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                     ShowAdmobInterstitialAds(j);
                 }else {
@@ -1130,7 +1130,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             }else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                     && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 ShowFacebookInterstitialAds(j);
-            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                     && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                 ShowAdmobInterstitialAds(j);
             }else {
@@ -1154,9 +1154,9 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // The pending action runs only after the ad is closed, so the user comes back to
                 // the result rather than the ad.
                 ActivityIntent(j);
@@ -1166,24 +1166,24 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             public void onAdLoaded() {
                 if (mInterstitialAd.isLoaded() && mInterstitialAd != null){
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 }else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(j);
                 }
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(j);
             }
 
             @Override
             public void onAdClicked() {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
             }
         });
 
@@ -1198,15 +1198,15 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this,SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(this);
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 if (interstitialAd != null){
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(j);
             }
 
@@ -1214,10 +1214,10 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             public void onAdLoaded(Ad ad) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()){
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 }else {
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(j);
                 }
             }
@@ -1229,7 +1229,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onAdClicked(Ad ad) {
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override
@@ -1241,7 +1241,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 ActivityIntent(j);
             }
         });

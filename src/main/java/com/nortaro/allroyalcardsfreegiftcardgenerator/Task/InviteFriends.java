@@ -569,7 +569,7 @@ public class InviteFriends extends AppCompatActivity {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
 
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
-                            && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                            && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due on this click, Facebook is shown if the Admob
                         // interval is the smaller one and Facebook is enabled; otherwise Admob is shown.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
@@ -579,12 +579,12 @@ public class InviteFriends extends AppCompatActivity {
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(ActivityCode);
                         } else {
                             ShowFacebookInterstitialAds(ActivityCode);
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(ActivityCode);
@@ -605,7 +605,7 @@ public class InviteFriends extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         ShowAdmobInterstitialAds(ActivityCode);
                         SplashActivity.CountAdmobAdsClick = SplashActivity.CountAdmobAdsClick + 1;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
@@ -617,14 +617,14 @@ public class InviteFriends extends AppCompatActivity {
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(ActivityCode);
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     ShowAdmobInterstitialAds(ActivityCode);
                 } else {
                     ActivityIntent(ActivityCode);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 ShowFacebookInterstitialAds(ActivityCode);
-            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+            } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 ShowAdmobInterstitialAds(ActivityCode);
             } else {
                 ActivityIntent(ActivityCode);
@@ -654,10 +654,10 @@ public class InviteFriends extends AppCompatActivity {
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        ConstantClass.ad_load_dialoog.dismiss();
+                        ConstantClass.ad_load_dialog.dismiss();
                         mInterstitialAd = null;
 
-                        ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                        ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
 
                         ActivityIntent(ActivityCode);
                     }
@@ -667,13 +667,13 @@ public class InviteFriends extends AppCompatActivity {
                         if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
                             mInterstitialAd.show();
 
-                            ConstantClass.ad_load_dialoog.dismiss();
+                            ConstantClass.ad_load_dialog.dismiss();
 
                         } else {
 
-                            ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                            ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
 
-                            ConstantClass.ad_load_dialoog.dismiss();
+                            ConstantClass.ad_load_dialog.dismiss();
 
                             ActivityIntent(ActivityCode);
                         }
@@ -683,9 +683,9 @@ public class InviteFriends extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Code to be executed when an ad request fails.
 
-                        ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                        ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
 
-                        ConstantClass.ad_load_dialoog.dismiss();
+                        ConstantClass.ad_load_dialog.dismiss();
 
                         ActivityIntent(ActivityCode);
 
@@ -696,7 +696,7 @@ public class InviteFriends extends AppCompatActivity {
                     public void onAdClicked() {
                         // Code to be executed when the user clicks on an ad.
 
-                        ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                        ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
 
                     }
                 });
@@ -717,7 +717,7 @@ public class InviteFriends extends AppCompatActivity {
             ConstantClass.AdsLoadingDialog(InviteFriends.this);
 
             //Set Facebook Interstitial Ads Listener
-            FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+            FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 
@@ -729,7 +729,7 @@ public class InviteFriends extends AppCompatActivity {
 
                     interstitialAd = null;
 
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
 
                     ActivityIntent(ActivityCode);
 
@@ -744,9 +744,9 @@ public class InviteFriends extends AppCompatActivity {
                         interstitialAd = null;
                     }
 
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
 
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(ActivityCode);
 
                 }
@@ -756,13 +756,13 @@ public class InviteFriends extends AppCompatActivity {
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
 
-                        ConstantClass.ad_load_dialoog.dismiss();
+                        ConstantClass.ad_load_dialog.dismiss();
 
                     } else {
 
-                        ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                        ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
 
-                        ConstantClass.ad_load_dialoog.dismiss();
+                        ConstantClass.ad_load_dialog.dismiss();
 
                         ActivityIntent(ActivityCode);
                     }
@@ -771,7 +771,7 @@ public class InviteFriends extends AppCompatActivity {
                 @Override
                 public void onAdClicked(Ad ad) {
 
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
 
                 }
 

@@ -505,7 +505,7 @@ public class Quiz extends AppCompatActivity {
                     // divide by zero. When both sources are due and Admob is enabled, a shorter
                     // Admob interval shows Facebook if it is enabled; otherwise Admob is shown.
                     if((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0)
-                            && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
+                            && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             ShowFacebookInterstitialAds(ActivityNumber);
                         }else {
@@ -513,13 +513,13 @@ public class Quiz extends AppCompatActivity {
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0")
                             && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
-                        if(SplashActivity.AdmobIntsAdsStatus.matches("0")
+                        if(SplashActivity.AdmobInstAdsStatus.matches("0")
                                 && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                             ShowAdmobInterstitialAds(ActivityNumber);
                         }else {
                             ShowFacebookInterstitialAds(ActivityNumber);
                         }
-                    }else if(SplashActivity.AdmobIntsAdsStatus.matches("0")
+                    }else if(SplashActivity.AdmobInstAdsStatus.matches("0")
                             && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if(SplashActivity.FBInstAdsStatus.matches("0")
                                 && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
@@ -545,7 +545,7 @@ public class Quiz extends AppCompatActivity {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
-                    }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
+                    }else if(SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash) && SplashActivity.CountAdmobAdsClick > 0){
                         //Admob Ads Display
                         ShowAdmobInterstitialAds(ActivityNumber);
@@ -563,7 +563,7 @@ public class Quiz extends AppCompatActivity {
                         && SplashActivity.FBAdsStatusSplash.matches("0")){
                     //Facebook Ads Display
                     ShowFacebookInterstitialAds(ActivityNumber);
-                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+                }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                     //Admob Ads Display
                     ShowAdmobInterstitialAds(ActivityNumber);
@@ -574,7 +574,7 @@ public class Quiz extends AppCompatActivity {
                     && SplashActivity.FBAdsStatusSplash.matches("0")){
                 //Facebook Ads Display
                 ShowFacebookInterstitialAds(ActivityNumber);
-            }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
+            }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                     && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                 //Admob Ads Display
                 ShowAdmobInterstitialAds(ActivityNumber);
@@ -601,9 +601,9 @@ public class Quiz extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 ActivityIntent(ClickValue);
             }
 
@@ -611,12 +611,12 @@ public class Quiz extends AppCompatActivity {
             public void onAdLoaded() {
                 if(mInterstitialAd.isLoaded() && mInterstitialAd != null){
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
                     //Admob Failed Impression
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                     //Failed To Load Ads
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(ClickValue);
                 }
             }
@@ -624,15 +624,15 @@ public class Quiz extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 //Admob Failed Impression
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                 //Failed To Load Ads
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(ClickValue);
             }
             @Override
             public void onAdClicked() {
                 //Admob Ads Click Impression
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
             }
         });
     }
@@ -646,7 +646,7 @@ public class Quiz extends AppCompatActivity {
                 SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(Quiz.this);
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -656,7 +656,7 @@ public class Quiz extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 ActivityIntent(ClickValue);
             }
 
@@ -669,9 +669,9 @@ public class Quiz extends AppCompatActivity {
                     interstitialAd = null;
                 }
                 //Facebook Failed Impression
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                 //Failed To Load Ads
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(ClickValue);
             }
 
@@ -680,12 +680,12 @@ public class Quiz extends AppCompatActivity {
                 if ((interstitialAd != null) && interstitialAd.isAdLoaded()){
                     //Facebook Show Ads Call
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 }else {
                     //Facebook Failed Impression
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                     //Failed To Load Ads
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(ClickValue);
                 }
             }
@@ -693,7 +693,7 @@ public class Quiz extends AppCompatActivity {
             @Override
             public void onAdClicked(Ad ad) {
                 //Facebook Ads Click Impression
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -511,7 +511,7 @@ public class SpinActivity extends AppCompatActivity {
         if (FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0) {
             if (SplashActivity.AdsChangeClickSplash == 0 && SplashActivity.DelayDayCountSplash == 0) {
                 if (SplashActivity.DelayClickCountSplash == 1 && SplashActivity.FBAdsDelayClickSplash >= 1 && SplashActivity.AdmobAdsDelayClickSplash >= 1) {
-                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         // When both networks are due on the same click, the smaller Admob delay
                         // selects Facebook when it is enabled, and any other case selects Admob.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
@@ -520,12 +520,12 @@ public class SpinActivity extends AppCompatActivity {
                             ShowAdmobInterstitialAds(activitycount);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                        if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             ShowAdmobInterstitialAds(activitycount);
                         } else {
                             ShowFacebookInterstitialAds(activitycount);
                         }
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             ShowFacebookInterstitialAds(activitycount);
                         } else {
@@ -548,7 +548,7 @@ public class SpinActivity extends AppCompatActivity {
 
                         }
 
-                    } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
+                    } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         ShowAdmobInterstitialAds(activitycount);
 
                         // The same hand-back in the other direction: once the Admob count passes
@@ -567,7 +567,7 @@ public class SpinActivity extends AppCompatActivity {
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(activitycount);
 
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                     ShowAdmobInterstitialAds(activitycount);
 
@@ -579,7 +579,7 @@ public class SpinActivity extends AppCompatActivity {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     ShowFacebookInterstitialAds(activitycount);
 
-                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
+                } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                     ShowAdmobInterstitialAds(activitycount);
 
@@ -609,10 +609,10 @@ public class SpinActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
 
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
-                //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
+                //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Every ending of the ad flow (closed, failed, or loaded but not ready) calls
                 // ActivityIntent, so the requested action happens whether or not an ad is shown.
                 ActivityIntent(activitycount);
@@ -626,13 +626,13 @@ public class SpinActivity extends AppCompatActivity {
 
                     //If ad is loaded, then show interstitial ad.
                     mInterstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                    //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
 
                     //If ad is not loaded, then dismiss Ad Loading dialog
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(activitycount);
                 }
             }
@@ -641,18 +641,18 @@ public class SpinActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 //Called when an ad request failed.
-                //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
+                //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 //If ad is not loaded, then dismiss Ad Loading dialog
-                ConstantClass.ad_load_dialoog.dismiss();
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(activitycount);
             }
 
             @Override
             public void onAdClicked() {
                 // Code to be executed when the user clicks on an ad.
-                //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
+                //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsClick);
 
             }
         });
@@ -665,7 +665,7 @@ public class SpinActivity extends AppCompatActivity {
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(SpinActivity.this);
         //Set Facebook Interstitial ad Additional Method
-        FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
+        FacebookAdsHelper.setFacebookInterstitialAD(interstitialAd, new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -675,8 +675,8 @@ public class SpinActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAd.destroy();
                 interstitialAd = null;
-                //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
+                //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 // As with Admob, the action runs only after the ad is dismissed or fails, never
                 // while it is on screen.
                 ActivityIntent(activitycount);
@@ -688,9 +688,9 @@ public class SpinActivity extends AppCompatActivity {
                     interstitialAd.destroy();
                     interstitialAd = null;
                 }
-                //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                ConstantClass.ad_load_dialoog.dismiss();
+                //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                ConstantClass.ad_load_dialog.dismiss();
                 ActivityIntent(activitycount);
             }
 
@@ -700,11 +700,11 @@ public class SpinActivity extends AppCompatActivity {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     // Show the ad
                     interstitialAd.show();
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    ConstantClass.ad_load_dialog.dismiss();
                 } else {
-                    //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                    ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
-                    ConstantClass.ad_load_dialoog.dismiss();
+                    //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                    ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
+                    ConstantClass.ad_load_dialog.dismiss();
                     ActivityIntent(activitycount);
                 }
 
@@ -714,8 +714,8 @@ public class SpinActivity extends AppCompatActivity {
             @Override
             public void onAdClicked(Ad ad) {
 
-                //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
-                ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
+                //Call ConstantClass CalculateImpression method and pass Postion count as Parameter.
+                ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsClick);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class DatabaseTest {
         assertEquals("10", database.withdraw_amount());
         assertEquals("180", database.sum_income());
 
-        Cursor rows = database.RetrivIncomeData();
+        Cursor rows = database.RetrieveIncomeData();
         assertEquals(3, rows.getCount());
         rows.moveToLast();
         assertEquals("Scratch", rows.getString(1));
