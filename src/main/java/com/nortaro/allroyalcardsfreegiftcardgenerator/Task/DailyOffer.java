@@ -58,8 +58,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private NativeAdLayout NativeBannerAdLayout;
-    Dialog dialog,collectDailog;
-    private Button retrye,exitdl;
+    Dialog dialog,collectDialog;
+    private Button retryButton,exitButton;
     private ImageView img;
     Database database = new Database(this);
     private TextView total_point;
@@ -129,14 +129,13 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
 
             // The field editor on "Daily" is what the gift click handlers commit to. It must exist
             // before the listeners below are attached.
-            pref = getSharedPreferences("Daily", 0);
+            pref = getSharedPreferences("Daily", MODE_PRIVATE);
             editor = pref.edit();
             // Builds the countdown dialog and its txt_timer before the lines further down read
             // dialog and txt_timer.
             CountdownDialog();
-            String title = MainActivity.title;
-            TextView tivtile = findViewById(R.id.title_main);
-            tivtile.setText(title);
+            TextView titleView = findViewById(R.id.title_main);
+            titleView.setText(MainActivity.title);
             // Looks up every view. All the Glide loads and visibility changes below need these
             // fields to be set first.
             Binding();
@@ -184,12 +183,12 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             Glide.with(this).load(R.drawable.coins).into(coin9);
 
 
-            SharedPreferences pp=getSharedPreferences("Daily", 0);
-            SharedPreferences.Editor yy=pp.edit();
+            SharedPreferences slotPref=getSharedPreferences("Daily", MODE_PRIVATE);
+            SharedPreferences.Editor slotEditor=slotPref.edit();
             // Slot state is kept per slot under "a1".."a9" in the "Daily" prefs. 0 (the default)
             // means not reached yet, 1 means claimed while the 24 h cool-down is running, and 2
             // means claimed with the cool-down over. A missing key reads as 0.
-            giftState1 = pp.getInt("a1",0);
+            giftState1 = slotPref.getInt("a1",0);
             if (giftState1==1){
                 gift1.setVisibility(View.GONE);
                 done1.setVisibility(View.VISIBLE);
@@ -214,7 +213,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait2.setVisibility(View.VISIBLE);
                 }
             }
-            giftState2 = pp.getInt("a2",0);
+            giftState2 = slotPref.getInt("a2",0);
             if (giftState2==1){
                 gift2.setVisibility(View.GONE);
                 done2.setVisibility(View.VISIBLE);
@@ -234,7 +233,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait3.setVisibility(View.VISIBLE);
                 }
             }
-            giftState3 = pp.getInt("a3",0);
+            giftState3 = slotPref.getInt("a3",0);
             if (giftState3==1){
                 gift3.setVisibility(View.GONE);
                 done3.setVisibility(View.VISIBLE);
@@ -254,7 +253,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait4.setVisibility(View.VISIBLE);
                 }
             }
-            giftState4 = pp.getInt("a4",0);
+            giftState4 = slotPref.getInt("a4",0);
             if (giftState4==1){
                 gift4.setVisibility(View.GONE);
                 done4.setVisibility(View.VISIBLE);
@@ -274,7 +273,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait5.setVisibility(View.VISIBLE);
                 }
             }
-            giftState5 = pp.getInt("a5",0);
+            giftState5 = slotPref.getInt("a5",0);
             if (giftState5==1){
                 gift5.setVisibility(View.GONE);
                 done5.setVisibility(View.VISIBLE);
@@ -294,7 +293,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait6.setVisibility(View.VISIBLE);
                 }
             }
-            giftState6 = pp.getInt("a6",0);
+            giftState6 = slotPref.getInt("a6",0);
             if (giftState6==1){
                 gift6.setVisibility(View.GONE);
                 done6.setVisibility(View.VISIBLE);
@@ -314,7 +313,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait7.setVisibility(View.VISIBLE);
                 }
             }
-            giftState7 = pp.getInt("a7",0);
+            giftState7 = slotPref.getInt("a7",0);
             if (giftState7==1){
                 gift7.setVisibility(View.GONE);
                 done7.setVisibility(View.VISIBLE);
@@ -334,7 +333,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait8.setVisibility(View.VISIBLE);
                 }
             }
-            giftState8 = pp.getInt("a8",0);
+            giftState8 = slotPref.getInt("a8",0);
             if (giftState8==1){
                 gift8.setVisibility(View.GONE);
                 done8.setVisibility(View.VISIBLE);
@@ -354,7 +353,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait9.setVisibility(View.VISIBLE);
                 }
             }
-            giftState9 = pp.getInt("a9",0);
+            giftState9 = slotPref.getInt("a9",0);
             if (giftState9==1){
                 gift9.setVisibility(View.GONE);
                 done9.setVisibility(View.VISIBLE);
@@ -363,16 +362,16 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 // Slot 9 at state 2 ends the cycle: all slots are written back to 0. Only the
                 // prefs change here; the views for this run keep what the blocks above set.
                 if (giftState9==2){
-                    yy.putInt("a1",0);
-                    yy.putInt("a2",0);
-                    yy.putInt("a3",0);
-                    yy.putInt("a4",0);
-                    yy.putInt("a5",0);
-                    yy.putInt("a6",0);
-                    yy.putInt("a7",0);
-                    yy.putInt("a8",0);
-                    yy.putInt("a9",0);
-                    yy.commit();
+                    slotEditor.putInt("a1",0);
+                    slotEditor.putInt("a2",0);
+                    slotEditor.putInt("a3",0);
+                    slotEditor.putInt("a4",0);
+                    slotEditor.putInt("a5",0);
+                    slotEditor.putInt("a6",0);
+                    slotEditor.putInt("a7",0);
+                    slotEditor.putInt("a8",0);
+                    slotEditor.putInt("a9",0);
+                    slotEditor.commit();
 
                 }else {
                     done9.setVisibility(View.GONE);
@@ -396,7 +395,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             gift9.setOnClickListener(this);
 
             Glide.with(this).load(R.drawable.icon_daily).into(img);
-            exitdl = dialog.findViewById(R.id.exitButton);
+            exitButton = dialog.findViewById(R.id.exitButton);
             txt_timer = dialog.findViewById(R.id.txt_timer);
             // While the cool-down flag is set, the non-cancelable countdown dialog covers the
             // screen. Its exit button is then the only way out.
@@ -407,12 +406,10 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 // The check runs 500 ms later because onStart, which runs after onCreate, restores
                 // the timer and writes txt_timer. If that restored time reads 00:00:00, the dialog
                 // is closed again.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String s = txt_timer.getText().toString();
-                        if (s.matches("00:00:00")) {
+                        if (txt_timer.getText().toString().matches("00:00:00")) {
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -423,8 +420,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 // Cool-down over (lucky_timer false): every slot still at 1 is promoted to 2,
                 // which unlocks the slot after it. The views are changed as well as the prefs
                 // because the blocks above have already drawn this run using the old states.
-                SharedPreferences ppp=getSharedPreferences("Daily", 0);
-                SharedPreferences.Editor yyy=ppp.edit();
+                SharedPreferences.Editor promoteEditor=getSharedPreferences("Daily", MODE_PRIVATE).edit();
                 if (giftState1==1){
                     gift1.setVisibility(View.GONE);
                     gift2.setVisibility(View.VISIBLE);
@@ -432,8 +428,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait2.setVisibility(View.GONE);
                     done2.setVisibility(View.GONE);
                     wait1.setVisibility(View.GONE);
-                    yyy.putInt("a1",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a1",2);
+                    promoteEditor.commit();
 
                 }
                 if (giftState2==1){
@@ -443,8 +439,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait3.setVisibility(View.GONE);
                     done3.setVisibility(View.GONE);
                     wait2.setVisibility(View.GONE);
-                    yyy.putInt("a2",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a2",2);
+                    promoteEditor.commit();
                 }
                 if (giftState3==1){
                     gift3.setVisibility(View.GONE);
@@ -453,8 +449,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait4.setVisibility(View.GONE);
                     done4.setVisibility(View.GONE);
                     wait3.setVisibility(View.GONE);
-                    yyy.putInt("a3",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a3",2);
+                    promoteEditor.commit();
                 }
                 if (giftState4==1){
                     gift4.setVisibility(View.GONE);
@@ -463,8 +459,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait5.setVisibility(View.GONE);
                     done5.setVisibility(View.GONE);
                     wait4.setVisibility(View.GONE);
-                    yyy.putInt("a4",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a4",2);
+                    promoteEditor.commit();
                 }
                 if (giftState5==1){
                     gift5.setVisibility(View.GONE);
@@ -473,8 +469,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait6.setVisibility(View.GONE);
                     done6.setVisibility(View.GONE);
                     wait5.setVisibility(View.GONE);
-                    yyy.putInt("a5",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a5",2);
+                    promoteEditor.commit();
                 }
                 if (giftState6==1){
                     gift6.setVisibility(View.GONE);
@@ -483,8 +479,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait7.setVisibility(View.GONE);
                     done7.setVisibility(View.GONE);
                     wait6.setVisibility(View.GONE);
-                    yyy.putInt("a6",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a6",2);
+                    promoteEditor.commit();
                 }
                 if (giftState7==1){
                     gift7.setVisibility(View.GONE);
@@ -493,8 +489,8 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait8.setVisibility(View.GONE);
                     done8.setVisibility(View.GONE);
                     wait7.setVisibility(View.GONE);
-                    yyy.putInt("a7",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a7",2);
+                    promoteEditor.commit();
                 }
                 if (giftState8==1){
                     gift8.setVisibility(View.GONE);
@@ -503,23 +499,23 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     wait9.setVisibility(View.GONE);
                     done9.setVisibility(View.GONE);
                     wait8.setVisibility(View.GONE);
-                    yyy.putInt("a8",2);
-                    yyy.commit();
+                    promoteEditor.putInt("a8",2);
+                    promoteEditor.commit();
                 }
                 // Slot 9 claimed and the cool-down over: all nine slots are reset to 0 so the
-                // cycle starts again at slot 1. This uses the yy editor on the same "Daily" file,
+                // cycle starts again at slot 1. This uses the slotEditor object on the same "Daily" file,
                 // so it lands together with the promotions above.
                 if (giftState9==1){
-                    yy.putInt("a1",0);
-                    yy.putInt("a2",0);
-                    yy.putInt("a3",0);
-                    yy.putInt("a4",0);
-                    yy.putInt("a5",0);
-                    yy.putInt("a6",0);
-                    yy.putInt("a7",0);
-                    yy.putInt("a8",0);
-                    yy.putInt("a9",0);
-                    yy.commit();
+                    slotEditor.putInt("a1",0);
+                    slotEditor.putInt("a2",0);
+                    slotEditor.putInt("a3",0);
+                    slotEditor.putInt("a4",0);
+                    slotEditor.putInt("a5",0);
+                    slotEditor.putInt("a6",0);
+                    slotEditor.putInt("a7",0);
+                    slotEditor.putInt("a8",0);
+                    slotEditor.putInt("a9",0);
+                    slotEditor.commit();
                 }
 
 
@@ -530,28 +526,28 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
 
             GetTotalPoint();
 
-            SharedPreferences pref = getSharedPreferences("DailyOffer",0);
+            SharedPreferences pref = getSharedPreferences("DailyOffer", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             // The date is compared as a plain dd-MM-yyyy string, so only the calendar day on the
             // device clock matters.
-            String currentDateString = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-            String d = pref.getString("date", "Aa");
-            if (d == "Aa") {
-                editor.putString("date", currentDateString);
+            String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+            String lastDate = pref.getString("date", "Aa");
+            if (lastDate == "Aa") {
+                editor.putString("date", currentDate);
                 editor.putInt("left", 1);
                 editor.commit();
             }
             // When the stored date equals today, the date is cleared and left becomes 0. Any other
             // stored value stores today with left 1. So a first open on a day gives 1, a second
             // gives 0, and a third gives 1 again.
-            if (d.equals(currentDateString)) {
+            if (lastDate.equals(currentDate)) {
                 editor.putString("date", "Aa");
                 editor.putInt("left", 0);
                 editor.commit();
 
             } else {
-                editor.putString("date", currentDateString);
+                editor.putString("date", currentDate);
                 editor.putInt("left", 1);
                 editor.commit();
 
@@ -566,12 +562,12 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             Dialog exitDialog = new Dialog(this);
             exitDialog.setContentView(view);
             exitDialog.setCancelable(false);
-            retrye = view.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!isNetworkConnected()) {
-                        Toast toast = TastyToast.makeText(DailyOffer.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, 3);
+                        Toast toast = TastyToast.makeText(DailyOffer.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
@@ -664,8 +660,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      * subtracted on return.
      */
     private void startTimer() {
-        long currentTimeMillis = System.currentTimeMillis();
-        mEndTime = currentTimeMillis + mTimeLeftInMillis;
+        mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -697,8 +692,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             Utils.setPref(getApplicationContext(), Utils.lucky_timer, false);
             mTimeLeftInMillis = START_TIME_IN_MILLIS;
             updateCountDownText();
-            SharedPreferences preferences3 = getSharedPreferences("Daily",0);
-            SharedPreferences.Editor editor = preferences3.edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Daily", MODE_PRIVATE).edit();
             if (giftState9==1){
                 editor.putInt("a1",0);
                 editor.putInt("a2",0);
@@ -802,106 +796,96 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      */
     @Override
     public void onClick(View v) {
-        Boolean flag;
         switch (v.getId()) {
             case R.id.gift1: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer1.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a1",1);
                 editor.commit();
-                CollectPoinDailog(80);
+                CollectPointDialog(80);
                 break;
             }
             case R.id.gift2: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer2.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a2",1);
                 editor.commit();
-                CollectPoinDailog(90);
+                CollectPointDialog(90);
                 break;
             }
             case R.id.gift3: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer3.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a3",1);
                 editor.commit();
-                CollectPoinDailog(100);
+                CollectPointDialog(100);
 
                 break;
             }
             case R.id.gift4: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer4.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a4",1);
                 editor.commit();
-                CollectPoinDailog(110);
+                CollectPointDialog(110);
                 break;
             }
             case R.id.gift5: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer5.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a5",1);
                 editor.commit();
-                CollectPoinDailog(120);
+                CollectPointDialog(120);
                 break;
             }
             case R.id.gift6: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer6.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a6",1);
                 editor.commit();
-                CollectPoinDailog(130);
+                CollectPointDialog(130);
                 break;
             }
             case R.id.gift7: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer7.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a7",1);
                 editor.commit();
-                CollectPoinDailog(140);
+                CollectPointDialog(140);
                 break;
             }
             case R.id.gift8: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer8.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a8",1);
                 editor.commit();
-                CollectPoinDailog(150);
+                CollectPointDialog(150);
                 break;
             }
             case R.id.gift9: {
-                flag = true;
-                Utils.setPref(getApplicationContext(), Utils.lucky_timer, flag);
+                Utils.setPref(getApplicationContext(), Utils.lucky_timer, true);
                 giftContainer9.setVisibility(View.INVISIBLE);
                 startTimer();
                 ConstantClass.setDailyOffer(DailyOffer.this,START_TIME_IN_MILLIS);
                 editor.putInt("a9",1);
                 editor.commit();
-                CollectPoinDailog(160);
+                CollectPointDialog(160);
                 break;
             }
         }
@@ -917,24 +901,24 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
         total_point = findViewById(R.id.total_point);
         ImageView dollarImage = findViewById(R.id.dollarImageview);
         Glide.with(this).load(R.drawable.coins).into(dollarImage);
-        ImageView title = findViewById(R.id.gift);
-        title.setOnClickListener(new View.OnClickListener() {
+        ImageView gift = findViewById(R.id.gift);
+        gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 intent = new Intent(DailyOffer.this, MainCards.class);
                 IntentActivity(0);
             }
         });
-        String a = database.sum_income();
-        String b = database.withdraw_amount();
-        if (b == null) {
-            if (a == null) {
+        String income = database.sum_income();
+        String withdraw = database.withdraw_amount();
+        if (withdraw == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(a);
+                total_point.setText(income);
             }
         } else {
-            total_point.setText(b);
+            total_point.setText(withdraw);
         }
     }
 
@@ -981,16 +965,16 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      * ends. The coins are recorded only when that button is tapped, while the slot state was
      * already set to 1 by the gift click.
      */
-    public void CollectPoinDailog(int point){
+    public void CollectPointDialog(int point){
 
-        collectDailog = new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        Button collectPointButton = collectDailog.findViewById(R.id.collectPointButton);
-        TextView messageText = collectDailog.findViewById(R.id.Message);
-        TextView TimerText = collectDailog.findViewById(R.id.TimerText);
-        CardView TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
-        NativeAdLayout nativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+        collectDialog = new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        Button collectPointButton = collectDialog.findViewById(R.id.collectPointButton);
+        TextView messageText = collectDialog.findViewById(R.id.Message);
+        TextView TimerText = collectDialog.findViewById(R.id.TimerText);
+        CardView TimerCardview = collectDialog.findViewById(R.id.TimerCardview);
+        NativeAdLayout nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1")){
             if (SplashActivity.FBAdsStatusSplash.matches("0")){
                 if (SplashActivity.FBAdsNativeStatus.matches("0")){
@@ -1004,14 +988,14 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             if (SplashActivity.AdmobAdsStatusSplash.matches("0")){
                 if (SplashActivity.AdmobAdsNativeStatus.matches("0")){
 
-                    FrameLayout frameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                    FrameLayout frameLayout = collectDialog.findViewById(R.id.NativeAdsFramelayout);
                     AdmobAdsHelper.LoadAdmobNativeAds(this,SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),frameLayout);
 
                 }
 
             }
         }
-        CountDownTimer countDownTimer = new CountDownTimer(10000,1000) {
+        new CountDownTimer(10000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 final long seconds = millisUntilFinished/ 1000 ;
@@ -1023,18 +1007,17 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 TimerCardview.setVisibility(View.GONE);
                 collectPointButton.setVisibility(View.VISIBLE);
             }
-        };
-        countDownTimer.start();
+        }.start();
         messageText.setText("You Collect "+point +" Coin.");
-        collectDailog.show();
+        collectDialog.show();
         collectPointButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The credit is a new transaction row labelled "Daily Bouns" with the slot's coin
                 // amount. Each tap of this button inserts one row.
                 database.insert_trns("Daily Bouns", point);
-                if (collectDailog.isShowing()){
-                    collectDailog.dismiss();
+                if (collectDialog.isShowing()){
+                    collectDialog.dismiss();
                 }
                 // After collecting, the countdown dialog is put back over the screen because the
                 // cool-down has just started. Action 2 then refreshes the coin total.
@@ -1054,7 +1037,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      * DelayClickCountSplash. When an ad is shown, the action runs from its close or fail callback
      * instead of right away.
      */
-    private void IntentActivity(int j) {
+    private void IntentActivity(int action) {
         ConstantClass.CountAdsClick(this);
         if (FacebookAdsHelper.countValue%SplashActivity.DelayClickCountSplash==0){
             if (SplashActivity.AdsChangeClickSplash==0 && SplashActivity.DelayDayCountSplash==0){
@@ -1067,9 +1050,9 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                             && SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(j);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(j);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else if (SplashActivity.FBInstAdsStatus.matches("0")
                             && FacebookAdsHelper.countValue%SplashActivity.FBAdsDelayClickSplash==0
@@ -1077,9 +1060,9 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0")
                                 && FacebookAdsHelper.countValue%SplashActivity.AdmobAdsDelayClickSplash==0
                                 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(j);
+                            ShowAdmobInterstitialAds(action);
                         }else {
-                            ShowFacebookInterstitialAds(j);
+                            ShowFacebookInterstitialAds(action);
                         }
                     }else if (SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && FacebookAdsHelper.countValue%SplashActivity.AdmobAdsDelayClickSplash==0
@@ -1087,18 +1070,18 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                         if (SplashActivity.FBInstAdsStatus.matches("0")
                                 && FacebookAdsHelper.countValue%SplashActivity.FBAdsDelayClickSplash==0
                                 && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(j);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(j);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else {
-                        ActivityIntent(j);
+                        ActivityIntent(action);
                     }
                 }else if (SplashActivity.AdmobAdsShowClickSplash!=0 && SplashActivity.FBAdsShowClickSplash!=0){
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
                             && SplashActivity.CountFBAdsClick<=SplashActivity.FBAdsShowClickSplash
                             && SplashActivity.CountFBAdsClick>0){
-                        ShowFacebookInterstitialAds(j);
+                        ShowFacebookInterstitialAds(action);
                         // The counters are static fields on SplashActivity, so the turn order
                         // carries over to other screens in the same process.
                         SplashActivity.CountFBAdsClick = SplashActivity.CountFBAdsClick+1;
@@ -1109,35 +1092,35 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                     }else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash
                             && SplashActivity.CountAdmobAdsClick>0){
-                        ShowAdmobInterstitialAds(j);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick = SplashActivity.CountAdmobAdsClick+1;
                         if (SplashActivity.CountAdmobAdsClick>SplashActivity.AdmobAdsShowClickSplash){
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     }else {
-                        ActivityIntent(j);
+                        ActivityIntent(action);
                     }
                 }else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")){
-                    ShowFacebookInterstitialAds(j);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                    ShowAdmobInterstitialAds(j);
+                    ShowAdmobInterstitialAds(action);
                 }else {
-                    ActivityIntent(j);
+                    ActivityIntent(action);
                 }
             }else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                     && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                ShowFacebookInterstitialAds(j);
+                ShowFacebookInterstitialAds(action);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                     && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                ShowAdmobInterstitialAds(j);
+                ShowAdmobInterstitialAds(action);
             }else {
-                ActivityIntent(j);
+                ActivityIntent(action);
             }
         }else {
-            ActivityIntent(j);
+            ActivityIntent(action);
         }
     }
 
@@ -1147,7 +1130,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      * A new interstitial is loaded on every call and shown as soon as it loads. The loading dialog
      * opened here is dismissed in each callback path.
      */
-    private void ShowAdmobInterstitialAds(final int j) {
+    private void ShowAdmobInterstitialAds(final int action) {
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this,SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         ConstantClass.AdsLoadingDialog(this);
@@ -1159,7 +1142,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // The pending action runs only after the ad is closed, so the user comes back to
                 // the result rather than the ad.
-                ActivityIntent(j);
+                ActivityIntent(action);
             }
 
             @Override
@@ -1170,7 +1153,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 }else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(j);
+                    ActivityIntent(action);
                 }
             }
 
@@ -1178,7 +1161,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(j);
+                ActivityIntent(action);
             }
 
             @Override
@@ -1194,7 +1177,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      * Same flow as the AdMob variant. The ad object is destroyed and cleared on error and on
      * dismiss, so each call starts from a fresh instance.
      */
-    private void ShowFacebookInterstitialAds(final int j) {
+    private void ShowFacebookInterstitialAds(final int action) {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this,SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(this);
@@ -1207,7 +1190,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(j);
+                ActivityIntent(action);
             }
 
             @Override
@@ -1218,7 +1201,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 }else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(j);
+                    ActivityIntent(action);
                 }
             }
 
@@ -1242,7 +1225,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(j);
+                ActivityIntent(action);
             }
         });
 
@@ -1253,13 +1236,13 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
      * Runs the action chosen by IntentActivity. The intent field must already be set for 0, and
      * dialog must exist for 1.
      */
-    public void ActivityIntent(int j) {
-        if (j==0){
+    public void ActivityIntent(int action) {
+        if (action==0){
             startActivity(intent);
-        }else if (j==1){
+        }else if (action==1){
             dialog.dismiss();
             finish();
-        }else if (j==2){
+        }else if (action==2){
             GetTotalPoint();
         }
     }
@@ -1272,8 +1255,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         GetTotalPoint();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser,true);
@@ -1287,8 +1269,7 @@ public class DailyOffer extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser,false);
