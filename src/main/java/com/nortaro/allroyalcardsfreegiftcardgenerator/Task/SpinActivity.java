@@ -58,10 +58,10 @@ public class SpinActivity extends AppCompatActivity {
     public static int left;
     private LinearLayout spin_done,header;
     ImageView more_spin;
-    boolean weelpaly;
-    private Button exitdl, retrye;
+    boolean wheelPlaying;
+    private Button exitButton, retryButton;
     Dialog dialog,dialog1,dialog3;
-    MediaPlayer mPlayer2, win;
+    MediaPlayer wheelPlayer, win;
     private NativeAdLayout NativeBannerAdLayout;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -83,7 +83,7 @@ public class SpinActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        weelpaly=false;
+        wheelPlaying=false;
         super.onCreate(savedInstanceState);
         if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_spin);
@@ -106,7 +106,7 @@ public class SpinActivity extends AppCompatActivity {
 
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 if (SplashActivity.AdmobAdsBannerStatus.matches("0")) {
-                    LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerId);
+                    LinearLayout adContainer = findViewById(R.id.bannerId);
                     AdView adView = new AdView(SpinActivity.this);
                     adView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
                     adContainer.addView(adView);
@@ -117,8 +117,7 @@ public class SpinActivity extends AppCompatActivity {
             GetTotalPoint();
             TextView text=findViewById(R.id.title_main);
             text.setText(MainActivity.title);
-            final SharedPreferences pref123 = getSharedPreferences("More", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor123 = pref123.edit();
+            final SharedPreferences morePref = getSharedPreferences("More", Context.MODE_PRIVATE);
 
             spin_done = findViewById(R.id.spin_done);
             header = findViewById(R.id.header);
@@ -151,14 +150,12 @@ public class SpinActivity extends AppCompatActivity {
                 }, 500);
             }
 
-            SharedPreferences pref1234 = getSharedPreferences("More", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1234 = pref1234.edit();
-            int uo = pref1234.getInt("mo", 0);
+            int moreSpins = getSharedPreferences("More", Context.MODE_PRIVATE).getInt("mo", 0);
 
             // With no spins left, the extra-spin button is shown again.
             if (left == 0) {
                 more_spin.setVisibility(View.VISIBLE);
-            } else if (uo==5) {
+            } else if (moreSpins==5) {
                 more_spin.setVisibility(View.GONE);
             }
 
@@ -173,19 +170,19 @@ public class SpinActivity extends AppCompatActivity {
 
             more_spin.setOnClickListener(v -> {
                 SharedPreferences.Editor editor = getSharedPreferences("More", Context.MODE_PRIVATE).edit();
-                int v1 = pref123.getInt("mo", 0);
+                int extraSpins = morePref.getInt("mo", 0);
                 // Extra-spin counts 0 through 4 each open the 30-second ad dialog. From 5 on, only
                 // the countdown dialog is shown.
-                if (v1 == 0) {
-                    statappvideoads();
-                } else if (v1 == 1) {
-                    statappvideoads();
-                } else if (v1 == 2) {
-                    statappvideoads();
-                } else if (v1 == 3) {
-                    statappvideoads();
-                } else if (v1 == 4) {
-                    statappvideoads();
+                if (extraSpins == 0) {
+                    ExtraSpinDialog();
+                } else if (extraSpins == 1) {
+                    ExtraSpinDialog();
+                } else if (extraSpins == 2) {
+                    ExtraSpinDialog();
+                } else if (extraSpins == 3) {
+                    ExtraSpinDialog();
+                } else if (extraSpins == 4) {
+                    ExtraSpinDialog();
                 } else {
                     if (dialog != null)
                         dialog.show();
@@ -196,8 +193,8 @@ public class SpinActivity extends AppCompatActivity {
 
             });
 
-            mPlayer2 = new MediaPlayer();
-            mPlayer2 = MediaPlayer.create(this, R.raw.wheel2);
+            wheelPlayer = new MediaPlayer();
+            wheelPlayer = MediaPlayer.create(this, R.raw.wheel2);
             win = new MediaPlayer();
             win = MediaPlayer.create(this, R.raw.winning);
             wheel.setItems(R.array.dummy);
@@ -209,8 +206,8 @@ public class SpinActivity extends AppCompatActivity {
                 public void onRotation() {
                     // The flag stays true from rotation start to stop, and while it is true both
                     // back and the gift button are refused.
-                    weelpaly=true;
-                    mPlayer2.start();
+                    wheelPlaying=true;
+                    wheelPlayer.start();
                     spin_now.setVisibility(View.INVISIBLE);
 
                 }
@@ -218,13 +215,12 @@ public class SpinActivity extends AppCompatActivity {
                 @Override
                 public void onStopRotation(Object item) {
                     spin_now.setVisibility(View.VISIBLE);
-                    weelpaly=false;
-                    SharedPreferences.Editor editor = getSharedPreferences("More", Context.MODE_PRIVATE).edit();
-                    int a = pref123.getInt("mo", 0);
+                    wheelPlaying=false;
+                    int extraSpins = morePref.getInt("mo", 0);
                     // "mo" reaches 5 only after five extra spins have been collected through
                     // ActivityIntent(1). The spin that ends here starts the six-hour lock,
                     // schedules the matching alarm and shows the countdown dialog.
-                    if (a == 5) {
+                    if (extraSpins == 5) {
                         startTimer();
                         ConstantClass.setAlarmSpin(SpinActivity.this, START_TIME_IN_MILLIS);
                         Utils.setPref(getApplicationContext(), Utils.spiner_count, true);
@@ -239,24 +235,22 @@ public class SpinActivity extends AppCompatActivity {
                     }
                     // Pausing keeps the wheel sound's position, so the next start continues from
                     // there.
-                    mPlayer2.pause();
+                    wheelPlayer.pause();
 
                     // Wheel items come from R.array.dummy and must be whole numbers. A non-numeric
                     // item throws NumberFormatException here before any coins are offered.
-                    int item2 = Integer.parseInt(String.valueOf(item));
+                    int point = Integer.parseInt(String.valueOf(item));
                     win.start();
-                    CollectPoinDailog(item2);
+                    CollectPointDialog(point);
                 }
             });
 
             final SharedPreferences pref = getSharedPreferences("LeftSpin", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            String format = "dd-MM-yyyy";
-            SimpleDateFormat date1 = new SimpleDateFormat(format);
-            String date2 = date1.format(new Date());
-            String date = pref.getString("date", "Aa");
-            if (date == "Aa") {
-                editor.putString("date", date2);
+            String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+            String lastDate = pref.getString("date", "Aa");
+            if (lastDate == "Aa") {
+                editor.putString("date", currentDate);
                 editor.putInt("left", 10);
                 spin_left.setText("10");
                 editor.commit();
@@ -264,8 +258,8 @@ public class SpinActivity extends AppCompatActivity {
 
             // The spin count resets to 10 whenever the stored day (dd-MM-yyyy) differs from today,
             // so at most one reset happens per calendar day.
-            if (!date.equals(date2)) {
-                editor.putString("date", date2);
+            if (!lastDate.equals(currentDate)) {
+                editor.putString("date", currentDate);
                 editor.putInt("left", 10);
                 spin_left.setText("10");
                 editor.commit();
@@ -290,9 +284,9 @@ public class SpinActivity extends AppCompatActivity {
                         left = left - 1;
                         editor1.putInt("left", left);
                         editor1.commit();
-                        int a1 = pref1.getInt("left", -1);
-                        spin_left.setText("" + a1);
-                        mPlayer2.start();
+                        int storedLeft = pref1.getInt("left", -1);
+                        spin_left.setText("" + storedLeft);
+                        wheelPlayer.start();
                         wheel.rotate(50, 4500, 50);
 
                     }
@@ -312,17 +306,17 @@ public class SpinActivity extends AppCompatActivity {
             // The dialog cannot be cancelled. When an active network exists, retry restarts the
             // screen so onCreate sets it up.
             dialog.setCancelable(false);
-            retrye=view.findViewById(R.id.retryeButton);
+            retryButton=view.findViewById(R.id.retryeButton);
 
-            retrye.setOnClickListener(v -> {
+            retryButton.setOnClickListener(v -> {
                 if (isNetworkConnected()){
                     dialog.dismiss();
                     startActivity(getIntent());
                     finish();
                 }else {
-                    Toast toast=TastyToast.makeText(SpinActivity.this, "Check Your Internet Connection", 0, 3);
+                    Toast toast=TastyToast.makeText(SpinActivity.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                     toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.setDuration(0);
+                    toast.setDuration(Toast.LENGTH_SHORT);
                     toast.show();
                 }
             });
@@ -332,7 +326,7 @@ public class SpinActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (weelpaly){
+        if (wheelPlaying){
             Toast.makeText(SpinActivity.this, "Wait until spin not finish", Toast.LENGTH_SHORT).show();
         }else {
             finish();
@@ -346,12 +340,10 @@ public class SpinActivity extends AppCompatActivity {
     }
 
     private void startTimer() {
-        long millisInFuture = mTimeLeftInMillis;
-        long countDownInterval = 1000;
         // The end time is fixed now so onStop can save it and onStart can work out the remainder
         // later.
         mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
-        mCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTimeLeftInMillis = millisUntilFinished;
@@ -453,23 +445,23 @@ public class SpinActivity extends AppCompatActivity {
         }
     }
 
-    public void statappvideoads() {
-        collectDailog = new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        Button collectButton = collectDailog.findViewById(R.id.collectPointButton);
-        TextView Message = collectDailog.findViewById(R.id.Message);
-        TextView TimerText = collectDailog.findViewById(R.id.TimerText);
-        CardView TimerCardview=collectDailog.findViewById(R.id.TimerCardview);
-        NativeAdLayout NativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+    public void ExtraSpinDialog() {
+        collectDialog = new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        Button collectButton = collectDialog.findViewById(R.id.collectPointButton);
+        TextView Message = collectDialog.findViewById(R.id.Message);
+        TextView TimerText = collectDialog.findViewById(R.id.TimerText);
+        CardView TimerCardview=collectDialog.findViewById(R.id.TimerCardview);
+        NativeAdLayout nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(SpinActivity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(SpinActivity.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
 
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
-                FrameLayout frameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout frameLayout = collectDialog.findViewById(R.id.NativeAdsFramelayout);
                 AdmobAdsHelper.LoadAdmobNativeAds(SpinActivity.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
             }
         }
@@ -497,13 +489,13 @@ public class SpinActivity extends AppCompatActivity {
             }
         }.start();
         collectButton.setText("Collect Spin");
-        collectDailog.show();
+        collectDialog.show();
         collectButton.setOnClickListener(view -> {
             IntentActivity(1);
         });
     }
 
-    private void IntentActivity(int activitycount) {
+    private void IntentActivity(int action) {
         ConstantClass.CountAdsClick(this);
         // DelayClickCountSplash is a divisor here, as are the Facebook and Admob delay values
         // below, so each must be nonzero when its modulo is reached. Clicks that fall off the
@@ -515,31 +507,31 @@ public class SpinActivity extends AppCompatActivity {
                         // When both networks are due on the same click, the smaller Admob delay
                         // selects Facebook when it is enabled, and any other case selects Admob.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(activitycount);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(activitycount);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(activitycount);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(activitycount);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(activitycount);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(activitycount);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(activitycount);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
                     // The counters alternate the networks. With FBAdsShowClickSplash = 2, Facebook
                     // shows while its count is 1 or 2. Reaching 3 sets it to 0 and the Admob count
                     // to 1, which hands the next clicks to Admob.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(activitycount);
+                        ShowFacebookInterstitialAds(action);
 
                         SplashActivity.CountFBAdsClick++;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
@@ -549,7 +541,7 @@ public class SpinActivity extends AppCompatActivity {
                         }
 
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(activitycount);
+                        ShowAdmobInterstitialAds(action);
 
                         // The same hand-back in the other direction: once the Admob count passes
                         // its limit, Facebook restarts at 1.
@@ -561,42 +553,42 @@ public class SpinActivity extends AppCompatActivity {
 
                         }
                     } else {
-                        ActivityIntent(activitycount);
+                        ActivityIntent(action);
                     }
 
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(activitycount);
+                    ShowFacebookInterstitialAds(action);
 
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
-                    ShowAdmobInterstitialAds(activitycount);
+                    ShowAdmobInterstitialAds(action);
 
                 } else {
-                    ActivityIntent(activitycount);
+                    ActivityIntent(action);
 
                 }
             } else {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(activitycount);
+                    ShowFacebookInterstitialAds(action);
 
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
-                    ShowAdmobInterstitialAds(activitycount);
+                    ShowAdmobInterstitialAds(action);
 
                 } else {
-                    ActivityIntent(activitycount);
+                    ActivityIntent(action);
 
                 }
             }
 
 
         } else {
-            ActivityIntent(activitycount);
+            ActivityIntent(action);
 
         }
     }
 
-    private void ShowAdmobInterstitialAds(int activitycount) {
+    private void ShowAdmobInterstitialAds(int action) {
 
         //Create Admob interstitial ad
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(SpinActivity.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -615,7 +607,7 @@ public class SpinActivity extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Every ending of the ad flow (closed, failed, or loaded but not ready) calls
                 // ActivityIntent, so the requested action happens whether or not an ad is shown.
-                ActivityIntent(activitycount);
+                ActivityIntent(action);
             }
 
             @Override
@@ -633,7 +625,7 @@ public class SpinActivity extends AppCompatActivity {
 
                     //If ad is not loaded, then dismiss Ad Loading dialog
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(activitycount);
+                    ActivityIntent(action);
                 }
             }
 
@@ -645,7 +637,7 @@ public class SpinActivity extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 //If ad is not loaded, then dismiss Ad Loading dialog
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(activitycount);
+                ActivityIntent(action);
             }
 
             @Override
@@ -658,7 +650,7 @@ public class SpinActivity extends AppCompatActivity {
         });
     }
 
-    private void ShowFacebookInterstitialAds(int activitycount) {
+    private void ShowFacebookInterstitialAds(int action) {
         //Create Facebook interstitial ad
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(SpinActivity.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         //load the ad
@@ -679,7 +671,7 @@ public class SpinActivity extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 // As with Admob, the action runs only after the ad is dismissed or fails, never
                 // while it is on screen.
-                ActivityIntent(activitycount);
+                ActivityIntent(action);
             }
 
             @Override
@@ -691,7 +683,7 @@ public class SpinActivity extends AppCompatActivity {
                 //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(activitycount);
+                ActivityIntent(action);
             }
 
 
@@ -705,7 +697,7 @@ public class SpinActivity extends AppCompatActivity {
                     //Call ConstantClass CalulateImpression method and pass Postion count as Parameter.
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(activitycount);
+                    ActivityIntent(action);
                 }
 
 
@@ -729,21 +721,21 @@ public class SpinActivity extends AppCompatActivity {
      * Action codes: 0 opens the stored intent, 1 grants one extra spin, 2 closes the countdown
      * dialog and this screen, and 3 refreshes the coin total.
      */
-    public void ActivityIntent(int positionintent) {
-        if(positionintent==0) {
+    public void ActivityIntent(int action) {
+        if(action==0) {
             startActivity(intent);
 
         }
-        if(positionintent==1) {
+        if(action==1) {
             // Each collected extra spin adds one to "mo" and one to left, and both are committed
             // right away. Five of these lead to the cooldown check in onStopRotation.
             more_spin.setVisibility(View.GONE);
-            SharedPreferences prefe = getSharedPreferences("More", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit = prefe.edit();
-            int j = prefe.getInt("mo", 0);
-            j = j + 1;
-            edit.putInt("mo", j);
-            edit.commit();
+            SharedPreferences morePref = getSharedPreferences("More", Context.MODE_PRIVATE);
+            SharedPreferences.Editor moreEditor = morePref.edit();
+            int extraSpins = morePref.getInt("mo", 0);
+            extraSpins = extraSpins + 1;
+            moreEditor.putInt("mo", extraSpins);
+            moreEditor.commit();
             left = left + 1;
             SharedPreferences pref = getSharedPreferences("LeftSpin", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
@@ -751,12 +743,12 @@ public class SpinActivity extends AppCompatActivity {
             editor.putInt("left", left);
             editor.commit();
             spin_left.setText(String.valueOf(left));
-            if (collectDailog.isShowing())
-                collectDailog.dismiss();
-        } else if (positionintent==2) {
+            if (collectDialog.isShowing())
+                collectDialog.dismiss();
+        } else if (action==2) {
             dialog.dismiss();
             finish();
-        }else if (positionintent==3) {
+        }else if (action==3) {
           GetTotalPoint();
         }
     }
@@ -793,8 +785,8 @@ public class SpinActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Offline the players are never created.
-        if (mPlayer2 != null)
-            mPlayer2.release();
+        if (wheelPlayer != null)
+            wheelPlayer.release();
         if (win != null)
             win.release();
     }
@@ -804,7 +796,7 @@ public class SpinActivity extends AppCompatActivity {
         ImageView dollarImageview=findViewById(R.id.dollarImageview);
         Glide.with(this).load(R.drawable.coins).into(dollarImageview);
         gift.setOnClickListener(v->{
-            if (weelpaly){
+            if (wheelPlaying){
                 Toast.makeText(this, "Wait until spin not finish", Toast.LENGTH_SHORT).show();
             }else {
 
@@ -815,18 +807,18 @@ public class SpinActivity extends AppCompatActivity {
             }
         });
         Database db = new Database(this);
-        String total1 = db.sum_income();
-        String total=db.withdraw_amount();
+        String income = db.sum_income();
+        String withdraw=db.withdraw_amount();
         // The withdraw amount takes priority, then the income sum, and "00" is shown when both are
         // null.
-        if (total==null){
-            if (total1==null){
+        if (withdraw==null){
+            if (income==null){
                 total_point.setText("00");
             }else {
-                total_point.setText(total1);
+                total_point.setText(income);
             }
         }else {
-            total_point.setText(total);
+            total_point.setText(withdraw);
         }
     }
 
@@ -835,10 +827,10 @@ public class SpinActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.count_timer);
         Button exit=dialog.findViewById(R.id.exitButton);
         txt_timer=dialog.findViewById(R.id.txt_timer);
-        NativeAdLayout NativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(SpinActivity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(SpinActivity.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
 
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
@@ -855,29 +847,29 @@ public class SpinActivity extends AppCompatActivity {
         });
 
     }
-    private Dialog collectDailog;
-    public void CollectPoinDailog(int point){
-        collectDailog=new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        Button collectButton=collectDailog.findViewById(R.id.collectPointButton);
-        TextView Message=collectDailog.findViewById(R.id.Message);
-        TextView TimerText=collectDailog.findViewById(R.id.TimerText);
-        CardView TimerCardview=collectDailog.findViewById(R.id.TimerCardview);
-        NativeAdLayout NativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+    private Dialog collectDialog;
+    public void CollectPointDialog(int point){
+        collectDialog=new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        Button collectButton=collectDialog.findViewById(R.id.collectPointButton);
+        TextView Message=collectDialog.findViewById(R.id.Message);
+        TextView TimerText=collectDialog.findViewById(R.id.TimerText);
+        CardView TimerCardview=collectDialog.findViewById(R.id.TimerCardview);
+        NativeAdLayout nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(SpinActivity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(SpinActivity.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
 
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
-                FrameLayout frameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout frameLayout = collectDialog.findViewById(R.id.NativeAdsFramelayout);
                 AdmobAdsHelper.LoadAdmobNativeAds(SpinActivity.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
             }
         }
         // A 10-second wait before the collect button is shown.
-        CountDownTimer countDownTimer=new CountDownTimer(10000,1000) {
+        new CountDownTimer(10000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second=millisUntilFinished/1000;
@@ -891,13 +883,13 @@ public class SpinActivity extends AppCompatActivity {
             }
         }.start();
         Message.setText("You Collect "+point+" Coin.");
-        collectDailog.show();
+        collectDialog.show();
         collectButton.setOnClickListener(view -> {
             // The coins are recorded before the dialog closes. The total is then refreshed through
             // code 3, which may first show an interstitial.
             database.insert_trns("Spin",point);
-            if (collectDailog.isShowing())
-                collectDailog.dismiss();
+            if (collectDialog.isShowing())
+                collectDialog.dismiss();
             IntentActivity(3);
         });
 
