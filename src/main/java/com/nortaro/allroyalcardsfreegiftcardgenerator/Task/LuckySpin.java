@@ -71,26 +71,26 @@ public class LuckySpin extends AppCompatActivity {
      */
     public static int left;
     private TextView spin_left;
-    MediaPlayer mPlayer2;
+    MediaPlayer wheelPlayer;
     private TextView total_point;
     private CardView spin_now;
     private LinearLayout header, spin_done;
     private TextView txt_timer;
-    private Dialog collectDailog;
-    private Dialog pointnotmatchDailog;
-    private Button retrye;
-    private Button exitdl;
-    int value_0 = 0;
+    private Dialog collectDialog;
+    private Dialog pointNotMatchDialog;
+    private Button retryButton;
+    private Button exitButton;
+    int selectedValue = 0;
     Dialog dialog;
     private SpinningWheelView wheel;
-    SingleSelectToggleGroup single;
+    SingleSelectToggleGroup choiceGroup;
     MediaPlayer win;
     MediaPlayer loss;
     /**
      * True only while the wheel is rotating. Back and the gift button check it so the user cannot
      * leave mid-spin.
      */
-    private boolean weelpaly=false;
+    private boolean wheelPlaying=false;
     private String format = "a";
     private com.facebook.ads.InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -105,7 +105,7 @@ public class LuckySpin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (ConstantClass.OpenThroughSplash(this)) return;
         setContentView(R.layout.activity_lucky_spin);
-        PrefData prf = new PrefData(this);
+        PrefData prefData = new PrefData(this);
 
 
         // Without a connection none of the screen below is set up. Only the no-internet dialog is
@@ -142,7 +142,7 @@ public class LuckySpin extends AppCompatActivity {
             TextView title_main = findViewById(R.id.title_main);
             title_main.setText(MainActivity.title);
 
-            single = findViewById(R.id.group_choices);
+            choiceGroup = findViewById(R.id.group_choices);
             CountdownDialog();
             // While the lucky_spin flag is set, spins are locked and the countdown dialog stands
             // in for spinning. After 500 ms, if the timer text already reads 00:00:00, the dialog
@@ -166,9 +166,8 @@ public class LuckySpin extends AppCompatActivity {
             wheel = findViewById(R.id.wheel);
             spin_left = findViewById(R.id.spin_left);
             total_point = findViewById(R.id.total_point);
-            Database database = new Database(this);
 
-            single.setOnCheckedChangeListener(new SingleSelectToggleGroup.OnCheckedChangeListener() {
+            choiceGroup.setOnCheckedChangeListener(new SingleSelectToggleGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SingleSelectToggleGroup group, int checkedId) {
                     // The chosen number is the user's guess. A win requires the wheel item's text
@@ -176,22 +175,22 @@ public class LuckySpin extends AppCompatActivity {
                     // winnable.
                     switch (checkedId) {
                         case R.id.choice_1:
-                            value_0 = 100;
+                            selectedValue = 100;
                             break;
                         case R.id.choice_a:
-                            value_0 = 70;
+                            selectedValue = 70;
                             break;
                         case R.id.choice_b:
-                            value_0 = 50;
+                            selectedValue = 50;
                             break;
                         case R.id.choice_c:
-                            value_0 = 130;
+                            selectedValue = 130;
                             break;
                         case R.id.choice_d:
-                            value_0 = 30;
+                            selectedValue = 30;
                             break;
                         case R.id.choice_e:
-                            value_0 = 90;
+                            selectedValue = 90;
                             break;
                     }
                 }
@@ -206,14 +205,14 @@ public class LuckySpin extends AppCompatActivity {
             win = MediaPlayer.create(this, R.raw.winning);
             loss = new MediaPlayer();
             loss = MediaPlayer.create(this, R.raw.lossing);
-            mPlayer2 = new MediaPlayer();
-            mPlayer2 = MediaPlayer.create(this, R.raw.wheel2);
+            wheelPlayer = new MediaPlayer();
+            wheelPlayer = MediaPlayer.create(this, R.raw.wheel2);
 
             wheel.setOnRotationListener(new SpinningWheelView.OnRotationListener() {
                 @Override
                 public void onRotation() {
-                    weelpaly=true;
-                    mPlayer2.start();
+                    wheelPlaying=true;
+                    wheelPlayer.start();
                     spin_now.setVisibility(View.INVISIBLE);
 
                 }
@@ -221,13 +220,13 @@ public class LuckySpin extends AppCompatActivity {
                 @Override
                 public void onStopRotation(Object item) {
                     spin_now.setVisibility(View.VISIBLE);
-                    weelpaly=false;
+                    wheelPlaying=false;
                     int point = Integer.parseInt(String.valueOf(item));
-                    if (value_0 == point) {
+                    if (selectedValue == point) {
                         win.start();
-                        CollectPoinDailog(point);
+                        CollectPointDialog(point);
                     } else {
-                        PointNotmatchDailog();
+                        PointNotMatchDialog();
                         loss.start();
                     }
                     CircularToggle choice1 = findViewById(R.id.choice_1);
@@ -243,18 +242,18 @@ public class LuckySpin extends AppCompatActivity {
                     choice5.setChecked(false);
                     choice6.setChecked(false);
 
-                    value_0 = 0;
+                    selectedValue = 0;
                 }
             });
 
 
-            SharedPreferences wmbPreference = getSharedPreferences("LeftSpinSpecial", MODE_PRIVATE);
-            SharedPreferences.Editor editor = wmbPreference.edit();
+            SharedPreferences pref = getSharedPreferences("LeftSpinSpecial", MODE_PRIVATE);
+            SharedPreferences.Editor editor = pref.edit();
             // The date string uses day granularity in the default time zone. The spin count resets
             // when the calendar day changes.
             String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-            String Lastdate = wmbPreference.getString("date", "Aa");
-            if (Lastdate == "Aa") {
+            String lastDate = pref.getString("date", "Aa");
+            if (lastDate == "Aa") {
                 editor.putString("date", currentDate);
                 editor.putInt("left", 15);
                 spin_left.setText("15");
@@ -262,7 +261,7 @@ public class LuckySpin extends AppCompatActivity {
             }
             // The "Aa" default can never equal a formatted date, so this branch also covers the
             // first launch: 15 spins are stored for today.
-            if (!Lastdate.equals(currentDate)) {
+            if (!lastDate.equals(currentDate)) {
                 editor.putString("date", currentDate);
                 editor.putInt("left", 15);
                 spin_left.setText("15");
@@ -270,7 +269,7 @@ public class LuckySpin extends AppCompatActivity {
             }
             // -1 comes back only if "left" was never written. The branches above write it whenever
             // the stored date is not today.
-            left = wmbPreference.getInt("left", -1);
+            left = pref.getInt("left", -1);
             spin_left.setText("" + left);
             spin_now.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -281,11 +280,11 @@ public class LuckySpin extends AppCompatActivity {
                             dialog.show();
                         }
                     } else {
-                        // value_0 of 0 means no value is selected, so the spin is refused with a
+                        // selectedValue of 0 means no value is selected, so the spin is refused with a
                         // prompt.
-                        if (value_0 != 0) {
-                            SharedPreferences wmbPreference = getSharedPreferences("LeftSpinSpecial", MODE_PRIVATE);
-                            SharedPreferences.Editor editor = wmbPreference.edit();
+                        if (selectedValue != 0) {
+                            SharedPreferences pref = getSharedPreferences("LeftSpinSpecial", MODE_PRIVATE);
+                            SharedPreferences.Editor editor = pref.edit();
                             // The decrement is committed before spinning, so leaving mid-spin
                             // still costs the spin.
                             left = left - 1;
@@ -293,7 +292,7 @@ public class LuckySpin extends AppCompatActivity {
                             editor.commit();
                             // This local shadows the static left. The check below qualifies
                             // LuckySpin.left to read the static.
-                            int left = wmbPreference.getInt("left", -1);
+                            int left = pref.getInt("left", -1);
                             spin_left.setText("" + left);
 
                             // The spin that brings the count to 0 still rotates. It also starts
@@ -316,12 +315,12 @@ public class LuckySpin extends AppCompatActivity {
         } else {
             // The dialog cannot be cancelled, and nothing else in onCreate runs on this branch.
             // Once a network is reported, retry restarts the screen so onCreate sets it up.
-            final View mview = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            final View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(this);
-            dialog.setContentView(mview);
+            dialog.setContentView(view);
             dialog.setCancelable(false);
-            retrye = mview.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
@@ -339,7 +338,7 @@ public class LuckySpin extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (weelpaly)
+        if (wheelPlaying)
         {
             Toast.makeText(this, "Wait until spin not finish", Toast.LENGTH_SHORT).show();
         }else {
@@ -477,7 +476,7 @@ public class LuckySpin extends AppCompatActivity {
         gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (weelpaly)
+                if (wheelPlaying)
                 {
                     Toast.makeText(LuckySpin.this, "Wait until spin not finish", Toast.LENGTH_SHORT).show();
                 }else {
@@ -508,26 +507,26 @@ public class LuckySpin extends AppCompatActivity {
     public void CountdownDialog() {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.count_timer);
-        exitdl = dialog.findViewById(R.id.exitButton);
+        exitButton = dialog.findViewById(R.id.exitButton);
         txt_timer = dialog.findViewById(R.id.txt_timer);
 
-        NativeAdLayout nativeAd = dialog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
 
         //native ads
 
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(this, nativeAd, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
 
-                FrameLayout addsFrame = dialog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout frameLayout = dialog.findViewById(R.id.NativeAdsFramelayout);
 
-                AdmobAdsHelper.LoadAdmobNativeAds(this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), addsFrame);
+                AdmobAdsHelper.LoadAdmobNativeAds(this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
             }
         }
-        exitdl.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentActivity(1);
@@ -540,26 +539,26 @@ public class LuckySpin extends AppCompatActivity {
      * The dialog cannot be cancelled, so the coins are recorded only through the collect button.
      * The button is made visible when the 10-second countdown finishes.
      */
-    public void CollectPoinDailog(int point) {
-        collectDailog = new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        Button collectPointButton = collectDailog.findViewById(R.id.collectPointButton);
-        TextView Message = collectDailog.findViewById(R.id.Message);
-        TextView TimerText = collectDailog.findViewById(R.id.TimerText);
-        CardView TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
+    public void CollectPointDialog(int point) {
+        collectDialog = new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        Button collectPointButton = collectDialog.findViewById(R.id.collectPointButton);
+        TextView Message = collectDialog.findViewById(R.id.Message);
+        TextView TimerText = collectDialog.findViewById(R.id.TimerText);
+        CardView TimerCardview = collectDialog.findViewById(R.id.TimerCardview);
 
-        NativeAdLayout nativeAd = collectDailog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(this, nativeAd, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
 
-                FrameLayout addsFrame = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout frameLayout = collectDialog.findViewById(R.id.NativeAdsFramelayout);
 
-                AdmobAdsHelper.LoadAdmobNativeAds(this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), addsFrame);
+                AdmobAdsHelper.LoadAdmobNativeAds(this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
             }
         }
         new CountDownTimer(10000, 1000) {
@@ -574,7 +573,7 @@ public class LuckySpin extends AppCompatActivity {
             }
         }.start();
         Message.setText("You Collect " + point + " Coin.");
-        collectDailog.show();
+        collectDialog.show();
         collectPointButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -582,8 +581,8 @@ public class LuckySpin extends AppCompatActivity {
                 // The win is stored under "Special Spin" only at this point. Dismissing any other
                 // way records nothing.
                 database.insert_trns("Special Spin", point);
-                if (collectDailog.isShowing())
-                    collectDailog.dismiss();
+                if (collectDialog.isShowing())
+                    collectDialog.dismiss();
                 IntentActivity(2);
 
             }
@@ -592,29 +591,29 @@ public class LuckySpin extends AppCompatActivity {
     }
 
     /**
-     * Loss counterpart of CollectPoinDailog. Retry becomes visible after 10 seconds and only
+     * Loss counterpart of CollectPointDialog. Retry becomes visible after 10 seconds and only
      * refreshes the total.
      */
-    public void PointNotmatchDailog() {
-        pointnotmatchDailog = new Dialog(this);
-        pointnotmatchDailog.setContentView(R.layout.collectnotmatch_item);
-        pointnotmatchDailog.setCancelable(false);
-        Button RetryButton = pointnotmatchDailog.findViewById(R.id.RetryButton);
-        TextView Message = pointnotmatchDailog.findViewById(R.id.Message);
-        TextView TimerText = pointnotmatchDailog.findViewById(R.id.TimerText);
-        CardView TimerCardview = pointnotmatchDailog.findViewById(R.id.TimerCardview);
+    public void PointNotMatchDialog() {
+        pointNotMatchDialog = new Dialog(this);
+        pointNotMatchDialog.setContentView(R.layout.collectnotmatch_item);
+        pointNotMatchDialog.setCancelable(false);
+        Button RetryButton = pointNotMatchDialog.findViewById(R.id.RetryButton);
+        TextView Message = pointNotMatchDialog.findViewById(R.id.Message);
+        TextView TimerText = pointNotMatchDialog.findViewById(R.id.TimerText);
+        CardView TimerCardview = pointNotMatchDialog.findViewById(R.id.TimerCardview);
 
-        NativeAdLayout nativeAd = pointnotmatchDailog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = pointNotMatchDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(this, nativeAd, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
 
-                FrameLayout addsFrame = pointnotmatchDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout frameLayout = pointNotMatchDialog.findViewById(R.id.NativeAdsFramelayout);
 
-                AdmobAdsHelper.LoadAdmobNativeAds(this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), addsFrame);
+                AdmobAdsHelper.LoadAdmobNativeAds(this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
             }
         }
         new CountDownTimer(10000, 1000) {
@@ -629,13 +628,13 @@ public class LuckySpin extends AppCompatActivity {
             }
         }.start();
         Message.setText("Value Not Match.");
-        pointnotmatchDailog.show();
+        pointNotMatchDialog.show();
         RetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (pointnotmatchDailog.isShowing())
-                    pointnotmatchDailog.dismiss();
+                if (pointNotMatchDialog.isShowing())
+                    pointNotMatchDialog.dismiss();
                 IntentActivity(2);
 
             }
@@ -644,11 +643,11 @@ public class LuckySpin extends AppCompatActivity {
     }
 
     /**
-     * i selects what follows the optional interstitial: 0 opens MainCards, 1 closes the countdown
+     * action selects what follows the optional interstitial: 0 opens MainCards, 1 closes the countdown
      * dialog and finishes, 2 refreshes the points. DelayClickCountSplash must be nonzero, since %
      * by zero throws ArithmeticException.
      */
-    private void IntentActivity(int i) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(this);
 
@@ -666,31 +665,31 @@ public class LuckySpin extends AppCompatActivity {
                         // tie, Admob is shown.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             //facebook
-                            ShowFacebookInterstitialAds(i);
+                            ShowFacebookInterstitialAds(action);
                         } else {
                             //admob
-                            ShowAdmobInterstitialAds(i);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(i);
+                            ShowAdmobInterstitialAds(action);
 
                         } else {
                             //facebook
-                            ShowFacebookInterstitialAds(i);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         if (SplashActivity.FBInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")) {
                             //facebook
-                            ShowFacebookInterstitialAds(i);
+                            ShowFacebookInterstitialAds(action);
 
                         } else {
-                            ShowAdmobInterstitialAds(i);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(i);
+                        ActivityIntent(action);
                     }
                 } else {
 
@@ -699,58 +698,58 @@ public class LuckySpin extends AppCompatActivity {
                     if (SplashActivity.AdmobAdsShowClickSplash == 0 || SplashActivity.FBAdsShowClickSplash == 0) {
 
                         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(i);
+                            ShowFacebookInterstitialAds(action);
 
                         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(i);
+                            ShowAdmobInterstitialAds(action);
 
                         } else {
-                            ActivityIntent(i);
+                            ActivityIntent(action);
                         }
                     } else {
                         // The networks alternate in runs. With FBAdsShowClickSplash = 2, counts 1
                         // and 2 show Facebook, then the count reaches 3, so the Facebook counter
                         // resets to 0 and the Admob counter starts at 1.
                         if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                            ShowFacebookInterstitialAds(i);
+                            ShowFacebookInterstitialAds(action);
                             SplashActivity.CountFBAdsClick++;
                             if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
                                 SplashActivity.CountFBAdsClick = 0;
                                 SplashActivity.CountAdmobAdsClick = 1;
                             }
                         } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                            ShowAdmobInterstitialAds(i);
+                            ShowAdmobInterstitialAds(action);
                             SplashActivity.CountAdmobAdsClick++;
                             if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                                 SplashActivity.CountFBAdsClick = 1;
                                 SplashActivity.CountAdmobAdsClick = 0;
                             }
                         } else {
-                            ActivityIntent(i);
+                            ActivityIntent(action);
                         }
                     }
                 }
             } else {
 
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(i);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(i);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(i);
+                    ActivityIntent(action);
                 }
             }
 
         } else {
-            ActivityIntent(i);
+            ActivityIntent(action);
         }
     }
 
     /**
      * Shows a loading dialog until the ad loads or fails. Closing, failing or not being ready all
-     * continue with ActivityIntent(i), so the requested action runs after the ad.
+     * continue with ActivityIntent(action), so the requested action runs after the ad.
      */
-    private void ShowAdmobInterstitialAds(int i) {
+    private void ShowAdmobInterstitialAds(int action) {
 
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -762,7 +761,7 @@ public class LuckySpin extends AppCompatActivity {
                 ConstantClass.ad_load_dialoog.dismiss();
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(i);
+                ActivityIntent(action);
             }
 
             @Override
@@ -773,7 +772,7 @@ public class LuckySpin extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(i);
+                    ActivityIntent(action);
 
                 }
             }
@@ -782,7 +781,7 @@ public class LuckySpin extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(i);
+                ActivityIntent(action);
 
             }
 
@@ -797,9 +796,9 @@ public class LuckySpin extends AppCompatActivity {
 
     /**
      * Facebook counterpart of ShowAdmobInterstitialAds. The ad is destroyed and released on
-     * dismiss or error before continuing with ActivityIntent(i).
+     * dismiss or error before continuing with ActivityIntent(action).
      */
-    private void ShowFacebookInterstitialAds(int i) {
+    private void ShowFacebookInterstitialAds(int action) {
 
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
@@ -815,7 +814,7 @@ public class LuckySpin extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(i);
+                ActivityIntent(action);
 
 
             }
@@ -828,7 +827,7 @@ public class LuckySpin extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(i);
+                ActivityIntent(action);
 
             }
 
@@ -840,7 +839,7 @@ public class LuckySpin extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(i);
+                    ActivityIntent(action);
 
                 }
             }
@@ -860,13 +859,13 @@ public class LuckySpin extends AppCompatActivity {
     /**
      * Codes other than 0, 1 or 2 do nothing.
      */
-    public void ActivityIntent(int i) {
-        if (i == 0)
+    public void ActivityIntent(int action) {
+        if (action == 0)
             startActivity(intent);
-        else if (i == 1) {
+        else if (action == 1) {
             dialog.dismiss();
             finish();
-        } else if (i == 2)
+        } else if (action == 2)
             GetTotalPoint();
     }
     @Override
@@ -903,7 +902,7 @@ public class LuckySpin extends AppCompatActivity {
             win.release();
         if (loss != null)
             loss.release();
-        if (mPlayer2 != null)
-            mPlayer2.release();
+        if (wheelPlayer != null)
+            wheelPlayer.release();
     }
 }
