@@ -49,14 +49,14 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Scratch-card screen. Each reveal awards coins from a random entry of earing while the daily
+ * Scratch-card screen. Each reveal awards coins from a random entry of earnings while the daily
  * allowance in "left" lasts. At zero, a 6-hour countdown dialog is shown, and its state survives
  * stop and start through the "prefs10" preferences.
  */
 public class Scratch_activity extends AppCompatActivity {
     /**
      * Static, so it is shared by every instance of this activity. Each onCreate reloads it from
-     * "mypref2", which keeps a restarted instance (flag 3) in step with the stored count.
+     * "mypref2", which keeps a restarted instance (action 3) in step with the stored count.
      */
     public static int left;
     /**
@@ -64,7 +64,7 @@ public class Scratch_activity extends AppCompatActivity {
      * Integer.parseInt. Indexes are drawn from 0 to 319, so the array must hold at least 320
      * entries.
      */
-    String[] earing = {"10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
+    String[] earnings = {"10", "20", "23", "27", "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35",
             "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "50", "100", "10", "20",
             "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27",
             "17", "21", "50", "100", "10", "20", "23", "27", "17", "21", "29", "35", "10", "20", "23", "27", "17", "21",
@@ -95,12 +95,12 @@ public class Scratch_activity extends AppCompatActivity {
     private String format = "a";
     Database database = new Database(this);
     private TextView total_point;
-    private Dialog collectDailog;
+    private Dialog collectDialog;
     private NativeAdLayout NativeBannerAdLayout;
     private CardView retry;
-    private Button retrye;
+    private Button retryButton;
     private Intent intent;
-    private Button exitdl;
+    private Button exitButton;
     private LinearLayout header;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd interstitialAd;
@@ -154,8 +154,8 @@ public class Scratch_activity extends AppCompatActivity {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(layout_nointernet);
             dialog.setCancelable(false);
-            retrye = layout_nointernet.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = layout_nointernet.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Once a network is active, the retry button restarts the screen, so onCreate
@@ -177,16 +177,16 @@ public class Scratch_activity extends AppCompatActivity {
         SharedPreferences.Editor editor = pref2.edit();
         // The date is stored as "dd-MM-yyyy". Any change of calendar day, forward or back, resets
         // the allowance to 10.
-        String e = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        String currentDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         // "Aa" is the default when no date has ever been stored.
-        String str = pref2.getString("date", "Aa");
-        if (str == "Aa") {
-            editor.putString("date", e);
+        String lastDate = pref2.getString("date", "Aa");
+        if (lastDate == "Aa") {
+            editor.putString("date", currentDate);
             editor.putInt("left", 10);
             editor.commit();
         }
-        if (!str.equals(e)) {
-            editor.putString("date", e);
+        if (!lastDate.equals(currentDate)) {
+            editor.putString("date", currentDate);
             editor.putInt("left", 10);
             editor.commit();
         }
@@ -212,15 +212,15 @@ public class Scratch_activity extends AppCompatActivity {
                 dialog.show();
             }
         }
-        TextView textView = findViewById(R.id.left);
-        textView.setText(left + "");
+        TextView leftText = findViewById(R.id.left);
+        leftText.setText(left + "");
         int min = 0;
         int max = 320;
-        Random r = new Random();
+        Random random = new Random();
         // nextInt(320) yields 0 to 319, and min is 0, so the index is in that range.
-        int index = r.nextInt(max - min) + min;
+        int index = random.nextInt(max - min) + min;
         ScratchTextView scratchTextView = findViewById(R.id.aa);
-        scratchTextView.setText(earing[index]);
+        scratchTextView.setText(earnings[index]);
         scratchTextView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
             public void onRevealed(ScratchTextView tv) {
@@ -236,13 +236,13 @@ public class Scratch_activity extends AppCompatActivity {
                     left--;
                     editor.putInt("left", left);
                     editor.commit();
-                    textView.setText(left + "");
+                    leftText.setText(left + "");
                     retry.setVisibility(View.VISIBLE);
                     String content = tv.getText().toString();
-                    // This throws NumberFormatException if the text is not an integer, so earing
+                    // This throws NumberFormatException if the text is not an integer, so earnings
                     // may only hold digit strings.
-                    int clame_point = Integer.parseInt(content);
-                    CollectPoinDailog(clame_point);
+                    int claimPoint = Integer.parseInt(content);
+                    CollectPointDialog(claimPoint);
                 }
             }
 
@@ -277,7 +277,7 @@ public class Scratch_activity extends AppCompatActivity {
                     }
                 } else {
                     // Retrying with scratches left reopens this activity and finishes this one
-                    // (flag 3), which gives a fresh random value.
+                    // (action 3), which gives a fresh random value.
                     intent = new Intent(Scratch_activity.this, Scratch_activity.class);
                     IntentActivity(3);
                 }
@@ -306,9 +306,8 @@ public class Scratch_activity extends AppCompatActivity {
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
-        long endtime = System.currentTimeMillis();
         // For example, with 6 hours left at time T, mEndTime is T + 21600000.
-        mEndTime = endtime + mTimeLeftInMillis;
+        mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -384,14 +383,14 @@ public class Scratch_activity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        SharedPreferences pref3 = getSharedPreferences("prefs10", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("prefs10", MODE_PRIVATE);
         // With nothing saved, the full 6 hours is assumed and the timer counts as not running.
-        mTimeLeftInMillis = pref3.getLong("millisLeft1", START_TIME_IN_MILLIS);
-        mTimerRunning = pref3.getBoolean("timerRunning1", false);
+        mTimeLeftInMillis = prefs.getLong("millisLeft1", START_TIME_IN_MILLIS);
+        mTimerRunning = prefs.getBoolean("timerRunning1", false);
         updateCountDownText();
         Updatetimer();
         if (mTimerRunning) {
-            mEndTime = pref3.getLong("endTime1", 0);
+            mEndTime = prefs.getLong("endTime1", 0);
             // Remaining time is computed from the wall clock. For example, if the end time was 10
             // min after stop and 4 min passed, 6 min are left.
             mTimeLeftInMillis = mEndTime - System.currentTimeMillis();
@@ -422,16 +421,16 @@ public class Scratch_activity extends AppCompatActivity {
         });
         // A non-null withdraw amount takes precedence over the income sum. "00" is shown only when
         // both are null.
-        String amt = database.sum_income();
-        String with_amt = database.withdraw_amount();
-        if (with_amt == null) {
-            if (amt == null) {
+        String income = database.sum_income();
+        String withdraw = database.withdraw_amount();
+        if (withdraw == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(amt);
+                total_point.setText(income);
             }
         } else {
-            total_point.setText(with_amt);
+            total_point.setText(withdraw);
         }
 
     }
@@ -440,29 +439,29 @@ public class Scratch_activity extends AppCompatActivity {
     /**
      * Shows the won amount in a dialog that cannot be cancelled. The claim button appears only
      * after a 10-second countdown. Claiming records the points and refreshes the total through
-     * flag 2.
+     * action 2.
      */
-    public void CollectPoinDailog(final int point) {
-        collectDailog = new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
+    public void CollectPointDialog(final int point) {
+        collectDialog = new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
         final Button claim;
         final TextView Message;
         CardView TimerCardview;
         TextView TimerText;
-        NativeAdLayout NativeAdLayout;
-        claim = collectDailog.findViewById(R.id.collectPointButton);
-        Message = collectDailog.findViewById(R.id.Message);
-        TimerText = collectDailog.findViewById(R.id.TimerText);
-        TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
-        NativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout;
+        claim = collectDialog.findViewById(R.id.collectPointButton);
+        Message = collectDialog.findViewById(R.id.Message);
+        TimerText = collectDialog.findViewById(R.id.TimerText);
+        TimerCardview = collectDialog.findViewById(R.id.TimerCardview);
+        nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(Scratch_activity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(Scratch_activity.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
-                FrameLayout AdFrameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout AdFrameLayout = collectDialog.findViewById(R.id.NativeAdsFramelayout);
                 AdmobAdsHelper.LoadAdmobNativeAds(Scratch_activity.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), AdFrameLayout);
             }
         }
@@ -479,17 +478,16 @@ public class Scratch_activity extends AppCompatActivity {
                 claim.setVisibility(View.VISIBLE);
             }
         }.start();
-        String m = "You Collect " + point + " Coin.";
-        Message.setText(m);
-        collectDailog.show();
+        Message.setText("You Collect " + point + " Coin.");
+        collectDialog.show();
         claim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The transaction is written before the dialog closes and before any ad. The total
-                // refresh in flag 2 then includes it.
+                // refresh in action 2 then includes it.
                 database.insert_trns("Scratch", point);
-                if (collectDailog.isShowing()) {
-                    collectDailog.dismiss();
+                if (collectDialog.isShowing()) {
+                    collectDialog.dismiss();
                 }
                 IntentActivity(2);
             }
@@ -499,20 +497,20 @@ public class Scratch_activity extends AppCompatActivity {
 
     /**
      * Builds the cooldown dialog and binds txt_timer. Its exit button finishes the activity
-     * through flag 1, possibly after an interstitial.
+     * through action 1, possibly after an interstitial.
      */
     public void CountdownDialog() {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.count_timer);
         Button exitButton;
-        NativeAdLayout NativeAdLayout;
+        NativeAdLayout nativeAdLayout;
 
         exitButton = dialog.findViewById(R.id.exitButton);
         txt_timer = dialog.findViewById(R.id.txt_timer);
-        NativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
+        nativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(Scratch_activity.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(Scratch_activity.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
@@ -530,11 +528,11 @@ public class Scratch_activity extends AppCompatActivity {
     }
 
     /**
-     * Decides whether to show an interstitial before the navigation in flags. Every path ends in
-     * ActivityIntent(flags), either directly or from an ad callback. DelayClickCountSplash must be
+     * Decides whether to show an interstitial before the action given here. Every path ends in
+     * ActivityIntent(action), either directly or from an ad callback. DelayClickCountSplash must be
      * nonzero or the modulo throws.
      */
-    private void IntentActivity(int flags) {
+    private void IntentActivity(int action) {
         ConstantClass.CountAdsClick(this);
         if (FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0) {
             if (SplashActivity.AdsChangeClickSplash == 0 && SplashActivity.DelayDayCountSplash == 0) {
@@ -546,69 +544,69 @@ public class Scratch_activity extends AppCompatActivity {
                         // When both networks are due on this click, Facebook is shown if the AdMob
                         // delay is smaller and Facebook is enabled, and AdMob otherwise.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(flags);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(flags);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 &&
                             SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
                                 && (SplashActivity.AdmobAdsStatusSplash.matches("0"))) {
-                            ShowAdmobInterstitialAds(flags);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(flags);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && (SplashActivity.AdmobAdsStatusSplash.matches("0"))) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 &&
                                 SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(flags);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(flags);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(flags);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
                     // Alternating mode. Facebook is shown while CountFBAdsClick runs from 1 to
                     // FBAdsShowClickSplash, then the turn passes to AdMob by setting its counter
                     // to 1. AdMob hands back the same way.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(flags);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(flags);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(flags);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(flags);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(flags);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(flags);
+                    ActivityIntent(action);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                ShowFacebookInterstitialAds(flags);
+                ShowFacebookInterstitialAds(action);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                ShowAdmobInterstitialAds(flags);
+                ShowAdmobInterstitialAds(action);
             } else {
-                ActivityIntent(flags);
+                ActivityIntent(action);
             }
         } else {
-            ActivityIntent(flags);
+            ActivityIntent(action);
         }
     }
 
-    private void ShowAdmobInterstitialAds(final int flags) {
+    private void ShowAdmobInterstitialAds(final int action) {
         // The loading dialog opens right after the request. Every callback path below dismisses it
         // before navigating.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -622,7 +620,7 @@ public class Scratch_activity extends AppCompatActivity {
                 // Dropped after closing, so each call creates and loads a new interstitial.
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(flags);
+                ActivityIntent(action);
             }
 
             @Override
@@ -633,7 +631,7 @@ public class Scratch_activity extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(flags);
+                    ActivityIntent(action);
                 }
             }
 
@@ -641,7 +639,7 @@ public class Scratch_activity extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(flags);
+                ActivityIntent(action);
             }
 
             @Override
@@ -651,9 +649,9 @@ public class Scratch_activity extends AppCompatActivity {
         });
     }
 
-    private void ShowFacebookInterstitialAds(final int flags) {
+    private void ShowFacebookInterstitialAds(final int action) {
         // Same flow as the AdMob variant. The ad is destroyed after it is dismissed or fails, and
-        // navigation then continues with the same flags.
+        // navigation then continues with the same action.
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(this);
@@ -667,7 +665,7 @@ public class Scratch_activity extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(flags);
+                ActivityIntent(action);
 
             }
 
@@ -679,7 +677,7 @@ public class Scratch_activity extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(flags);
+                ActivityIntent(action);
 
             }
 
@@ -691,7 +689,7 @@ public class Scratch_activity extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(flags);
+                    ActivityIntent(action);
                 }
             }
 
@@ -707,18 +705,18 @@ public class Scratch_activity extends AppCompatActivity {
     }
 
     /**
-     * Flags: 0 opens intent, 1 closes the countdown dialog and finishes, 2 refreshes the points
-     * total, 3 opens intent and finishes. Flags 0 and 3 need intent set beforehand.
+     * Actions: 0 opens intent, 1 closes the countdown dialog and finishes, 2 refreshes the points
+     * total, 3 opens intent and finishes. Actions 0 and 3 need intent set beforehand.
      */
-    public void ActivityIntent(int flags) {
-        if (flags == 0) {
+    public void ActivityIntent(int action) {
+        if (action == 0) {
             startActivity(intent);
-        } else if (flags == 1) {
+        } else if (action == 1) {
             dialog.dismiss();
             finish();
-        } else if (flags == 2) {
+        } else if (action == 2) {
             GetTotalPoint();
-        } else if (flags == 3) {
+        } else if (action == 3) {
             startActivity(intent);
             finish();
         }
