@@ -49,11 +49,11 @@ import java.util.concurrent.TimeUnit;
 public class LuckyVideo extends AppCompatActivity {
 
     private CardView lvideo;
-    private Button exitdl, retrye;
+    private Button exitButton, retryButton;
     private TextView txt_timer;
     private TextView total_point;
     Dialog dialog;
-    private Dialog collectDailog;
+    private Dialog collectDialog;
     private int coin;
     private CountDownTimer mCountDownTimer;
     CountDownTimer countDownTimer;
@@ -123,8 +123,8 @@ public class LuckyVideo extends AppCompatActivity {
 
             }
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            total_point = (TextView) findViewById(R.id.total_point);
-            lvideo = (CardView) findViewById(R.id.lvideo);
+            total_point = findViewById(R.id.total_point);
+            lvideo = findViewById(R.id.lvideo);
             lvideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -135,7 +135,7 @@ public class LuckyVideo extends AppCompatActivity {
                             dialog.show();
                         }
                     } else {
-                        CollectPoinDailog(100);
+                        CollectPointDialog(100);
                     }                }
             });
 
@@ -146,8 +146,8 @@ public class LuckyVideo extends AppCompatActivity {
             Dialog dialog = new Dialog(this);
             dialog.setContentView(view);
             dialog.setCancelable(false);
-            retrye = view.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
@@ -155,7 +155,7 @@ public class LuckyVideo extends AppCompatActivity {
                         startActivity(getIntent());
                         finish();
                     } else {
-                        Toast toast = TastyToast.makeText(LuckyVideo.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
+                        Toast toast = TastyToast.makeText(LuckyVideo.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
@@ -186,8 +186,7 @@ public class LuckyVideo extends AppCompatActivity {
      * at time T gives mEndTime = T + 3,600,000.
      */
     private void startTimer() {
-        long currentTime = System.currentTimeMillis();
-        mEndTime = currentTime + mTimeLeftInMillis;
+        mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -223,13 +222,13 @@ public class LuckyVideo extends AppCompatActivity {
     }
 
     /**
-     * The "days" variable holds the hours within the current day. For example, 3,725,000 ms gives
+     * Hours are counted within the current day, so whole days drop out. For example, 3,725,000 ms gives
      * 1 h, 2 min and 5 s, shown as "01:02:05". The timer text is written only while the
      * lucky-video flag is set and the countdown dialog exists (it is not built offline).
      */
     private void updateCountDownText() {
-        int days = (int) TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis);
-        days -= TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(mTimeLeftInMillis));
+        int hours = (int) TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis);
+        hours -= TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(mTimeLeftInMillis));
 
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis);
         minutes -= TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis));
@@ -237,7 +236,7 @@ public class LuckyVideo extends AppCompatActivity {
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis);
         seconds -= TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
 
-        format = String.format(Locale.getDefault(), "%02d:%02d:%02d", days, minutes, seconds);
+        format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
 
         if (Utils.getPref(getApplicationContext(), Utils.luckey_video, false) && txt_timer != null) {
             txt_timer.setText(format);
@@ -252,12 +251,12 @@ public class LuckyVideo extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        SharedPreferences prefs1 = getSharedPreferences("prefs2", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = prefs1.edit();
-        editor1.putLong("millisLeft1", mTimeLeftInMillis);
-        editor1.putBoolean("timerRunning1", mTimerRunning);
-        editor1.putLong("endTime1", mEndTime);
-        editor1.apply();
+        SharedPreferences prefs = getSharedPreferences("prefs2", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("millisLeft1", mTimeLeftInMillis);
+        editor.putBoolean("timerRunning1", mTimerRunning);
+        editor.putLong("endTime1", mEndTime);
+        editor.apply();
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
@@ -272,13 +271,13 @@ public class LuckyVideo extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        SharedPreferences prefs1 = getSharedPreferences("prefs2", MODE_PRIVATE);
-        mTimeLeftInMillis = prefs1.getLong("millisLeft1", START_TIME_IN_MILLIS);
-        mTimerRunning = prefs1.getBoolean("timerRunning1", false);
+        SharedPreferences prefs = getSharedPreferences("prefs2", MODE_PRIVATE);
+        mTimeLeftInMillis = prefs.getLong("millisLeft1", START_TIME_IN_MILLIS);
+        mTimerRunning = prefs.getBoolean("timerRunning1", false);
         updateCountDownText();
         Updatetimer();
         if (mTimerRunning) {
-            mEndTime = prefs1.getLong("endTime1", 0);
+            mEndTime = prefs.getLong("endTime1", 0);
             // For example, if the end time was T + 3,600,000 and the screen reopens at T +
             // 600,000, then 3,000,000 ms (50:00) are left.
             mTimeLeftInMillis = mEndTime - System.currentTimeMillis();
@@ -300,11 +299,11 @@ public class LuckyVideo extends AppCompatActivity {
      * both are null.
      */
     public void GetTotalPoint() {
-        total_point = (TextView) findViewById(R.id.total_point);
-        ImageView gift = (ImageView) findViewById(R.id.gift);
+        total_point = findViewById(R.id.total_point);
+        ImageView gift = findViewById(R.id.gift);
 
-        ImageView dollerimage = findViewById(R.id.dollarImageview);
-        Glide.with(this).load(R.drawable.coins).into(dollerimage);
+        ImageView dollarImageview = findViewById(R.id.dollarImageview);
+        Glide.with(this).load(R.drawable.coins).into(dollarImageview);
 
         gift.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,17 +315,17 @@ public class LuckyVideo extends AppCompatActivity {
 
 
         Database database = new Database(this);
-        String total = database.sum_income();
-        String total2 = database.withdraw_amount();
+        String income = database.sum_income();
+        String withdraw = database.withdraw_amount();
 
-        if (total2 == null) {
-            if (total == null) {
+        if (withdraw == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(total);
+                total_point.setText(income);
             }
         } else {
-            total_point.setText(total2);
+            total_point.setText(withdraw);
         }
 
     }
@@ -339,13 +338,13 @@ public class LuckyVideo extends AppCompatActivity {
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.count_timer);
-        Button exitButton = (Button) dialog.findViewById(R.id.exitButton);
-        txt_timer = (TextView) dialog.findViewById(R.id.txt_timer);
-        NativeAdLayout NativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
+        Button exitButton = dialog.findViewById(R.id.exitButton);
+        txt_timer = dialog.findViewById(R.id.txt_timer);
+        NativeAdLayout nativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
 
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(LuckyVideo.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(LuckyVideo.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
@@ -365,26 +364,26 @@ public class LuckyVideo extends AppCompatActivity {
     }
 
     /*
-     **  Dailog for collect luckey video point
+     **  Dialog for collect lucky video point
      * */
-    public void CollectPoinDailog(int point) {
-        collectDailog = new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        Button collectButton = collectDailog.findViewById(R.id.collectPointButton);
-        TextView Message = collectDailog.findViewById(R.id.Message);
-        TextView TimerText = collectDailog.findViewById(R.id.TimerText);
-        CardView TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
+    public void CollectPointDialog(int point) {
+        collectDialog = new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        Button collectButton = collectDialog.findViewById(R.id.collectPointButton);
+        TextView Message = collectDialog.findViewById(R.id.Message);
+        TextView TimerText = collectDialog.findViewById(R.id.TimerText);
+        CardView TimerCardview = collectDialog.findViewById(R.id.TimerCardview);
 
         // Find The Ads Id
-        NativeAdLayout NativeAdLayout = collectDailog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(LuckyVideo.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(LuckyVideo.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")) {
-                FrameLayout frameLayout = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout frameLayout = collectDialog.findViewById(R.id.NativeAdsFramelayout);
                 AdmobAdsHelper.LoadAdmobNativeAds(LuckyVideo.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), frameLayout);
             }
         }
@@ -396,11 +395,11 @@ public class LuckyVideo extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // This is the number of whole seconds left, padded below ten. For example, 25
                 // shows "00:25" and 9 shows "00:09".
-                long tenSecond = millisUntilFinished / 1000;
-                if (tenSecond >= 10) {
-                    TimerText.setText("00:" + tenSecond);
+                long seconds = millisUntilFinished / 1000;
+                if (seconds >= 10) {
+                    TimerText.setText("00:" + seconds);
                 } else {
-                    TimerText.setText("00:0" + (tenSecond));
+                    TimerText.setText("00:0" + (seconds));
                 }
 
             }
@@ -412,7 +411,7 @@ public class LuckyVideo extends AppCompatActivity {
                 collectButton.setVisibility(View.VISIBLE);
             }
         }.start();
-        collectDailog.show();
+        collectDialog.show();
 
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -425,17 +424,17 @@ public class LuckyVideo extends AppCompatActivity {
     }
 
     // Decides whether to show an interstitial ad before running the action
-    private void IntentActivity(int CountNumber) {
+    private void IntentActivity(int action) {
         ConstantClass.CountAdsClick(LuckyVideo.this);
         if (FacebookAdsHelper.countValue % SplashActivity.DelayClickCountSplash == 0) {
             if (!(SplashActivity.AdsChangeClickSplash == 0) || !(SplashActivity.DelayDayCountSplash == 0)) {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))  {
                     // Interstitial Ads show
-                    ShowFacebookInterstitialAds(CountNumber);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(CountNumber);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(CountNumber);
+                    ActivityIntent(action);
                 }
             } else if (!(SplashActivity.DelayClickCountSplash == 1) || (SplashActivity.FBAdsDelayClickSplash < 1) || (SplashActivity.AdmobAdsDelayClickSplash < 1)) {
                 // When both show-click counts are non-zero, the networks alternate. For example,
@@ -446,7 +445,7 @@ public class LuckyVideo extends AppCompatActivity {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
                             && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
                         // Interstitial Ads show
-                        ShowFacebookInterstitialAds(CountNumber);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 0;
@@ -454,45 +453,45 @@ public class LuckyVideo extends AppCompatActivity {
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(CountNumber);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(CountNumber);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(CountNumber);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(CountNumber);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(CountNumber);
+                    ActivityIntent(action);
                 }
             } else if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(CountNumber);
+                    ShowFacebookInterstitialAds(action);
                 } else {
-                    ShowAdmobInterstitialAds(CountNumber);
+                    ShowAdmobInterstitialAds(action);
                 }
             } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(CountNumber);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ShowFacebookInterstitialAds(CountNumber);
+                    ShowFacebookInterstitialAds(action);
                 }
             } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(CountNumber);
+                    ShowFacebookInterstitialAds(action);
                 } else {
-                    ShowAdmobInterstitialAds(CountNumber);
+                    ShowAdmobInterstitialAds(action);
                 }
             } else {
-                ActivityIntent(CountNumber);
+                ActivityIntent(action);
             }
         } else {
-            ActivityIntent(CountNumber);
+            ActivityIntent(action);
         }
     }
 
@@ -500,7 +499,7 @@ public class LuckyVideo extends AppCompatActivity {
      * The pending action runs exactly once, from whichever comes first: a failed load, a load that
      * is not ready, or the ad being closed. Each of these paths dismisses the loading dialog.
      */
-    private void ShowAdmobInterstitialAds(final int CountNumber) {
+    private void ShowAdmobInterstitialAds(final int action) {
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(LuckyVideo.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
@@ -512,7 +511,7 @@ public class LuckyVideo extends AppCompatActivity {
 
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(CountNumber);
+                    ActivityIntent(action);
                 } else {
                     mInterstitialAd.show();
                     ConstantClass.ad_load_dialoog.dismiss();
@@ -525,7 +524,7 @@ public class LuckyVideo extends AppCompatActivity {
                 // Code to be executed when an ad request fails.
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(CountNumber);
+                ActivityIntent(action);
             }
 
             @Override
@@ -541,7 +540,7 @@ public class LuckyVideo extends AppCompatActivity {
 
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(CountNumber);
+                ActivityIntent(action);
 
             }
         });
@@ -552,7 +551,7 @@ public class LuckyVideo extends AppCompatActivity {
      * As with AdMob, the action runs after dismissal, on an error, or when a loaded ad is not
      * ready. The ad is destroyed and its reference cleared before moving on.
      */
-    private void ShowFacebookInterstitialAds(final int CountNumber) {
+    private void ShowFacebookInterstitialAds(final int action) {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(LuckyVideo.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
 
@@ -569,7 +568,7 @@ public class LuckyVideo extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(CountNumber);
+                ActivityIntent(action);
             }
 
             @Override
@@ -581,7 +580,7 @@ public class LuckyVideo extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(CountNumber);
+                ActivityIntent(action);
 
             }
 
@@ -595,7 +594,7 @@ public class LuckyVideo extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(CountNumber);
+                    ActivityIntent(action);
                 }
 
             }
@@ -616,24 +615,24 @@ public class LuckyVideo extends AppCompatActivity {
     }
 
     // 0: open cards screen, 1: credit lucky video coins, 2: close
-    public void ActivityIntent(int CountNumber) {
-        if (CountNumber == 0) {
+    public void ActivityIntent(int action) {
+        if (action == 0) {
             startActivity(intent);
-        } else if (CountNumber == 1) {
+        } else if (action == 1) {
             // The coins are recorded, then the one-hour timer and an alarm with the same length
             // start, and then the flag is set. Because startTimer runs before the flag is set, its
             // immediate text update is skipped, and the later ticks write the timer text.
             database.insert_trns("Lucky Video", coin);
             startTimer();
-            ConstantClass.setAlarmLuckyVideo(LuckyVideo.this, 3600000);
+            ConstantClass.setAlarmLuckyVideo(LuckyVideo.this, START_TIME_IN_MILLIS);
             // While this flag is true, tapping the card shows the countdown instead of a new
             // collect dialog.
             Utils.setPref(getApplicationContext(), Utils.luckey_video, true);
-            if (collectDailog.isShowing())
-                collectDailog.dismiss();
+            if (collectDialog.isShowing())
+                collectDialog.dismiss();
             // Refreshes the point total so the newly inserted coins appear.
             GetTotalPoint();
-        } else if (CountNumber == 2) {
+        } else if (action == 2) {
             dialog.dismiss();
             finish();
         }
