@@ -63,12 +63,12 @@ public class InviteFriends extends AppCompatActivity {
     private TextView txt_timer;
     private Intent intent1;
     private ImageView invite_friend, fri;
-    private Button retrye;
+    private Button retryButton;
     FrameLayout frame;
     Thread thread;
     private NativeAdLayout NativeBannerAdLayout;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private Dialog dialog,collectDailog;
+    private Dialog dialog,collectDialog;
     private InterstitialAd interstitialAd;
     private CountDownTimer mCountDownTimer;
     public boolean mTimerRunning;
@@ -76,15 +76,15 @@ public class InviteFriends extends AppCompatActivity {
     /**
      * Cooldown between rewarded shares: 21600000 ms / 3600000 = 6 hours.
      */
-    private static final long START_TIME_IN_MILLIS = 21600000; //21600000
+    private static final long START_TIME_IN_MILLIS = 21600000;
     private String format = "a";
-    public static int ABC,intent;
+    public static int rewardPending,intent;
     private int left;
 
     public void Binding() {
-        frame = (FrameLayout) findViewById(R.id.frame);
-        invite_friend = (ImageView) findViewById(R.id.invite_friend);
-        fri = (ImageView) findViewById(R.id.fri);
+        frame = findViewById(R.id.frame);
+        invite_friend = findViewById(R.id.invite_friend);
+        fri = findViewById(R.id.fri);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class InviteFriends extends AppCompatActivity {
         if (ConstantClass.isConnected(InviteFriends.this)) {
             ConstantClass.GetRandomFacebookAds();
             ConstantClass.GetRandomAdmobAds();
-            NativeBannerAdLayout = (NativeAdLayout) this.findViewById(R.id.NativeBannerAdLayout);
+            NativeBannerAdLayout = this.findViewById(R.id.NativeBannerAdLayout);
             //Load FB Native Banner Ads
             if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
@@ -115,15 +115,15 @@ public class InviteFriends extends AppCompatActivity {
             //Load Admob Banner Ads
             else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                     && SplashActivity.AdmobAdsBannerStatus.matches("0")) {
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.bannerId);
+                LinearLayout adContainer = findViewById(R.id.bannerId);
                 AdView mAdView = new AdView(InviteFriends.this);
                 mAdView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
                 adContainer.addView(mAdView);
                 AdmobAdsHelper.loadBanner(InviteFriends.this, mAdView);
             }
 
-            TextView t = (TextView) findViewById(R.id.title_main);
-            t.setText(MainActivity.title);
+            TextView titleView = findViewById(R.id.title_main);
+            titleView.setText(MainActivity.title);
             GetTotalPoint();
             // Must run before the delayed check above and before any timer update, because it
             // creates dialog and txt_timer.
@@ -132,8 +132,7 @@ public class InviteFriends extends AppCompatActivity {
             Binding();
 
             if (Utils.getPref(getApplicationContext(), Utils.invite_friend, false)) {
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Checked after 500 ms so the timer text has been written first. The
@@ -160,12 +159,12 @@ public class InviteFriends extends AppCompatActivity {
             });
 
         } else {
-            View view1 = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             Dialog dialog = new Dialog(this);
-            dialog.setContentView(view1);
+            dialog.setContentView(view);
             dialog.setCancelable(false);
-            retrye = view1.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
@@ -175,10 +174,10 @@ public class InviteFriends extends AppCompatActivity {
                         startActivity(getIntent());
                         finish();
                     } else {
-                        Toast tt = TastyToast.makeText(InviteFriends.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
-                        tt.setGravity(Gravity.CENTER, 0, 0);
-                        tt.setDuration(Toast.LENGTH_SHORT);
-                        tt.show();
+                        Toast toast = TastyToast.makeText(InviteFriends.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.show();
                     }
                 }
             });
@@ -195,10 +194,10 @@ public class InviteFriends extends AppCompatActivity {
 
                     // Only the first share in a cooldown does this. It starts the 6-hour
                     // countdown, schedules the alarm, sets the pref and marks a reward as pending
-                    // with ABC = 1. The pref guard keeps later shares in the same cooldown from
+                    // with rewardPending = 1. The pref guard keeps later shares in the same cooldown from
                     // restarting it.
                     if (!Utils.getPref(getApplicationContext(), Utils.invite_friend, false)) {
-                        ABC = 1;
+                        rewardPending = 1;
                         startTimer();
                         ConstantClass.setAlarmInvitefriend(InviteFriends.this, START_TIME_IN_MILLIS);
                         Utils.setPref(getApplicationContext(), Utils.invite_friend, true);
@@ -241,10 +240,10 @@ public class InviteFriends extends AppCompatActivity {
 
                         @Override
                         public void onFinish() {
-                            // ABC is static, so its value is shared by every instance of this
+                            // rewardPending is static, so its value is shared by every instance of this
                             // screen. Setting it back to 0 after the dialog allows only one reward
                             // per pending share.
-                            if (ABC == 1) {
+                            if (rewardPending == 1) {
 
                                 // Holds the "left" value read from the InviteFriends prefs, with
                                 // -1 when none is stored.
@@ -252,9 +251,9 @@ public class InviteFriends extends AppCompatActivity {
                                 preferences.edit();
                                 left = preferences.getInt("left", -1);
 
-                                CollectPoinDailog(100);
+                                CollectPointDialog(100);
 
-                                ABC = 0;
+                                rewardPending = 0;
 
                             } else {
                                 TastyToast.makeText(InviteFriends.this, "Sorry You Collected Today Coin Better Luck Tomorrow", TastyToast.LENGTH_SHORT, TastyToast.CONFUSING);
@@ -308,8 +307,7 @@ public class InviteFriends extends AppCompatActivity {
     private void startTimer() {
         // The absolute end time is kept so onStart can work out the remainder from the clock
         // instead of from ticks that were missed.
-        long endTime = System.currentTimeMillis() + mTimeLeftInMillis;
-        mEndTime = endTime;
+        mEndTime = System.currentTimeMillis() + mTimeLeftInMillis;
         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -336,9 +334,9 @@ public class InviteFriends extends AppCompatActivity {
         } else {
             // This runs only after a countdown has run down. It clears the invite_friend pref so
             // the next share starts a new cooldown, and refills the time to the full 6 hours.
-            if (mTimeLeftInMillis < 21600000) {
+            if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
                 Utils.setPref(getApplicationContext(), Utils.invite_friend, false);
-                mTimeLeftInMillis = 21600000;
+                mTimeLeftInMillis = START_TIME_IN_MILLIS;
                 updateCountDownText();
             }
         }
@@ -419,16 +417,16 @@ public class InviteFriends extends AppCompatActivity {
     {
 
 
-        total_point = (TextView) findViewById(R.id.total_point);
+        total_point = findViewById(R.id.total_point);
 
-        ImageView gift_btn = (ImageView) findViewById(R.id.gift);
+        ImageView gift = findViewById(R.id.gift);
 
-        ImageView dollarImageview=(ImageView)findViewById(R.id.dollarImageview);
+        ImageView dollarImageview=findViewById(R.id.dollarImageview);
         Glide.with(InviteFriends.this).load(R.drawable.coins).into(dollarImageview);
 
 
 
-        gift_btn.setOnClickListener(new View.OnClickListener() {
+        gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent1 = new Intent(InviteFriends.this, MainCards.class);
@@ -461,16 +459,16 @@ public class InviteFriends extends AppCompatActivity {
         dialog.setContentView(R.layout.count_timer);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button Exit_Button = (Button) dialog.findViewById(R.id.exitButton);
-        txt_timer = (TextView) dialog.findViewById(R.id.txt_timer);
+        Button exitButton = dialog.findViewById(R.id.exitButton);
+        txt_timer = dialog.findViewById(R.id.txt_timer);
 
-        NativeAdLayout NativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = dialog.findViewById(R.id.NativeAdLayout);
         //Load FB Native Ads
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
             //Check Status Of Native Ads of Facebook
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(InviteFriends.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(InviteFriends.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         }
         //Load Admob Native Ads
@@ -480,7 +478,7 @@ public class InviteFriends extends AppCompatActivity {
 
             AdmobAdsHelper.LoadAdmobNativeAds(InviteFriends.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), adContainer);
         }
-        Exit_Button.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -490,17 +488,17 @@ public class InviteFriends extends AppCompatActivity {
         });
     }
 
-    public void CollectPoinDailog(final int point) {
-        collectDailog = new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        Button collectButton = collectDailog.findViewById(R.id.collectPointButton);
-         TextView message = collectDailog.findViewById(R.id.Message);
-        TextView TimerText = collectDailog.findViewById(R.id.TimerText);
+    public void CollectPointDialog(final int point) {
+        collectDialog = new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        Button collectButton = collectDialog.findViewById(R.id.collectPointButton);
+         TextView message = collectDialog.findViewById(R.id.Message);
+        TextView TimerText = collectDialog.findViewById(R.id.TimerText);
 
-        CardView TimerCardview = collectDailog.findViewById(R.id.TimerCardview);
+        CardView TimerCardview = collectDialog.findViewById(R.id.TimerCardview);
 
-        NativeAdLayout NativeAdLayout = (NativeAdLayout) collectDailog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout = collectDialog.findViewById(R.id.NativeAdLayout);
 
 
         //Load FB Native Ads
@@ -508,13 +506,13 @@ public class InviteFriends extends AppCompatActivity {
 
             //Check Status Of Native Ads of Facebook
             if (SplashActivity.FBAdsNativeStatus.matches("0")) {
-                FacebookAdsHelper.loadNativeAd(InviteFriends.this, NativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(InviteFriends.this, nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         }
         //Load Admob Native Ads
         else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                 && SplashActivity.AdmobAdsNativeStatus.matches("0")) {
-            FrameLayout adContainer = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+            FrameLayout adContainer = collectDialog.findViewById(R.id.NativeAdsFramelayout);
 
             AdmobAdsHelper.LoadAdmobNativeAds(InviteFriends.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom), adContainer);
         }
@@ -534,7 +532,7 @@ public class InviteFriends extends AppCompatActivity {
 
         message.setText("You Collect " + point + " Coin.");
 
-        collectDailog.show();
+        collectDialog.show();
 
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -543,8 +541,8 @@ public class InviteFriends extends AppCompatActivity {
                 //Insert to Transaction History
                 database.insert_trns("Invite Friends", point);
 
-                if (collectDailog.isShowing()) {
-                    collectDailog.dismiss();
+                if (collectDialog.isShowing()) {
+                    collectDialog.dismiss();
                 }
                 if (dialog != null) {
                     // Reopens the countdown dialog so the running cooldown is visible again.
@@ -557,7 +555,7 @@ public class InviteFriends extends AppCompatActivity {
 
     }
 
-    private void IntentActivity(final int ActivityCode) {
+    private void IntentActivity(final int action) {
         ConstantClass.CountAdsClick(InviteFriends.this);
         // The ad chain runs only when the click count is a multiple of DelayClickCountSplash. For
         // example, with 3 it runs on clicks 3, 6, 9 and so on, and other clicks go straight to
@@ -573,32 +571,32 @@ public class InviteFriends extends AppCompatActivity {
                         // When both networks are due on this click, Facebook is shown if the Admob
                         // interval is the smaller one and Facebook is enabled; otherwise Admob is shown.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(ActivityCode);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(ActivityCode);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(ActivityCode);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(ActivityCode);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(ActivityCode);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(ActivityCode);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(ActivityCode);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
 
                     //Alternate between Facebook and Admob by click counts
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(ActivityCode);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick = SplashActivity.CountFBAdsClick + 1;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
 
@@ -606,39 +604,39 @@ public class InviteFriends extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(ActivityCode);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick = SplashActivity.CountAdmobAdsClick + 1;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(ActivityCode);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(ActivityCode);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(ActivityCode);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(ActivityCode);
+                    ActivityIntent(action);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                ShowFacebookInterstitialAds(ActivityCode);
+                ShowFacebookInterstitialAds(action);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                ShowAdmobInterstitialAds(ActivityCode);
+                ShowAdmobInterstitialAds(action);
             } else {
-                ActivityIntent(ActivityCode);
+                ActivityIntent(action);
             }
 
         } else {
-            ActivityIntent(ActivityCode);
+            ActivityIntent(action);
         }
     }
 
 
 
 
-    private void ShowAdmobInterstitialAds(final int ActivityCode) {
+    private void ShowAdmobInterstitialAds(final int action) {
 
 
                 // A loading dialog covers the wait. Every outcome dismisses it: a failed load and
@@ -659,7 +657,7 @@ public class InviteFriends extends AppCompatActivity {
 
                         ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
 
-                        ActivityIntent(ActivityCode);
+                        ActivityIntent(action);
                     }
 
                     @Override
@@ -675,7 +673,7 @@ public class InviteFriends extends AppCompatActivity {
 
                             ConstantClass.ad_load_dialoog.dismiss();
 
-                            ActivityIntent(ActivityCode);
+                            ActivityIntent(action);
                         }
                     }
 
@@ -687,7 +685,7 @@ public class InviteFriends extends AppCompatActivity {
 
                         ConstantClass.ad_load_dialoog.dismiss();
 
-                        ActivityIntent(ActivityCode);
+                        ActivityIntent(action);
 
 
                     }
@@ -705,7 +703,7 @@ public class InviteFriends extends AppCompatActivity {
 
 
 
-    private void ShowFacebookInterstitialAds(final int ActivityCode) {
+    private void ShowFacebookInterstitialAds(final int action) {
 
 
         // Same flow as the Admob path. The ad is destroyed and its field cleared on dismiss or
@@ -731,7 +729,7 @@ public class InviteFriends extends AppCompatActivity {
 
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
 
-                    ActivityIntent(ActivityCode);
+                    ActivityIntent(action);
 
                 }
 
@@ -747,7 +745,7 @@ public class InviteFriends extends AppCompatActivity {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
 
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(ActivityCode);
+                    ActivityIntent(action);
 
                 }
 
@@ -764,7 +762,7 @@ public class InviteFriends extends AppCompatActivity {
 
                         ConstantClass.ad_load_dialoog.dismiss();
 
-                        ActivityIntent(ActivityCode);
+                        ActivityIntent(action);
                     }
                 }
 
@@ -788,13 +786,13 @@ public class InviteFriends extends AppCompatActivity {
      * Codes: 0 opens intent1, which must already be set, as the gift button does. 1 closes the
      * countdown dialog and the screen. 2 refreshes the shown points.
      */
-    public void ActivityIntent(int code) {
-        if (code == 0) {
+    public void ActivityIntent(int action) {
+        if (action == 0) {
             startActivity(intent1);
-        } else if (code == 1) {
+        } else if (action == 1) {
             dialog.dismiss();
             finish();
-        } else if (code == 2) {
+        } else if (action == 2) {
             GetTotalPoint();
         }
     }
@@ -805,8 +803,7 @@ public class InviteFriends extends AppCompatActivity {
         GetTotalPoint();
 
         //Increment Live User
-        final Handler mHandler=new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Counted as a live user one second after resuming.
@@ -823,8 +820,7 @@ public class InviteFriends extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         //Decrement Live User
-         final Handler mHandler=new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Removed from the live count half a second after pausing.
