@@ -193,8 +193,7 @@ public class Scratch_activity extends AppCompatActivity {
         // Half a second after start, the countdown dialog closes if the timer text reads
         // "00:00:00". That means the cooldown has already run out. Offline there is no dialog.
         if (dialog != null && Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (txt_timer.getText().toString().matches("00:00:00")) {
                         if (dialog.isShowing()) {

@@ -115,8 +115,8 @@ public class SpinActivity extends AppCompatActivity {
                 }
             }
             GetTotalPoint();
-            TextView text=findViewById(R.id.title_main);
-            text.setText(MainActivity.title);
+            TextView titleView=findViewById(R.id.title_main);
+            titleView.setText(MainActivity.title);
             final SharedPreferences morePref = getSharedPreferences("More", Context.MODE_PRIVATE);
 
             spin_done = findViewById(R.id.spin_done);
