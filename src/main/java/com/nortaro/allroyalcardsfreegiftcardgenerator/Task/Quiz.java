@@ -67,12 +67,12 @@ public class Quiz extends AppCompatActivity {
      */
     private static final long START_TIME_IN_MILLIS = 7200000;
     private TextView total_point,txt_timer;
-    private ImageView quiz_i;
-    Dialog dialog;
-    Dialog dialog3;
-    Dialog dialog1;
-    private Button exitdl, retrye;
-    private String format = "a";
+    private ImageView quizIcon;
+    Dialog countdownDialog;
+    Dialog playCountdownDialog;
+    Dialog openCountdownDialog;
+    private Button exitButton, retryButton;
+    private String timeLeftFormatted = "a";
     private NativeAdLayout NativeBannerAdLayout;
     private Thread thread;
     private LinearLayout buttonn;
@@ -81,7 +81,7 @@ public class Quiz extends AppCompatActivity {
     public boolean mTimerRunning;
     public long mEndTime;
     public long mTimeLeftInMillis;
-    private int qleft;
+    private int quizzesLeft;
     private Intent intent;
 
 
@@ -113,15 +113,15 @@ public class Quiz extends AppCompatActivity {
                 AdmobAdsHelper.loadBanner(this,adView);
             }
             GetTotalPoint();
-            TextView title_main=(TextView)findViewById(R.id.title_main);
+            TextView title_main=findViewById(R.id.title_main);
             title_main.setText(MainActivity.title);
-            quiz_i=findViewById(R.id.quiz);
+            quizIcon=findViewById(R.id.quiz);
             header=findViewById(R.id.header);
             quiz_banner=findViewById(R.id.quiz_banner);
             frame=findViewById(R.id.frame);
-            dialog = new Dialog(Quiz.this);
-            dialog.setContentView(R.layout.count_timer);
-            dialog.setCancelable(false);
+            countdownDialog = new Dialog(Quiz.this);
+            countdownDialog.setContentView(R.layout.count_timer);
+            countdownDialog.setCancelable(false);
 
             SliderView sliderView = findViewById(R.id.imageSlider);
             SliderAdapterExample adapter = new SliderAdapterExample(this);
@@ -129,7 +129,7 @@ public class Quiz extends AppCompatActivity {
             sliderView.setSliderAdapter(adapter);
             sliderView.setIndicatorAnimation(IndicatorAnimations.DROP);
             sliderView.setSliderTransformAnimation(SliderAnimations.DEPTHTRANSFORMATION);
-            sliderView.setAutoCycleDirection(2);
+            sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
             sliderView.setIndicatorSelectedColor(Color.WHITE);
             sliderView.setIndicatorUnselectedColor(Color.GRAY);
             sliderView.setScrollTimeInSec(2);
@@ -141,19 +141,19 @@ public class Quiz extends AppCompatActivity {
                     .into(quiz_banner);
             Glide.with(Quiz.this)
                     .load(R.drawable.icon_quiz)
-                    .into(quiz_i);
-            exitdl = dialog.findViewById(R.id.exitButton);
-            txt_timer = dialog.findViewById(R.id.txt_timer);
+                    .into(quizIcon);
+            exitButton = countdownDialog.findViewById(R.id.exitButton);
+            txt_timer = countdownDialog.findViewById(R.id.txt_timer);
 
             // A set quiz_timer flag at creation means a cooldown is still active. In that case the
             // countdown dialog opens immediately, and txt_timer is pointed at it.
             if(Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
-                dialog1 = new Dialog(Quiz.this);
-                dialog1.setContentView(R.layout.count_timer);
-                dialog1.setCancelable(false);
-                Button exitbtn = dialog1.findViewById(R.id.exitButton);
+                openCountdownDialog = new Dialog(Quiz.this);
+                openCountdownDialog.setContentView(R.layout.count_timer);
+                openCountdownDialog.setCancelable(false);
+                Button exitbtn = openCountdownDialog.findViewById(R.id.exitButton);
                 //Facebook Native Ad
-                NativeAdLayout nativeAdLayout = dialog1.findViewById(R.id.NativeAdLayout);
+                NativeAdLayout nativeAdLayout = openCountdownDialog.findViewById(R.id.NativeAdLayout);
                 if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")){
                     if(SplashActivity.FBAdsNativeStatus.matches("0")){
                         FacebookAdsHelper.loadNativeAd(this,nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
@@ -161,13 +161,13 @@ public class Quiz extends AppCompatActivity {
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                         && SplashActivity.AdmobAdsNativeStatus.matches("0")){
                     //Admob Native Ad
-                    FrameLayout frameLayout = dialog1.findViewById(R.id.NativeAdsFramelayout);
+                    FrameLayout frameLayout = openCountdownDialog.findViewById(R.id.NativeAdsFramelayout);
                     AdmobAdsHelper.LoadAdmobNativeAds(Quiz.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),frameLayout);
                 }
                 // This replaces the txt_timer taken from the unused dialog, so countdown text
                 // appears in the dialog that is actually shown.
-                txt_timer = dialog1.findViewById(R.id.txt_timer);
-                dialog1.show();
+                txt_timer = openCountdownDialog.findViewById(R.id.txt_timer);
+                openCountdownDialog.show();
                 exitbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,80 +178,79 @@ public class Quiz extends AppCompatActivity {
 
             // The window is switched to fullscreen only on the connected path.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            playGame = (CardView) findViewById(R.id.playGame);
-            quit = (CardView) findViewById(R.id.quit);
+            playGame = findViewById(R.id.playGame);
+            quit = findViewById(R.id.quit);
             total_point = findViewById(R.id.total_point);
             Database data = new Database(this);
-            String ttpoint = data.sum_income();
-            String idd = data.withdraw_amount();
+            String sum = data.sum_income();
+            String amount = data.withdraw_amount();
             // A withdraw amount takes precedence over summed income. If neither exists, "00" is
             // shown.
-            if (idd == null) {
-                if (ttpoint == null) {
+            if (amount == null) {
+                if (sum == null) {
                     total_point.setText("00");
                 } else {
-                    total_point.setText(ttpoint);
+                    total_point.setText(sum);
                 }
             } else {
-                total_point.setText(idd);
+                total_point.setText(amount);
             }
 
             /* Stores the date of the last visit and the quizzes left for that day */
 
-            String time;
+            String today;
             // The QuizLeft file holds the last visit date as dd-MM-yyyy and the number of quizzes
             // left for that day.
             final SharedPreferences myprefs = getSharedPreferences("QuizLeft", Context.MODE_PRIVATE);
             final SharedPreferences.Editor prefsEditor = myprefs.edit();
 
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd-MM-yyyy");
-            time = timeStampFormat.format(new Date());
-            String fetchtime = myprefs.getString("date", "Aa");
-            if (fetchtime == "Aa") {
-                prefsEditor.putString("date", time);
+            today = timeStampFormat.format(new Date());
+            String savedDate = myprefs.getString("date", "Aa");
+            if (savedDate == "Aa") {
+                prefsEditor.putString("date", today);
                 prefsEditor.putInt("left", 1);
                 prefsEditor.commit();
             }
 
             /* Same date: no quiz left. Otherwise store today's date and allow one quiz. */
-            if (fetchtime.equals(time)) {
+            if (savedDate.equals(today)) {
                 prefsEditor.putInt("left", 0);
                 prefsEditor.commit();
 
             } else {
-                prefsEditor.putString("date", time);
+                prefsEditor.putString("date", today);
                 prefsEditor.putInt("left", 1);
                 prefsEditor.commit();
             }
             // The default of -1 is only returned if no commit above has stored a value.
-            qleft = myprefs.getInt("left", -1);
+            quizzesLeft = myprefs.getInt("left", -1);
 
             playGame.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    qleft = myprefs.getInt("left", 0);
-                    int lf = qleft;
+                    quizzesLeft = myprefs.getInt("left", 0);
                     /* While the quiz timer is running show the countdown dialog,
                      * otherwise start the timer and open the questions.
                      */
                     if(Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
-                        dialog3 = new Dialog(Quiz.this);
-                        dialog3.setContentView(R.layout.count_timer);
-                        dialog3.setCancelable(false);
-                        Button exitbtn = dialog3.findViewById(R.id.exitButton);
-                        txt_timer = dialog3.findViewById(R.id.txt_timer);
-                        NativeAdLayout nativeAdLayout = dialog3.findViewById(R.id.NativeAdLayout);
+                        playCountdownDialog = new Dialog(Quiz.this);
+                        playCountdownDialog.setContentView(R.layout.count_timer);
+                        playCountdownDialog.setCancelable(false);
+                        Button exitbtn = playCountdownDialog.findViewById(R.id.exitButton);
+                        txt_timer = playCountdownDialog.findViewById(R.id.txt_timer);
+                        NativeAdLayout nativeAdLayout = playCountdownDialog.findViewById(R.id.NativeAdLayout);
                         if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")){
                             if(SplashActivity.FBAdsNativeStatus.matches("0")){
                                 FacebookAdsHelper.loadNativeAd(Quiz.this,nativeAdLayout, SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
                             }
                         }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                                 && SplashActivity.AdmobAdsNativeStatus.matches("0")){
-                            FrameLayout frameLayout = dialog3.findViewById(R.id.NativeAdsFramelayout);
+                            FrameLayout frameLayout = playCountdownDialog.findViewById(R.id.NativeAdsFramelayout);
                             AdmobAdsHelper.LoadAdmobNativeAds(Quiz.this, SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),frameLayout);
                         }
-                        dialog3.show();
+                        playCountdownDialog.show();
                         exitbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -259,7 +258,7 @@ public class Quiz extends AppCompatActivity {
                             }
                         });
                     }else {
-                        qleft = myprefs.getInt("left", 0);
+                        quizzesLeft = myprefs.getInt("left", 0);
                         // The timer starts before the flag is set, so its first update writes no
                         // text. The alarm is scheduled with the same 2 hour duration.
                         startTimer();
@@ -281,15 +280,15 @@ public class Quiz extends AppCompatActivity {
         }else {
             // Offline, only this dialog is shown and none of the views or listeners above are set
             // up. Once any active network exists, retry closes the dialog and restarts the screen.
-            View add_view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(Quiz.this);
-            dialog.setContentView(add_view);
+            dialog.setContentView(view);
             dialog.setCancelable(false);
 
-            retrye = add_view.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick(View v) {
                     if(isNetworkConnected())
                     {
                         dialog.dismiss();
@@ -298,10 +297,10 @@ public class Quiz extends AppCompatActivity {
                     }
                     else
                     {
-                        Toast ts= TastyToast.makeText(Quiz.this,"Check Your Internet Connection", 0, 3);
-                        ts.setGravity(Gravity.CENTER,0,0);
-                        ts.setDuration(0);
-                        ts.show();
+                        Toast toast= TastyToast.makeText(Quiz.this,"Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                        toast.setGravity(Gravity.CENTER,0,0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.show();
                     }
                 }
             });
@@ -374,14 +373,13 @@ public class Quiz extends AppCompatActivity {
                 (int) TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(mTimeLeftInMillis));
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(mTimeLeftInMillis) -
                 (int) TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mTimeLeftInMillis));
-        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
+        timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
 
 
-        format = timeLeftFormatted;
         // Text is written only while the quiz_timer flag is set and a countdown dialog exists (none
         // offline). It goes to whichever dialog's txt_timer was assigned last.
         if(txt_timer != null && Utils.getPref(getApplicationContext(), Utils.quiz_timer,false)){
-            txt_timer.setText(format);
+            txt_timer.setText(timeLeftFormatted);
         }
 
 
@@ -462,13 +460,13 @@ public class Quiz extends AppCompatActivity {
      * withdraw-over-income precedence.
      */
     public void GetTotalPoint(){
-        total_point=(TextView)findViewById(R.id.total_point);
-        ImageView gifte=(ImageView)findViewById(R.id.gift);
-        ImageView dollarImg = (ImageView)findViewById(R.id.dollarImageview);
+        total_point=findViewById(R.id.total_point);
+        ImageView gift=findViewById(R.id.gift);
+        ImageView dollarImg = findViewById(R.id.dollarImageview);
         Glide.with(Quiz.this)
                 .load(R.drawable.coins)
                 .into(dollarImg);
-        gifte.setOnClickListener(new View.OnClickListener() {
+        gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Quiz.this.intent = new Intent(Quiz.this, MainCards.class);
@@ -477,20 +475,20 @@ public class Quiz extends AppCompatActivity {
         });
 
         Database data=new Database(this);
-        String ttpoint=data.sum_income();
-        String idd=data.withdraw_amount();
-        if(idd==null){
-            if(ttpoint==null){
+        String sum=data.sum_income();
+        String amount=data.withdraw_amount();
+        if(amount==null){
+            if(sum==null){
                 total_point.setText("00");
             }else {
-                total_point.setText(ttpoint);
+                total_point.setText(sum);
             }
 
         }else {
-            total_point.setText(idd);
+            total_point.setText(amount);
         }
     }
-    private void IntentActivity(int ActivityNumber){
+    private void IntentActivity(int intentValue){
         //For Manage Ads Click
         ConstantClass.CountAdsClick(Quiz.this);
         // An interstitial is considered only when the shared click count is a multiple of
@@ -507,28 +505,28 @@ public class Quiz extends AppCompatActivity {
                     if((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0)
                             && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(ActivityNumber);
+                            ShowFacebookInterstitialAds(intentValue);
                         }else {
-                            ShowAdmobInterstitialAds(ActivityNumber);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0")
                             && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobIntsAdsStatus.matches("0")
                                 && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(ActivityNumber);
+                            ShowAdmobInterstitialAds(intentValue);
                         }else {
-                            ShowFacebookInterstitialAds(ActivityNumber);
+                            ShowFacebookInterstitialAds(intentValue);
                         }
                     }else if(SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if(SplashActivity.FBInstAdsStatus.matches("0")
                                 && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(ActivityNumber);
+                            ShowFacebookInterstitialAds(intentValue);
                         }else {
-                            ShowAdmobInterstitialAds(ActivityNumber);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     }else {
-                        ActivityIntent(ActivityNumber);
+                        ActivityIntent(intentValue);
                     }
                 }else if(SplashActivity.AdmobAdsShowClickSplash != 0
                         && SplashActivity.FBAdsShowClickSplash != 0){
@@ -536,7 +534,7 @@ public class Quiz extends AppCompatActivity {
                     if(SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
                             && (SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash) && SplashActivity.CountFBAdsClick > 0){
                         //Facebook Ads Display
-                        ShowFacebookInterstitialAds(ActivityNumber);
+                        ShowFacebookInterstitialAds(intentValue);
                         // After Facebook has been shown FBAdsShowClickSplash times, the token
                         // passes to Admob. With a limit of 2, counts 1 and 2 show Facebook, count
                         // 3 exceeds the limit, and Admob's counter becomes 1.
@@ -548,7 +546,7 @@ public class Quiz extends AppCompatActivity {
                     }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash) && SplashActivity.CountAdmobAdsClick > 0){
                         //Admob Ads Display
-                        ShowAdmobInterstitialAds(ActivityNumber);
+                        ShowAdmobInterstitialAds(intentValue);
                         // This mirrors the Facebook branch and hands the token back once Admob has
                         // been shown AdmobAdsShowClickSplash times.
                         SplashActivity.CountAdmobAdsClick++;
@@ -557,39 +555,39 @@ public class Quiz extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     }else {
-                        ActivityIntent(ActivityNumber);
+                        ActivityIntent(intentValue);
                     }
                 }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")){
                     //Facebook Ads Display
-                    ShowFacebookInterstitialAds(ActivityNumber);
+                    ShowFacebookInterstitialAds(intentValue);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                     //Admob Ads Display
-                    ShowAdmobInterstitialAds(ActivityNumber);
+                    ShowAdmobInterstitialAds(intentValue);
                 }else {
-                    ActivityIntent(ActivityNumber);
+                    ActivityIntent(intentValue);
                 }
             }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                     && SplashActivity.FBAdsStatusSplash.matches("0")){
                 //Facebook Ads Display
-                ShowFacebookInterstitialAds(ActivityNumber);
+                ShowFacebookInterstitialAds(intentValue);
             }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                     && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                 //Admob Ads Display
-                ShowAdmobInterstitialAds(ActivityNumber);
+                ShowAdmobInterstitialAds(intentValue);
             }else {
-                ActivityIntent(ActivityNumber);
+                ActivityIntent(intentValue);
             }
         }else {
-            ActivityIntent(ActivityNumber);
+            ActivityIntent(intentValue);
         }
     }
     /**
      * Every outcome dismisses the loading dialog and leads to exactly one ActivityIntent call.
      * When the ad is shown, navigation waits until onAdClosed.
      */
-    private void ShowAdmobInterstitialAds(int ClickValue){
+    private void ShowAdmobInterstitialAds(int intentValue){
         //Admob Ad Load
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this,
                 SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -604,7 +602,7 @@ public class Quiz extends AppCompatActivity {
                 ConstantClass.ad_load_dialoog.dismiss();
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(ClickValue);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -617,7 +615,7 @@ public class Quiz extends AppCompatActivity {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                     //Failed To Load Ads
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(ClickValue);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -627,7 +625,7 @@ public class Quiz extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                 //Failed To Load Ads
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(ClickValue);
+                ActivityIntent(intentValue);
             }
             @Override
             public void onAdClicked() {
@@ -640,7 +638,7 @@ public class Quiz extends AppCompatActivity {
      * This follows the same flow as the Admob path. When the ad is shown, navigation waits for
      * onInterstitialDismissed, and both error paths navigate at once.
      */
-    private void ShowFacebookInterstitialAds(int ClickValue){
+    private void ShowFacebookInterstitialAds(int intentValue){
         //Facebook Initailization
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this,
                 SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
@@ -657,7 +655,7 @@ public class Quiz extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(ClickValue);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -672,7 +670,7 @@ public class Quiz extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                 //Failed To Load Ads
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(ClickValue);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -686,7 +684,7 @@ public class Quiz extends AppCompatActivity {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                     //Failed To Load Ads
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(ClickValue);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -704,22 +702,22 @@ public class Quiz extends AppCompatActivity {
     }
     /**
      * Codes 0 and 1 close the countdown dialog they came from and finish. Code 2 starts the stored
-     * intent and finishes, and code 3 only finishes. Code 0 needs dialog1 and code 1 needs dialog3
-     * to exist, and code 2 needs intent to have been set.
+     * intent and finishes, and code 3 only finishes. Code 0 needs openCountdownDialog and code 1
+     * needs playCountdownDialog to exist, and code 2 needs intent to have been set.
      */
-    public void ActivityIntent(int ClickValue){
-        if(ClickValue == 0){
-            dialog1.dismiss();
+    public void ActivityIntent(int intentValue){
+        if(intentValue == 0){
+            openCountdownDialog.dismiss();
             finish();
-        }else if(ClickValue == 1){
-            dialog3.dismiss();
+        }else if(intentValue == 1){
+            playCountdownDialog.dismiss();
             finish();
-        }else if(ClickValue == 2) {
+        }else if(intentValue == 2) {
             // intent is assigned just before IntentActivity(2) is called, either to Questions or
             // to MainCards, so whichever button was clicked last decides the target.
             startActivity(intent);
             finish();
-        }else if(ClickValue == 3) {
+        }else if(intentValue == 3) {
             finish();
         }
     }
