@@ -52,7 +52,7 @@ public class Questions extends AppCompatActivity {
 
     private static final int ONE_SECOND_IN_MS = 1000;
     private TextView questionText, timeText, resultText, total_point;
-    private Button buttonA, buttonB, buttonC, buttonD, retrye, buttonNext;
+    private Button buttonA, buttonB, buttonC, buttonD, retryButton, buttonNext;
 
     int qid = 0;
     TriviaQuestion currentQuestion;
@@ -131,13 +131,13 @@ public class Questions extends AppCompatActivity {
 
             // The shown total prefers the withdraw amount, then the income sum, and shows "00"
             // when both are null.
-            String sum1 = database.sum_income();
+            String sum = database.sum_income();
             String amount = database.withdraw_amount();
             if (amount == null) {
-                if (sum1 == null) {
+                if (sum == null) {
                     total_point.setText("00");
                 } else {
-                    total_point.setText(sum1);
+                    total_point.setText(sum);
                 }
             } else {
                 total_point.setText(amount);
@@ -163,7 +163,7 @@ public class Questions extends AppCompatActivity {
             // Ticks about every second for 22 s. The first tick shows 20, and the 21st shows 0 and
             // drops timeValue to -1, about 20 s in. That locks the answers and shows "Time Up".
             // onFinish then opens Time_Up roughly 2 s later.
-            countDownTimer = new CountDownTimer(22 * 1000, ONE_SECOND_IN_MS) {
+            countDownTimer = new CountDownTimer(22 * ONE_SECOND_IN_MS, ONE_SECOND_IN_MS) {
                 public void onTick(long millisUntilFinished) {
                     timeText.setText(timeValue + "\"");
                     timeValue--;
@@ -191,9 +191,9 @@ public class Questions extends AppCompatActivity {
             dialog.setContentView(view);
             dialog.setCancelable(false);
 
-            retrye = view.findViewById(R.id.retryeButton);
+            retryButton = view.findViewById(R.id.retryeButton);
 
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
@@ -644,20 +644,17 @@ public class Questions extends AppCompatActivity {
             enableButton();
 
             // Add coins To DataBase..
-            String inc = "50";
             // Every correct answer that moves on records a 50-coin "Quiz" income entry.
-            database.insert_trns("Quiz", Integer.parseInt(inc));
+            database.insert_trns("Quiz", 50);
 
             String sum = database.sum_income();
             try {
                 String withdraw = database.withdraw_amount();
-                int i = 50;
                 // If no withdraw amount is stored yet, or it is not a number, Integer.parseInt
                 // throws. The catch then skips the withdraw update, and the display falls back to
                 // the income sum. The withdraw amount already counts the 50 recorded above, so
                 // the stored balance adds nothing more.
-                int se = Integer.parseInt(withdraw);
-                database.insert_withdraw(se);
+                database.insert_withdraw(Integer.parseInt(withdraw));
 
             } catch (Exception e) {
 
