@@ -52,8 +52,8 @@ public class GameWon extends Activity {
             // retry.
             dialog.setCancelable(false);
 
-            Button button = (Button) view.findViewById(R.id.retryeButton);
-            button.setOnClickListener(new View.OnClickListener() {
+            Button retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
@@ -93,7 +93,7 @@ public class GameWon extends Activity {
     }
 
     // Decides from the splash settings whether to show a Facebook or AdMob interstitial before moving on
-    private void IntentActivity(final int requestCode) {
+    private void IntentActivity(final int intentValue) {
         // This runs before the modulo checks below, so any change it makes to the count is seen by
         // this same click.
         ConstantClass.CountAdsClick(this);
@@ -112,24 +112,24 @@ public class GameWon extends Activity {
                         // larger delay is shown. With FB delay 4, AdMob delay 2 and count 4,
                         // AdMob's delay is smaller, so Facebook is shown, unless Facebook is disabled.
                         if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(requestCode);
+                            ShowFacebookInterstitialAds(intentValue);
                         }else {
-                            ShowAdmobInterstitialAds(requestCode);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0&& SplashActivity.FBAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobIntsAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(requestCode);
+                            ShowAdmobInterstitialAds(intentValue);
                         }else {
-                            ShowFacebookInterstitialAds(requestCode);
+                            ShowFacebookInterstitialAds(intentValue);
                         }
                     }else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if(SplashActivity.FBInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(requestCode);
+                            ShowFacebookInterstitialAds(intentValue);
                         }else {
-                            ShowAdmobInterstitialAds(requestCode);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     }else {
-                        ActivityIntent(requestCode);
+                        ActivityIntent(intentValue);
                     }
 
                 }else if(SplashActivity.AdmobAdsShowClickSplash!= 0 && SplashActivity.FBAdsShowClickSplash != 0){
@@ -139,7 +139,7 @@ public class GameWon extends Activity {
                     // counter at 0 is inactive. With FB 2 and AdMob 1 the order is FB, FB, AdMob,
                     // FB, FB, and so on. If both counters are 0, no ad is shown on this path.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick<=SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick>0) {
-                        ShowFacebookInterstitialAds(requestCode);
+                        ShowFacebookInterstitialAds(intentValue);
                         // The counter advances when the ad is requested, not when it is displayed,
                         // so a failed load still uses up a slot.
                         SplashActivity.CountFBAdsClick++;
@@ -149,7 +149,7 @@ public class GameWon extends Activity {
                         }
 
                     }else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0) {
-                        ShowAdmobInterstitialAds(requestCode);
+                        ShowAdmobInterstitialAds(intentValue);
                         SplashActivity.CountAdmobAdsClick++;
 
                         if(SplashActivity.CountAdmobAdsClick>SplashActivity.AdmobAdsShowClickSplash){
@@ -159,38 +159,38 @@ public class GameWon extends Activity {
 
                     } else {
 
-                        ActivityIntent(requestCode);
+                        ActivityIntent(intentValue);
 
                     }
                 }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     // AdTypeSplash "1" selects Facebook and "2" selects AdMob. Any other value, or
                     // a disabled status, navigates without an ad.
-                    ShowFacebookInterstitialAds(requestCode);
+                    ShowFacebookInterstitialAds(intentValue);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(requestCode);
+                    ShowAdmobInterstitialAds(intentValue);
                 }else {
-                    ActivityIntent(requestCode);
+                    ActivityIntent(intentValue);
                 }
 
             }else {
                 if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(requestCode);
+                    ShowFacebookInterstitialAds(intentValue);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(requestCode);
+                    ShowAdmobInterstitialAds(intentValue);
                 }else {
-                    ActivityIntent(requestCode);
+                    ActivityIntent(intentValue);
                 }
 
             }
         }else {
 
-            ActivityIntent(requestCode);
+            ActivityIntent(intentValue);
 
         }
 
     }
 
-    private void ShowAdmobInterstitialAds(final int requestCode) {
+    private void ShowAdmobInterstitialAds(final int intentValue) {
         // ConstantClass.AdmobInstRandom must be a valid index into AdmobInstIDList.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(GameWon.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -205,7 +205,7 @@ public class GameWon extends Activity {
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
                 // The next screen is started only after the user closes the ad.
-                ActivityIntent(requestCode);
+                ActivityIntent(intentValue);
             }
             @Override
             public void onAdLoaded() {
@@ -217,7 +217,7 @@ public class GameWon extends Activity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(requestCode);
+                    ActivityIntent(intentValue);
                 }
 
             }
@@ -226,7 +226,7 @@ public class GameWon extends Activity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(requestCode);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class GameWon extends Activity {
 
     }
 
-    private void ShowFacebookInterstitialAds(final int requestCode) {
+    private void ShowFacebookInterstitialAds(final int intentValue) {
         // ConstantClass.FBInstRandom must be a valid index into FBInstIDList.
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(GameWon.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
@@ -256,7 +256,7 @@ public class GameWon extends Activity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
-                ActivityIntent(requestCode);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class GameWon extends Activity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(requestCode);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class GameWon extends Activity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(requestCode);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -295,11 +295,11 @@ public class GameWon extends Activity {
         });
     }
     /**
-     * Only requestCode 0 navigates, and any other code leaves the user on this screen. The intent
+     * Only intentValue 0 navigates, and any other value leaves the user on this screen. The intent
      * field must already be set, as PlayAgain does.
      */
-    public void ActivityIntent(final int requestCode) {
-        if(requestCode==0){
+    public void ActivityIntent(final int intentValue) {
+        if(intentValue==0){
             startActivity(intent);
             finish();
         }

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,7 +33,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 public class PlayAgain extends Activity  {
     TextView wrongAnsText;
     Button playAgain;
-    private Button retrye;
+    private Button retryButton;
 
     private Intent intent;
     private InterstitialAd interstitialAd;
@@ -64,36 +63,35 @@ public class PlayAgain extends Activity  {
             });
         }else
         {
-            LayoutInflater layoutInflater = getLayoutInflater();
-            View dialoglayoutmain = layoutInflater.inflate(R.layout.dialog_no_internet, null, false);
+            View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(PlayAgain.this);
-            dialog.setContentView(dialoglayoutmain);
+            dialog.setContentView(view);
             // Back and outside taps cannot close this dialog, so it closes only when retry finds a
             // network, which restarts the screen online.
             dialog.setCancelable(false);
-            retrye = (Button) dialoglayoutmain.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onClick(View v) {
                     if (isNetworkConnected()) {
                         dialog.dismiss();
                         startActivity(getIntent());
                         finish();
                     } else {
 
-                        Toast tstMessage = TastyToast.makeText(PlayAgain.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
-                        tstMessage.setGravity(Gravity.CENTER, 0, 0);
+                        Toast toast = TastyToast.makeText(PlayAgain.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
                         // This overrides the duration TastyToast was given with the platform short
                         // duration.
-                        tstMessage.setDuration(Toast.LENGTH_SHORT);
-                        tstMessage.show();
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.show();
                     }
                 }
             });
             dialog.show();
         }
     }
-    private void IntentActivity(int i) {
+    private void IntentActivity(int intentValue) {
 
         ConstantClass.CountAdsClick(PlayAgain.this);
         // An ad is considered only when countValue, read after CountAdsClick runs, is a multiple
@@ -110,9 +108,9 @@ public class PlayAgain extends Activity  {
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         //both networks are due: lower admob delay shows facebook if enabled, otherwise admob
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(i);
+                            ShowFacebookInterstitialAds(intentValue);
                         } else {
-                            ShowAdmobInterstitialAds(i);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     } else {
                         //fb delay click calculation
@@ -120,22 +118,22 @@ public class PlayAgain extends Activity  {
                             //admob delay click calculation
                             if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                                 //show admob ads
-                                ShowAdmobInterstitialAds(i);
+                                ShowAdmobInterstitialAds(intentValue);
                             } else {
                                 //show Facebook ads
-                                ShowFacebookInterstitialAds(i);
+                                ShowFacebookInterstitialAds(intentValue);
                             }
                         } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             //then fb delay click calculation
                             if ((SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))) {
                                 //show Facebook ads
-                                ShowFacebookInterstitialAds(i);
+                                ShowFacebookInterstitialAds(intentValue);
                             } else {
                                 // show Admob ads
-                                ShowAdmobInterstitialAds(i);
+                                ShowAdmobInterstitialAds(intentValue);
                             }
                         } else {
-                            ActivityIntent(i);
+                            ActivityIntent(intentValue);
                         }
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
@@ -144,7 +142,7 @@ public class PlayAgain extends Activity  {
                     // Facebook shows at counts 1 and 2, and the step to 3 hands over to Admob.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
                         //show facebook ads until the facebook show count is reached, then switch to admob
-                        ShowFacebookInterstitialAds(i);
+                        ShowFacebookInterstitialAds(intentValue);
                         // This is incremented right after the show call, which only starts
                         // loading, so the turn advances whether or not the ad later loads.
                         SplashActivity.CountFBAdsClick++;
@@ -154,40 +152,40 @@ public class PlayAgain extends Activity  {
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         //show admob ads until the admob show count is reached, then switch to facebook
-                        ShowAdmobInterstitialAds(i);
+                        ShowAdmobInterstitialAds(intentValue);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(i);
+                        ActivityIntent(intentValue);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     //show FB interstitial ads
-                    ShowFacebookInterstitialAds(i);
+                    ShowFacebookInterstitialAds(intentValue);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     //show Admob interstitial ads
-                    ShowAdmobInterstitialAds(i);
+                    ShowAdmobInterstitialAds(intentValue);
                 } else {
-                    ActivityIntent(i);
+                    ActivityIntent(intentValue);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 //show FB interstitial ads
-                ShowFacebookInterstitialAds(i);
+                ShowFacebookInterstitialAds(intentValue);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 //show Admob interstitial ads
-                ShowAdmobInterstitialAds(i);
+                ShowAdmobInterstitialAds(intentValue);
             } else {
-                ActivityIntent(i);
+                ActivityIntent(intentValue);
             }
         } else {
             // Not a delay multiple, so the user goes straight to the quiz without an ad.
-            ActivityIntent(i);
+            ActivityIntent(intentValue);
         }
     }
 
-    private void ShowAdmobInterstitialAds(int i) {
+    private void ShowAdmobInterstitialAds(int intentValue) {
         //create admob interstiial ads object
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(PlayAgain.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         //load admob interstitial ads
@@ -203,7 +201,7 @@ public class PlayAgain extends Activity  {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Navigation waits until the ad is closed, so the quiz starts only after the user
                 // leaves the ad.
-                ActivityIntent(i);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -216,7 +214,7 @@ public class PlayAgain extends Activity  {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
                     // Loaded but not ready is counted as a failure, and the user still moves on.
-                    ActivityIntent(i);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -225,7 +223,7 @@ public class PlayAgain extends Activity  {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
                 // A failed load still navigates, so the user is never left on the loading dialog.
-                ActivityIntent(i);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -236,7 +234,7 @@ public class PlayAgain extends Activity  {
         });
     }
 
-    private void ShowFacebookInterstitialAds(int i) {
+    private void ShowFacebookInterstitialAds(int intentValue) {
         //create facebook interstiial ads object
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(PlayAgain.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         //load facebook interstitial ads
@@ -256,7 +254,7 @@ public class PlayAgain extends Activity  {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(i);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -269,7 +267,7 @@ public class PlayAgain extends Activity  {
 
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(i);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -280,7 +278,7 @@ public class PlayAgain extends Activity  {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(i);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -299,8 +297,8 @@ public class PlayAgain extends Activity  {
     /**
      * Only 0 is handled, which starts the intent set by the click; any other value does nothing.
      */
-    public void ActivityIntent(int i) {
-        switch (i) {
+    public void ActivityIntent(int intentValue) {
+        switch (intentValue) {
             case 0:
                 startActivity(intent);
                 // close this screen

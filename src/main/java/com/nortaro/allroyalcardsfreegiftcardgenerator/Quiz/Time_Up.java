@@ -3,11 +3,9 @@ package com.nortaro.allroyalcardsfreegiftcardgenerator.Quiz;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -42,7 +40,7 @@ public class Time_Up extends AppCompatActivity {
     private Intent intent;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private Button retrye;
+    private Button retryButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,20 +62,19 @@ public class Time_Up extends AppCompatActivity {
                     // Must be set before IntentActivity, because every ad callback ends in
                     // ActivityIntent, which starts this stored intent.
                     intent=new Intent(Time_Up.this, Questions.class);
-                    // Flag 0 means leave for the questions screen once any ad is done.
+                    // 0 means leave for the questions screen once any ad is done.
                     IntentActivity(0);
                 }
             });
         } else {
-            LayoutInflater inflater = this.getLayoutInflater();
-             View view = inflater.inflate(R.layout.dialog_no_internet, null, false);
+            View view = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
              Dialog dialog = new Dialog(Time_Up.this);
             dialog.setContentView(view);
             // Cannot be dismissed by back or by touching outside; only a successful retry closes
             // it, and restarts the screen online.
             dialog.setCancelable(false);
-            retrye = view.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {
@@ -85,7 +82,7 @@ public class Time_Up extends AppCompatActivity {
                         startActivity(getIntent());
                         finish();
                     } else {
-                        Toast toast = TastyToast.makeText(Time_Up.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, 3);
+                        Toast toast = TastyToast.makeText(Time_Up.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
@@ -98,7 +95,7 @@ public class Time_Up extends AppCompatActivity {
     }
 
     // Decides whether to show a Facebook or AdMob interstitial before moving on, based on the splash ad settings.
-    private void IntentActivity(int intentFlag) {
+    private void IntentActivity(int intentValue) {
 
         ConstantClass.CountAdsClick(Time_Up.this);
         // Gate on the shared click counter: only every DelayClickCountSplash-th count can show an
@@ -118,9 +115,9 @@ public class Time_Up extends AppCompatActivity {
                             && SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentFlag);
+                            ShowFacebookInterstitialAds(intentValue);
                         } else {
-                            ShowAdmobInterstitialAds(intentFlag);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0")
                             && ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0)
@@ -128,9 +125,9 @@ public class Time_Up extends AppCompatActivity {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0")
                                 && ((FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0)
                                 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(intentFlag);
+                            ShowAdmobInterstitialAds(intentValue);
                         } else {
-                            ShowFacebookInterstitialAds(intentFlag);
+                            ShowFacebookInterstitialAds(intentValue);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && ((FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0)
@@ -138,12 +135,12 @@ public class Time_Up extends AppCompatActivity {
                         if (SplashActivity.FBInstAdsStatus.matches("0")
                                 && ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0)
                                 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentFlag);
+                            ShowFacebookInterstitialAds(intentValue);
                         } else {
-                            ShowAdmobInterstitialAds(intentFlag);
+                            ShowAdmobInterstitialAds(intentValue);
                         }
                     } else {
-                        ActivityIntent(intentFlag);
+                        ActivityIntent(intentValue);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
 
@@ -154,7 +151,7 @@ public class Time_Up extends AppCompatActivity {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") &&
                             (SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash)
                             && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(intentFlag);
+                        ShowFacebookInterstitialAds(intentValue);
                         // Advanced as soon as the ad is requested, so a failed load still uses up
                         // a turn.
                         SplashActivity.CountFBAdsClick++;
@@ -165,45 +162,45 @@ public class Time_Up extends AppCompatActivity {
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash)
                             && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(intentFlag);
+                        ShowAdmobInterstitialAds(intentValue);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(intentFlag);
+                        ActivityIntent(intentValue);
                     }
                 } else {
                     // Single-network mode: AdTypeSplash "1" picks Facebook and "2" picks AdMob. A
                     // network is used only when both of its status strings are exactly "0".
                     if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                             && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        ShowFacebookInterstitialAds(intentFlag);
+                        ShowFacebookInterstitialAds(intentValue);
                     } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        ShowAdmobInterstitialAds(intentFlag);
+                        ShowAdmobInterstitialAds(intentValue);
                     } else {
-                        ActivityIntent(intentFlag);
+                        ActivityIntent(intentValue);
                     }
                 }
             } else {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(intentFlag);
+                    ShowFacebookInterstitialAds(intentValue);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(intentFlag);
+                    ShowAdmobInterstitialAds(intentValue);
                 } else {
-                    ActivityIntent(intentFlag);
+                    ActivityIntent(intentValue);
                 }
             }
         } else {
             // Off-cycle counts skip ads entirely.
-            ActivityIntent(intentFlag);
+            ActivityIntent(intentValue);
         }
     }
-    private void ShowAdmobInterstitialAds(int intentFlag) {
+    private void ShowAdmobInterstitialAds(int intentValue) {
 
         // The ad unit is picked by a random index kept in ConstantClass, which must be within
         // AdmobInstIDList.
@@ -220,7 +217,7 @@ public class Time_Up extends AppCompatActivity {
                 // Released once closed, so a later request builds a new ad object.
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(intentFlag);
+                ActivityIntent(intentValue);
 
             }
 
@@ -234,7 +231,7 @@ public class Time_Up extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(intentFlag);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -242,7 +239,7 @@ public class Time_Up extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(intentFlag);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -254,7 +251,7 @@ public class Time_Up extends AppCompatActivity {
     }
 
 
-    private void ShowFacebookInterstitialAds(int intentFlag) {
+    private void ShowFacebookInterstitialAds(int intentValue) {
         // The ad unit is picked by a random index kept in ConstantClass, which must be within
         // FBInstIDList.
         this.interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(Time_Up.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
@@ -271,7 +268,7 @@ public class Time_Up extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(intentFlag);
+                ActivityIntent(intentValue);
 
             }
 
@@ -283,7 +280,7 @@ public class Time_Up extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(intentFlag);
+                ActivityIntent(intentValue);
             }
 
             @Override
@@ -295,7 +292,7 @@ public class Time_Up extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(intentFlag);
+                    ActivityIntent(intentValue);
                 }
             }
 
@@ -311,11 +308,11 @@ public class Time_Up extends AppCompatActivity {
     }
 
     /**
-     * Only flag 0 navigates. finish() keeps this screen out of the back stack, so back from the
-     * questions screen does not return here.
+     * Only intentValue 0 navigates. finish() keeps this screen out of the back stack, so back from
+     * the questions screen does not return here.
      */
-    public void ActivityIntent(int intentFlag) {
-        if (intentFlag == 0) {
+    public void ActivityIntent(int intentValue) {
+        if (intentValue == 0) {
             startActivity(intent);
             finish();
         }
@@ -357,8 +354,7 @@ public class Time_Up extends AppCompatActivity {
      */
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm.getActiveNetworkInfo();
-        if (ni == null) {
+        if (cm.getActiveNetworkInfo() == null) {
             return false;
         }
         else {
