@@ -89,7 +89,7 @@ public class MainCards extends AppCompatActivity {
             }
             GetTotalPoint();
 
-            maincard = (RecyclerView)findViewById(R.id.maincard);
+            maincard = findViewById(R.id.maincard);
 
             RecyclerView.Adapter adapter = new MainCardAdp(this);
 
@@ -130,18 +130,18 @@ public class MainCards extends AppCompatActivity {
      * This is also called from onResume so the points reflect changes made on other screens.
      */
     public void GetTotalPoint() {
-        total_point = (TextView)findViewById(R.id.total_point);
+        total_point = findViewById(R.id.total_point);
 
-        ImageView giftImage = (ImageView)findViewById(R.id.gift);
-        final ImageView dollarImage = (ImageView)findViewById(R.id.dollarImageview);
+        ImageView giftImage = findViewById(R.id.gift);
+        final ImageView dollarImage = findViewById(R.id.dollarImageview);
         // Passing the resource id as an Integer makes Glide load the drawable resource.
-        Glide.with(this).load(Integer.valueOf(R.drawable.coins)).into(dollarImage);
+        Glide.with(this).load(R.drawable.coins).into(dollarImage);
 
 
         giftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The gift image reopens this same activity with Parameter 0, so the current
+                // The gift image reopens this same activity with action 0, so the current
                 // instance finishes after the new one starts.
                 intent = new Intent(MainCards.this, MainCards.class);
                 IntentActivity(0);
@@ -149,25 +149,25 @@ public class MainCards extends AppCompatActivity {
         });
 
         Database database = new Database(MainCards.this);
-        String sum_income = database.sum_income();
-        String wa = database.withdraw_amount();
+        String income = database.sum_income();
+        String withdraw = database.withdraw_amount();
         // A non-null withdraw amount takes precedence over the income sum, and "00" is shown only
         // when both are null.
-        if (wa == null) {
-            if (sum_income == null) {
+        if (withdraw == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(sum_income);
+                total_point.setText(income);
             }
 
         } else {
-            total_point.setText(wa);
+            total_point.setText(withdraw);
         }
 
     }
 
     //----------------- [1]Main Function to Display Ads Depending on Click Counts ---------------------//
-    private void IntentActivity(int Paramete) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(this);
         // Ads are considered only on every DelayClickCountSplash-th click; with a delay of 3 that
@@ -182,24 +182,24 @@ public class MainCards extends AppCompatActivity {
                         // Facebook is off. With Facebook delay 4, AdMob delay 2 and count 4, the
                         // Facebook ad is shown.
                         if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(Paramete);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(Paramete);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(Paramete);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(Paramete);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(Paramete);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(Paramete);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(Paramete);
+                        ActivityIntent(action);
                     }
 
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
@@ -207,7 +207,7 @@ public class MainCards extends AppCompatActivity {
                     // network as idle. With FBAdsShowClickSplash 2, Facebook shows twice, then its
                     // counter drops to 0 and the AdMob counter starts at 1.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(Paramete);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 0;
@@ -218,40 +218,40 @@ public class MainCards extends AppCompatActivity {
                         // This mirrors the Facebook block: once AdMob reaches its show count,
                         // control passes back to Facebook. If neither counter is in range, the
                         // screen opens with no ad.
-                        ShowAdmobInterstitialAds(Paramete);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(Paramete);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(Paramete);
+                    ShowFacebookInterstitialAds(action);
 
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(Paramete);
+                    ShowAdmobInterstitialAds(action);
 
                 } else {
-                    ActivityIntent(Paramete);
+                    ActivityIntent(action);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                ShowFacebookInterstitialAds(Paramete);
+                ShowFacebookInterstitialAds(action);
 
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                ShowAdmobInterstitialAds(Paramete);
+                ShowAdmobInterstitialAds(action);
 
             } else {
-                ActivityIntent(Paramete);
+                ActivityIntent(action);
             }
         } else {
-            ActivityIntent(Paramete);
+            ActivityIntent(action);
         }
     }
 
     //----------------- [1]Admob Interstitial Ads Function[STARTS]---------------------//
-    private void ShowAdmobInterstitialAds(final int Paramete) {
+    private void ShowAdmobInterstitialAds(final int action) {
         // A new interstitial is created on each call, and the listener is attached after loadAd
         // has been called.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(MainCards.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -271,15 +271,15 @@ public class MainCards extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(Paramete);
+                    ActivityIntent(action);
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(Paramete);
+                ActivityIntent(action);
 
             }
 
@@ -288,7 +288,7 @@ public class MainCards extends AppCompatActivity {
                 ConstantClass.ad_load_dialoog.dismiss();
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(Paramete);
+                ActivityIntent(action);
 
             }
 
@@ -305,7 +305,7 @@ public class MainCards extends AppCompatActivity {
     //----------------- [2]Admob Interstitial Ads Function[ENDS]---------------------//
 
     //----------------- [1]Facebook Interstitial Ads Function[STARTS]---------------------//
-    private void ShowFacebookInterstitialAds(final int Parameter) {
+    private void ShowFacebookInterstitialAds(final int action) {
 
         // A new Facebook interstitial is created for each call, and its ID is chosen by the random
         // index picked in onCreate.
@@ -326,7 +326,7 @@ public class MainCards extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(Parameter);
+                ActivityIntent(action);
 
             }
 
@@ -339,7 +339,7 @@ public class MainCards extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(Parameter);
+                ActivityIntent(action);
 
             }
 
@@ -353,7 +353,7 @@ public class MainCards extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(Parameter);
+                    ActivityIntent(action);
                 }
             }
 
@@ -372,14 +372,14 @@ public class MainCards extends AppCompatActivity {
     }
     //----------------- [1]Facebook Interstitial Ads Function[ENDS]---------------------//
 
-    public void ActivityIntent(int Parameter) {
-        // Parameter 0 opens the stored intent and closes this screen, and 1 opens it while keeping
+    public void ActivityIntent(int action) {
+        // Action 0 opens the stored intent and closes this screen, and 1 opens it while keeping
         // this screen. Any other value does nothing. The intent field must be set before
         // IntentActivity runs, because the ad callbacks read it later.
-        if (Parameter == 0) {
+        if (action == 0) {
             startActivity(intent);
             finish();
-        } else if (Parameter == 1) {
+        } else if (action == 1) {
             startActivity(intent);
         }
     }
