@@ -59,7 +59,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.maincarditem, null);
        return new MainCardAdp.ViewHolder(view);
@@ -149,7 +149,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
     }
 
     // Picks a Facebook or AdMob interstitial (or none) from the click counters and ad settings before opening the card screen.
-    private void IntentActivity(int pos) {
+    private void IntentActivity(int action) {
         // Runs on every click, before the interval test, whether or not an ad follows.
         ConstantClass.CountAdsClick(activity);
         // Ads are only considered on clicks where countValue is a multiple of
@@ -172,45 +172,45 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))
                         {
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }
                         else
                         {
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }
                     else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))
                     {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                         {
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }
                         else
                         {
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }
                     }
                     else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                     {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))
                         {
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }
                         else
                         {
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }
                     else
                     {
-                        ActivityIntent(pos);
+                        ActivityIntent(action);
                     }
                 }
                 else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0)
                 {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0)
                     {
-                        ShowFacebookInterstitialAds(pos);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash)
                         {
@@ -220,7 +220,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     }
                     else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0)
                     {
-                        ShowAdmobInterstitialAds(pos);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash)
                         {
@@ -230,44 +230,44 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     }
                     else
                     {
-                        ActivityIntent(pos);
+                        ActivityIntent(action);
                     }
                 }
                 else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))
                 {
-                    ShowFacebookInterstitialAds(pos);
+                    ShowFacebookInterstitialAds(action);
                 }
                 else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
                 {
-                    ShowAdmobInterstitialAds(pos);
+                    ShowAdmobInterstitialAds(action);
                 }
                 else
                 {
-                    ActivityIntent(pos);
+                    ActivityIntent(action);
                 }
             }
             else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0"))
             {
-                ShowFacebookInterstitialAds(pos);
+                ShowFacebookInterstitialAds(action);
             }
             else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0"))
             {
-                ShowAdmobInterstitialAds(pos);
+                ShowAdmobInterstitialAds(action);
             }
             else
             {
-                ActivityIntent(pos);
+                ActivityIntent(action);
             }
         }
         else
         {
-            ActivityIntent(pos);
+            ActivityIntent(action);
         }
 
 
     }
 
-    private void ShowAdmobInterstitialAds(int pos) {
+    private void ShowAdmobInterstitialAds(int action) {
         // AdmobInstRandom must be a valid index into AdmobInstIDList.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(activity, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -281,7 +281,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
 
                   // The card screen opens only after the ad is closed, so it appears behind no ad.
-                  ActivityIntent(pos);
+                  ActivityIntent(action);
             }
 
             @Override
@@ -298,16 +298,16 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
 
-                        ActivityIntent(pos);
+                        ActivityIntent(action);
 
                 }
             }
 
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
 
-                    ActivityIntent(pos);
+                    ActivityIntent(action);
             }
 
             @Override
@@ -320,7 +320,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
         });
     }
 
-    private void ShowFacebookInterstitialAds(int pos) {
+    private void ShowFacebookInterstitialAds(int action) {
         // FBInstRandom must be a valid index into FBInstIDList.
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(activity, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
@@ -339,7 +339,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(pos);
+                    ActivityIntent(action);
                 }
             }
 
@@ -358,7 +358,7 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                  ActivityIntent(pos);
+                  ActivityIntent(action);
             }
 
             @Override
@@ -376,17 +376,17 @@ class MainCardAdp extends RecyclerView.Adapter<MainCardAdp.ViewHolder> {
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
 
-                ActivityIntent(pos);
+                ActivityIntent(action);
             }
         });
     }
 
     /**
-     * pos is ignored. The screen opened is whatever the intent field holds when this runs, so an
+     * action is ignored. The screen opened is whatever the intent field holds when this runs, so an
      * ad callback opens the target of the latest click, not necessarily the one that started the
      * ad.
      */
-    public void ActivityIntent(final  int pos) {
+    public void ActivityIntent(final  int action) {
         activity.startActivity(intent);
     }
 }
