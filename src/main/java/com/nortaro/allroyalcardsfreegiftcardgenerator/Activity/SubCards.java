@@ -84,8 +84,8 @@ public class SubCards extends AppCompatActivity {
 
         } else {
 
-            LayoutInflater inflter = getLayoutInflater();
-            @SuppressLint("InflateParams") View dialoglayout = inflter.inflate(R.layout.dialog_no_internet, null, false);
+            LayoutInflater inflater = getLayoutInflater();
+            @SuppressLint("InflateParams") View dialoglayout = inflater.inflate(R.layout.dialog_no_internet, null, false);
             final Dialog dialog = new Dialog(SubCards.this);
             dialog.setContentView(dialoglayout);
             dialog.setCancelable(false);
@@ -101,9 +101,9 @@ public class SubCards extends AppCompatActivity {
 
                     } else {
 
-                        Toast toast = TastyToast.makeText(SubCards.this, "Check Your Internet Connection", 0, 3);
+                        Toast toast = TastyToast.makeText(SubCards.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setDuration(0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
                     }
                 }
@@ -137,20 +137,20 @@ public class SubCards extends AppCompatActivity {
         // both are null.
         Database database = new Database(this);
 
-        String tcoin = database.sum_income();
+        String income = database.sum_income();
 
-        String tcoin1 = database.withdraw_amount();
+        String withdraw = database.withdraw_amount();
 
-        if (tcoin1 == null) {
+        if (withdraw == null) {
 
-            if (tcoin == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(tcoin);
+                total_point.setText(income);
             }
 
         } else {
-            total_point.setText(tcoin1);
+            total_point.setText(withdraw);
 
         }
 
