@@ -131,60 +131,59 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with a null parent, so layout_* attributes on the row's root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subitem, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        viewHolder.coin.setText(coin_list[i]);
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        viewHolder.coin.setText(coin_list[position]);
         final Database database=new Database(activity);
 
         // A cardno outside 1–8 leaves the image view untouched, so a recycled holder keeps
         // whatever it showed before.
         if (MainCards.cardno==1) {
             Glide.with(activity)
-                    .load(airbnbcard1[i])
+                    .load(airbnbcard1[position])
                     .into(viewHolder.mainitem);
         }else if (MainCards.cardno==2){
 
             Glide.with(activity)
-                    .load(amazoncard1[i])
+                    .load(amazoncard1[position])
                     .into(viewHolder.mainitem);
 
         }else if (MainCards.cardno==3){
             Glide.with(activity)
-                    .load(googlecard1[i])
+                    .load(googlecard1[position])
                     .into(viewHolder.mainitem);
         }else if (MainCards.cardno==4){
 
             Glide.with(activity)
-                    .load(walmartcard1[i])
+                    .load(walmartcard1[position])
                     .into(viewHolder.mainitem);
 
         }else if (MainCards.cardno==5){
             Glide.with(activity)
-                    .load(netflixcard1[i])
+                    .load(netflixcard1[position])
                     .into(viewHolder.mainitem);
 
         }else if (MainCards.cardno==6){
             Glide.with(activity)
-                    .load(spotifycard1[i])
+                    .load(spotifycard1[position])
                     .into(viewHolder.mainitem);
 
         }else if (MainCards.cardno==7){
 
             Glide.with(activity)
-                    .load(steamcard1[i])
+                    .load(steamcard1[position])
                     .into(viewHolder.mainitem);
 
         }else if (MainCards.cardno==8){
 
             Glide.with(activity)
-                    .load(xboxcard1[i])
+                    .load(xboxcard1[position])
                     .into(viewHolder.mainitem);
 
         }
@@ -197,40 +196,40 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             public void onClick(View view) {
 
                 // The price is read back from the row's own text, so it always equals
-                // coin_list[i].
-                int pointAtStart = Integer.parseInt(viewHolder.coin.getText().toString());
+                // coin_list[position].
+                int price = Integer.parseInt(viewHolder.coin.getText().toString());
                 // Balances are read on each click, so a redemption made since the row was bound
                 // counts.
-                String tcoin=database.sum_income();
-                String tcoin1=database.withdraw_amount();
+                String income=database.sum_income();
+                String withdraw=database.withdraw_amount();
 
                 // Once a withdraw total exists it takes precedence over summed income; with
                 // neither, the balance is 0. Example: income "70000" and no withdraw row gives
                 // coin 70000.
-                if (tcoin1 == null) {
+                if (withdraw == null) {
 
-                    if (tcoin == null) {
+                    if (income == null) {
 
                         coin = 0;
 
                     } else {
 
-                        coin = Integer.parseInt(tcoin);
+                        coin = Integer.parseInt(income);
                     }
 
                 }else {
 
-                    coin = Integer.parseInt(tcoin1);
+                    coin = Integer.parseInt(withdraw);
                 }
 
                 // The comparison is strict, so a balance equal to the price goes to the no-coin
                 // dialog. Example: balance 60000 and price 50000 stores a withdraw balance of
                 // 10000.
-                if (coin > pointAtStart) {
+                if (coin > price) {
 
                     // A failing insert or read is swallowed, and the win screen still opens.
                     try {
-                        int balance = coin - pointAtStart;
+                        int balance = coin - price;
                         database.insert_withdraw(balance);
                         String money = database.withdraw_amount();
                         SubCards.total_spin.setText(money);
@@ -288,7 +287,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
      * when the click count is a multiple of DelayClickCountSplash; otherwise navigation happens at
      * once.
      */
-    private void IntentActivity(int OpenActivity) {
+    private void IntentActivity(int action) {
         // Runs before the modulo checks below, which read FacebookAdsHelper.countValue.
         ConstantClass.CountAdsClick(activity);
         // Example: with DelayClickCountSplash 3, counts 3, 6 and 9 go on to ad selection. A
@@ -308,35 +307,35 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                             % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobIntsAdsStatus.matches("0"
                     ) && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(OpenActivity);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(OpenActivity);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue
                             % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue
                                 % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(OpenActivity);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(OpenActivity);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue
                             % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue
                                 % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(OpenActivity);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(OpenActivity);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(OpenActivity);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
 
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
                             && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
 
-                        ShowFacebookInterstitialAds(OpenActivity);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
 
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
@@ -346,39 +345,39 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
 
-                        ShowAdmobInterstitialAds(OpenActivity);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(OpenActivity);
+                        ActivityIntent(action);
                     }
 
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(OpenActivity);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(OpenActivity);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(OpenActivity);
+                    ActivityIntent(action);
                 }
             } else {
 
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(OpenActivity);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(OpenActivity);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(OpenActivity);
+                    ActivityIntent(action);
                 }
             }
         } else {
-            ActivityIntent(OpenActivity);
+            ActivityIntent(action);
         }
 
     }
@@ -387,7 +386,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
      * Loads a fresh AdMob interstitial behind a loading dialog. Closing the ad, a load failure, or
      * an ad that is not ready all continue to ActivityIntent.
      */
-    private void ShowAdmobInterstitialAds(final int OpenActivity) {
+    private void ShowAdmobInterstitialAds(final int action) {
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(activity,
                 SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -403,7 +402,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 ConstantClass.ad_load_dialoog.dismiss();
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(OpenActivity);
+                ActivityIntent(action);
 
             }
 
@@ -415,7 +414,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(OpenActivity);
+                    ActivityIntent(action);
                 }
             }
 
@@ -423,7 +422,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(OpenActivity);
+                ActivityIntent(action);
             }
 
             @Override
@@ -436,7 +435,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
     /**
      * Facebook counterpart of the AdMob flow. The ad is destroyed before its reference is dropped.
      */
-    private void ShowFacebookInterstitialAds(final int OpenActivity) {
+    private void ShowFacebookInterstitialAds(final int action) {
 
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(activity, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
@@ -453,7 +452,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(OpenActivity);
+                ActivityIntent(action);
             }
 
             @Override
@@ -466,7 +465,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(OpenActivity);
+                ActivityIntent(action);
 
             }
 
@@ -478,7 +477,7 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(OpenActivity);
+                    ActivityIntent(action);
                 }
             }
 
@@ -513,11 +512,11 @@ class SubCardAdp extends RecyclerView.Adapter<SubCardAdp.ViewHolder> {
      * 0 starts the stored intent. 1 dismisses the no-coin dialog and finishes; dialog is set only
      * on the no-coin path, which is the only path that passes 1. Any other value does nothing.
      */
-    public void ActivityIntent(int OpenActivity) {
+    public void ActivityIntent(int action) {
 
-        if (OpenActivity == 0) {
+        if (action == 0) {
             activity.startActivity(intent);
-        } else if (OpenActivity == 1) {
+        } else if (action == 1) {
             dialog.dismiss();
             activity.finish();
         }
