@@ -53,7 +53,7 @@ public class WinCards extends AppCompatActivity {
         setContentView(R.layout.activity_win_cards);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        PrefData prefData = new PrefData(this);
+        new PrefData(this);
 
         // Offline, none of the screen is set up, only the no-internet dialog. Retry restarts the
         // screen, so this setup runs again online.
@@ -106,21 +106,21 @@ public class WinCards extends AppCompatActivity {
 
 
         } else {
-            View v = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_no_internet, null, false);
             Dialog noInternet = new Dialog(WinCards.this);
-            noInternet.setContentView(v);
+            noInternet.setContentView(dialogView);
             noInternet.setCancelable(false);
 
-            retrye = v.findViewById(R.id.retryeButton);
+            retrye = dialogView.findViewById(R.id.retryeButton);
             retrye.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v1) {
+                public void onClick(View v) {
                     if (isNetworkConnected()) {
                         noInternet.dismiss();
                         startActivity(getIntent());
                         finish();
                     } else {
-                        Toast toast = TastyToast.makeText(WinCards.this, "Check Your Internet Connection", 0, 3);
+                        Toast toast = TastyToast.makeText(WinCards.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();
@@ -164,22 +164,22 @@ public class WinCards extends AppCompatActivity {
         });
 
         Database db = new Database(WinCards.this);
-        String amt = db.sum_income();
-        String widthdraw = db.withdraw_amount();
+        String income = db.sum_income();
+        String withdraw = db.withdraw_amount();
         // A non-null withdraw amount wins over the income sum. If both are null, "00" is shown.
-        if (widthdraw != null) {
-            total_point.setText(widthdraw);
+        if (withdraw != null) {
+            total_point.setText(withdraw);
         } else {
-            if (amt == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(amt);
+                total_point.setText(income);
             }
         }
 
     }
 
-    private void IntentActivity(int calleeID) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(WinCards.this);
 
@@ -198,28 +198,28 @@ public class WinCards extends AppCompatActivity {
                         // When both are due, the network with the larger delay is shown, and a tie
                         // or Facebook being off goes to Admob. FB 2 and Admob 3 at count 6 shows Admob.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(calleeID);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(calleeID);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(calleeID);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(calleeID);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(calleeID);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(calleeID);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(calleeID);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(calleeID);
+                        ShowFacebookInterstitialAds(action);
                         // The counter moves as soon as the ad is requested, whether or not it
                         // later loads.
                         SplashActivity.CountFBAdsClick++;
@@ -228,14 +228,14 @@ public class WinCards extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(calleeID);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(calleeID);
+                        ActivityIntent(action);
                     }
                 } else {
 
@@ -243,18 +243,18 @@ public class WinCards extends AppCompatActivity {
                     // finishes without an ad.
                     if (SplashActivity.AdTypeSplash.matches("1")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(calleeID);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ActivityIntent(calleeID);
+                            ActivityIntent(action);
                         }
                     } else if (SplashActivity.AdTypeSplash.matches("2")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(calleeID);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ActivityIntent(calleeID);
+                            ActivityIntent(action);
                         }
                     } else {
-                        ActivityIntent(calleeID);
+                        ActivityIntent(action);
                     }
                 }
             } else {
@@ -262,27 +262,27 @@ public class WinCards extends AppCompatActivity {
                 // picked by AdTypeSplash is used.
                 if (SplashActivity.AdTypeSplash.matches("1")) {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        ShowFacebookInterstitialAds(calleeID);
+                        ShowFacebookInterstitialAds(action);
                     } else {
-                        ActivityIntent(calleeID);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("2")) {
                     if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        ShowAdmobInterstitialAds(calleeID);
+                        ShowAdmobInterstitialAds(action);
                     } else {
-                        ActivityIntent(calleeID);
+                        ActivityIntent(action);
                     }
                 } else {
-                    ActivityIntent(calleeID);
+                    ActivityIntent(action);
                 }
             }
         } else {
-            ActivityIntent(calleeID);
+            ActivityIntent(action);
         }
 
     }
 
-    private void ShowAdmobInterstitialAds(int calleeID) {
+    private void ShowAdmobInterstitialAds(int action) {
         // A fresh interstitial is built and loaded on every call, with the random index taken from
         // ConstantClass.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(WinCards.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -304,7 +304,7 @@ public class WinCards extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Finishing only after the ad closes keeps the ad shown over this screen and not
                 // over the next one.
-                ActivityIntent(calleeID);
+                ActivityIntent(action);
 
             }
 
@@ -315,7 +315,7 @@ public class WinCards extends AppCompatActivity {
                 ConstantClass.ad_load_dialoog.dismiss();
 
                 // A failed load still finishes, so the user is never left waiting on the dialog.
-                ActivityIntent(calleeID);
+                ActivityIntent(action);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class WinCards extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(calleeID);
+                    ActivityIntent(action);
                 }
 
             }
@@ -340,7 +340,7 @@ public class WinCards extends AppCompatActivity {
         });
     }
 
-    private void ShowFacebookInterstitialAds(int calleeID) {
+    private void ShowFacebookInterstitialAds(int action) {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(WinCards.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(WinCards.this);
@@ -356,7 +356,7 @@ public class WinCards extends AppCompatActivity {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
 
 
-                ActivityIntent(calleeID);
+                ActivityIntent(action);
 
             }
 
@@ -371,7 +371,7 @@ public class WinCards extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(calleeID);
+                ActivityIntent(action);
 
             }
 
@@ -387,7 +387,7 @@ public class WinCards extends AppCompatActivity {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
 
-                    ActivityIntent(calleeID);
+                    ActivityIntent(action);
                 }
 
             }
@@ -410,7 +410,7 @@ public class WinCards extends AppCompatActivity {
         });
     }
 
-    public void ActivityIntent(int calleeID) {
+    public void ActivityIntent(int action) {
         finish();
     }
 
