@@ -53,7 +53,7 @@ import java.util.List;
 public class Transaction extends AppCompatActivity {
 
     private TextView total_point;
-    private RecyclerView transectionRecyclerView;
+    private RecyclerView transactionRecyclerView;
     private ImageView dollar;
 
     /**
@@ -125,18 +125,18 @@ public class Transaction extends AppCompatActivity {
             dollar = findViewById(R.id.dollarImageview);
 
 
-            TextView textView = findViewById(R.id.title_main);
-            textView.setText(MainActivity.title);
+            TextView title = findViewById(R.id.title_main);
+            title.setText(MainActivity.title);
 
             total_point = findViewById(R.id.total_point);
             // Fills coinDataList before the adapter is attached, so the first layout already has
             // the rows.
             ConstantClass.dispaly(this,coinDataList);
-            transectionRecyclerView = findViewById(R.id.trans_recycle);
+            transactionRecyclerView = findViewById(R.id.trans_recycle);
             CoinAdapter coinAdapter = new CoinAdapter();
-            LinearLayoutManager linearLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            transectionRecyclerView.setLayoutManager(linearLayout);
-            transectionRecyclerView.setAdapter(coinAdapter);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            transactionRecyclerView.setLayoutManager(layoutManager);
+            transactionRecyclerView.setAdapter(coinAdapter);
             coinAdapter.notifyDataSetChanged();
 
         } else {
@@ -179,8 +179,7 @@ public class Transaction extends AppCompatActivity {
         GetTotalPoint();
         // The 1 s delay here is longer than the 0.5 s in onPause, so after a pause and resume the
         // false update always runs before the true one.
-        final Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, true);
@@ -191,8 +190,7 @@ public class Transaction extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        final Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ConstantClass.CalculateLiveUser(ConstantClass.UserParentChildName, ConstantClass.LiveUser, false);
@@ -212,10 +210,10 @@ public class Transaction extends AppCompatActivity {
      */
     public void GetTotalPoint() {
         total_point = findViewById(R.id.total_point);
-        ImageView imageView = findViewById(R.id.gift);
+        ImageView gift = findViewById(R.id.gift);
         ImageView dollarImageView = findViewById(R.id.dollarImageview);
         Glide.with(Transaction.this).load(R.drawable.coins).into(dollarImageView);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Stored in the field because ActivityIntent starts whatever intent was set last,
@@ -226,25 +224,25 @@ public class Transaction extends AppCompatActivity {
             }
         });
         Database db = new Database(this);
-        String coins = db.sum_income();
-        String cash = db.withdraw_amount();
+        String income = db.sum_income();
+        String withdraw = db.withdraw_amount();
 
         // The withdrawal amount takes precedence over the income sum whenever it is not null.
-        if (cash == null) {
+        if (withdraw == null) {
 
-            if (coins == null) {
+            if (income == null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(coins);
+                total_point.setText(income);
             }
         } else {
-            total_point.setText(cash);
+            total_point.setText(withdraw);
         }
     }
 
 
     // Decides whether an interstitial is shown before the pending intent is started
-    private void IntentActivity(final int position) {
+    private void IntentActivity(final int action) {
         // Every path below ends by starting the stored intent. It happens either directly, or from
         // an ad callback once the ad closes or fails to load.
         ConstantClass.CountAdsClick(Transaction.this);
@@ -260,59 +258,59 @@ public class Transaction extends AppCompatActivity {
                         // example, Facebook 2 and AdMob 3 shows AdMob, and equal divisors or
                         // Facebook being off also show AdMob.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(position);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(position);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(position);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(position);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(position);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(position);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(position);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(position);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
                         if (SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 0;
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
                     } else if (SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(position);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(position);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(position);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(position);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(position);
+                    ActivityIntent(action);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                ShowFacebookInterstitialAds(position);
+                ShowFacebookInterstitialAds(action);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                ShowAdmobInterstitialAds(position);
+                ShowAdmobInterstitialAds(action);
             } else {
-                ActivityIntent(position);
+                ActivityIntent(action);
             }
         } else {
-            ActivityIntent(position);
+            ActivityIntent(action);
         }
     }
 
@@ -320,7 +318,7 @@ public class Transaction extends AppCompatActivity {
      * Creates and loads a new AdMob interstitial on each call. The pending intent starts after the
      * ad closes, or at once if loading fails.
      */
-    private void ShowAdmobInterstitialAds(final int position) {
+    private void ShowAdmobInterstitialAds(final int action) {
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(Transaction.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
@@ -335,7 +333,7 @@ public class Transaction extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(position);
+                    ActivityIntent(action);
                 }
             }
 
@@ -343,7 +341,7 @@ public class Transaction extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(position);
+                ActivityIntent(action);
             }
 
             @Override
@@ -358,7 +356,7 @@ public class Transaction extends AppCompatActivity {
                 // closed.
                 mInterstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(position);
+                ActivityIntent(action);
 
             }
         });
@@ -369,7 +367,7 @@ public class Transaction extends AppCompatActivity {
      * The Facebook counterpart of ShowAdmobInterstitialAds: it loads a new interstitial, shows it
      * when ready, and starts the intent on dismissal or error.
      */
-    private void ShowFacebookInterstitialAds(final int position) {
+    private void ShowFacebookInterstitialAds(final int action) {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(Transaction.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(this);
@@ -385,7 +383,7 @@ public class Transaction extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(position);
+                ActivityIntent(action);
             }
 
             @Override
@@ -397,7 +395,7 @@ public class Transaction extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(position);
+                ActivityIntent(action);
             }
 
             @Override
@@ -408,7 +406,7 @@ public class Transaction extends AppCompatActivity {
                 } else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(position);
+                    ActivityIntent(action);
                 }
             }
 
@@ -425,10 +423,10 @@ public class Transaction extends AppCompatActivity {
     }
 
     /**
-     * position is not used. This starts the intent last stored in the intent field, which only the
+     * action is not used. This starts the intent last stored in the intent field, which only the
      * gift click sets.
      */
-    public  void ActivityIntent(final int position) {
+    public  void ActivityIntent(final int action) {
         startActivity(intent);
     }
 
