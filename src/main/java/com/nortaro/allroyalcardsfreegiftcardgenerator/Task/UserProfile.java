@@ -52,7 +52,7 @@ public class UserProfile extends AppCompatActivity {
     private EditText fname,lname,email,mobileno,country;
     private ImageView profileImageview;
     private CardView submit;
-    private Dialog collectDailog;
+    private Dialog collectDialog;
     private String fnm,lnm,mail,mno,cntry;
     private TextView total_spin,total_point;
     public static LinearLayout header;
@@ -79,8 +79,7 @@ public class UserProfile extends AppCompatActivity {
 
         PrefData prefData=new PrefData(UserProfile.this);
 
-        boolean connected = ConstantClass.isConnected(UserProfile.this);
-        if(connected){
+        if(ConstantClass.isConnected(UserProfile.this)){
             //Calling Random ADS Id Method
             ConstantClass.GetRandomFacebookAds();
             ConstantClass.GetRandomAdmobAds();
@@ -106,20 +105,20 @@ public class UserProfile extends AppCompatActivity {
 
             GetTotalPoint();
 
-            header=(LinearLayout)findViewById(R.id.header);
-            buttonn=(LinearLayout)findViewById(R.id.buttonn);
+            header=findViewById(R.id.header);
+            buttonn=findViewById(R.id.buttonn);
 
-            TextView title=(TextView)findViewById(R.id.title_main);
+            TextView title=findViewById(R.id.title_main);
             title.setText(MainActivity.title);
 
-            profileImageview=(ImageView)findViewById(R.id.profileImageview);
+            profileImageview=findViewById(R.id.profileImageview);
 
-            fname=(EditText)findViewById(R.id.fname);
-            lname=(EditText)findViewById(R.id.lname);
-            email=(EditText)findViewById(R.id.email);
-            mobileno=(EditText)findViewById(R.id.mobileno);
-            country=(EditText)findViewById(R.id.country);
-            submit=(CardView)findViewById(R.id.submit);
+            fname=findViewById(R.id.fname);
+            lname=findViewById(R.id.lname);
+            email=findViewById(R.id.email);
+            mobileno=findViewById(R.id.mobileno);
+            country=findViewById(R.id.country);
+            submit=findViewById(R.id.submit);
 
             // Shows the stored profile picture; the empty-string default is passed to Glide as is.
             String url=prefData.pref.getString(prefData.PROFILEURL,"");
@@ -129,7 +128,7 @@ public class UserProfile extends AppCompatActivity {
             Cursor cr=database.UserData();
             cr.moveToFirst();
             // Pre-fills email from the "Login" preferences. A stored user row below overwrites it.
-            SharedPreferences sp=getSharedPreferences("Login",0);
+            SharedPreferences sp=getSharedPreferences("Login",MODE_PRIVATE);
             email.setText(sp.getString("email",null));
 
             // Each stored row overwrites the form fields, so after the loop the form shows the
@@ -139,18 +138,18 @@ public class UserProfile extends AppCompatActivity {
             if(record != 0){
                 for(int i = 0; i<cr.getCount(); i++){
                     UserData userData=new UserData();
-                    String fnamee=cr.getString(1);
-                    String Lnamee=cr.getString(2);
-                    String emaill=cr.getString(3);
-                    String mobilenoo=cr.getString(4);
-                    String countryy=cr.getString(5);
+                    String firstName=cr.getString(1);
+                    String lastName=cr.getString(2);
+                    String emailAddress=cr.getString(3);
+                    String mobileNumber=cr.getString(4);
+                    String countryName=cr.getString(5);
                     cr.moveToNext();
 
-                    userData.setFname(fnamee);
-                    userData.setLname(Lnamee);
-                    userData.setEmail(emaill);
-                    userData.setMobileno(mobilenoo);
-                    userData.setCountry(countryy);
+                    userData.setFname(firstName);
+                    userData.setLname(lastName);
+                    userData.setEmail(emailAddress);
+                    userData.setMobileno(mobileNumber);
+                    userData.setCountry(countryName);
                     dataList.add(userData);
                     fname.setText(dataList.get(i).getFname());
                     lname.setText(dataList.get(i).getLname());
@@ -172,7 +171,7 @@ public class UserProfile extends AppCompatActivity {
                     record=cr.getCount();
                     cr.close();
 
-                    // A row already exists: after the ad step, pos 1 stores the form over it and
+                    // A row already exists: after the ad step, action 1 stores the form over it and
                     // shows the already-registered warning. No coins are offered.
                     if(record != 0){
                         fnm=fname.getText().toString();
@@ -211,7 +210,7 @@ public class UserProfile extends AppCompatActivity {
                             // First registration: the row is inserted right away, and the 100-coin
                             // reward is recorded only when the dialog's collect button is pressed.
                             database.ins_user(fnm,lnm,mail,mno,cntry);
-                            CollectPoinDailog(100);
+                            CollectPointDialog(100);
                         }
                     }
                 }
@@ -223,7 +222,7 @@ public class UserProfile extends AppCompatActivity {
             dialog.setCancelable(false);
 
             // Once a network is reported, retry restarts the screen, so the setup above runs.
-            retrye=(Button)dialogView.findViewById(R.id.retryeButton);
+            retrye=dialogView.findViewById(R.id.retryeButton);
             retrye.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -257,10 +256,10 @@ public class UserProfile extends AppCompatActivity {
      * Also used to refresh the balance after a reward and on every resume.
      */
     public void GetTotalPoint(){
-        total_point=(TextView)findViewById(R.id.total_point);
+        total_point=findViewById(R.id.total_point);
 
-        ImageView gift = (ImageView) findViewById(R.id.gift);
-        ImageView dollarImageview = (ImageView) findViewById(R.id.dollarImageview);
+        ImageView gift = findViewById(R.id.gift);
+        ImageView dollarImageview = findViewById(R.id.dollarImageview);
         Glide.with(UserProfile.this).load(R.drawable.coins).into(dollarImageview);
 
         gift.setOnClickListener(new View.OnClickListener() {
@@ -293,26 +292,26 @@ public class UserProfile extends AppCompatActivity {
      * The collect button stays hidden behind a 10-second countdown. The transaction is written
      * only when it is pressed.
      */
-    public void CollectPoinDailog(final int point){
-        collectDailog=new Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
+    public void CollectPointDialog(final int point){
+        collectDialog=new Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
 
-        final Button collectButton=(Button)collectDailog.findViewById(R.id.collectPointButton);
-        TextView message=(TextView)collectDailog.findViewById(R.id.Message);
-        final TextView TimerText=(TextView)collectDailog.findViewById(R.id.TimerText);
+        final Button collectButton=collectDialog.findViewById(R.id.collectPointButton);
+        TextView message=collectDialog.findViewById(R.id.Message);
+        final TextView TimerText=collectDialog.findViewById(R.id.TimerText);
 
-        final CardView TimerCardview=(CardView)collectDailog.findViewById(R.id.TimerCardview);
+        final CardView TimerCardview=collectDialog.findViewById(R.id.TimerCardview);
 
         //Native ADS
-        NativeAdLayout NativeAdLayout=collectDailog.findViewById(R.id.NativeAdLayout);
+        NativeAdLayout nativeAdLayout=collectDialog.findViewById(R.id.NativeAdLayout);
 
         if(SplashActivity.AdTypeSplash.matches("1")&&SplashActivity.FBAdsStatusSplash.matches("0")){
             if(SplashActivity.FBAdsNativeStatus.matches("0")){
-                FacebookAdsHelper.loadNativeAd(UserProfile.this,NativeAdLayout,SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
+                FacebookAdsHelper.loadNativeAd(UserProfile.this,nativeAdLayout,SplashActivity.FBNativeIDList.get(ConstantClass.FBNativeRandom));
             }
         }else if(SplashActivity.AdTypeSplash.matches("2")&&SplashActivity.AdmobAdsStatusSplash.matches("0")&&SplashActivity.AdmobAdsNativeStatus.matches("0")){
-            FrameLayout google_ad_container = (FrameLayout) collectDailog.findViewById(R.id.NativeAdsFramelayout);
+            FrameLayout google_ad_container = collectDialog.findViewById(R.id.NativeAdsFramelayout);
             AdmobAdsHelper.LoadAdmobNativeAds(UserProfile.this,SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),google_ad_container);
         }
         new CountDownTimer(10000, 1000) {
@@ -327,15 +326,15 @@ public class UserProfile extends AppCompatActivity {
         }.start();
 
         message.setText("You Collect "+point+" Coin.");
-        collectDailog.show();
+        collectDialog.show();
 
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Recorded under "Registration". pos 2 then refreshes the displayed balance.
+                // Recorded under "Registration". action 2 then refreshes the displayed balance.
                 database.insert_trns("Registration",point);
-                if(collectDailog.isShowing()){
-                    collectDailog.dismiss();
+                if(collectDialog.isShowing()){
+                    collectDialog.dismiss();
                 }
                 IntentActivity(2);
             }
@@ -343,10 +342,10 @@ public class UserProfile extends AppCompatActivity {
     }
 
     /**
-     * pos selects what happens after any interstitial closes or fails: 0 opens the stored intent,
+     * action selects what happens after any interstitial closes or fails: 0 opens the stored intent,
      * 1 handles an existing registration, 2 refreshes points.
      */
-    private void IntentActivity(int pos){
+    private void IntentActivity(int action){
         ConstantClass.CountAdsClick(UserProfile.this);
         // Ads are considered only when the click count kept by FacebookAdsHelper is a multiple of
         // DelayClickCountSplash, e.g. with 3, on counts 3, 6, 9. Other clicks go straight to the
@@ -355,11 +354,11 @@ public class UserProfile extends AppCompatActivity {
             // If either of these settings is nonzero, one network is used, chosen by AdTypeSplash.
             if(SplashActivity.AdsChangeClickSplash != 0 || SplashActivity.DelayDayCountSplash != 0){
                 if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                    ShowFacebookInterstitialAds(pos);
+                    ShowFacebookInterstitialAds(action);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                    ShowAdmobInterstitialAds(pos);
+                    ShowAdmobInterstitialAds(action);
                 }else {
-                    ActivityIntent(pos);
+                    ActivityIntent(action);
                 }
             }else {
                 // Per-network cadences apply only when every click qualifies. Both delays are at
@@ -370,28 +369,28 @@ public class UserProfile extends AppCompatActivity {
                     if(FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0
                             && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")){
                         // Facebook is due here, but AdMob takes the click if it is also due and
                         // enabled.
                         if(SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }else {
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }
                     }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         // AdMob is due here, but Facebook takes the click if it is also due and
                         // enabled.
                         if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else {
-                        ActivityIntent(pos);
+                        ActivityIntent(action);
                     }
                 }else {
                     //Normal
@@ -401,44 +400,43 @@ public class UserProfile extends AppCompatActivity {
                         // Facebook; after the second, FB is set to 0 and AdMob to 1. Click 3 shows
                         // AdMob, then FB is reset to 1 and AdMob to 0.
                         if(SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0){
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                             SplashActivity.CountFBAdsClick++;
                             if(SplashActivity.CountFBAdsClick > SplashActivity.FBAdsShowClickSplash){
                                 SplashActivity.CountFBAdsClick = 0;
                                 SplashActivity.CountAdmobAdsClick = 1;
                             }
                         }else if(SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0){
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                             SplashActivity.CountAdmobAdsClick++;
                             if(SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash){
                                 SplashActivity.CountFBAdsClick = 1;
                                 SplashActivity.CountAdmobAdsClick = 0;
                             }
                         }else {
-                            ActivityIntent(pos);
+                            ActivityIntent(action);
                         }
                     }else {
                         if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(pos);
+                            ShowFacebookInterstitialAds(action);
                         }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobIntsAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(pos);
+                            ShowAdmobInterstitialAds(action);
                         }else {
-                            ActivityIntent(pos);
+                            ActivityIntent(action);
                         }
                     }
                 }
             }
         }else {
-            ActivityIntent(pos);
+            ActivityIntent(action);
         }
     }
 
-    private void ShowAdmobInterstitialAds(int pos){
+    private void ShowAdmobInterstitialAds(int action){
         // A new interstitial is created and loaded on each call. The loading dialog stays up until
         // a callback dismisses it.
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdmobAdsHelper admobAdsHelper = AdmobAdsHelper.getAdmobInstance();
-        mInterstitialAd = admobAdsHelper.createAdmobInterstitialAD(UserProfile.this,SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
+        mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(UserProfile.this,SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         mInterstitialAd.loadAd(adRequest);
         ConstantClass.AdsLoadingDialog(UserProfile.this);
 
@@ -452,7 +450,7 @@ public class UserProfile extends AppCompatActivity {
                 }else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(pos);
+                    ActivityIntent(action);
                 }
             }
 
@@ -460,7 +458,7 @@ public class UserProfile extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(pos);
+                ActivityIntent(action);
             }
 
             public void onAdClicked() {
@@ -474,7 +472,7 @@ public class UserProfile extends AppCompatActivity {
                 // Drops the reference so the next call builds a fresh ad.
                 mInterstitialAd=null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(pos);
+                ActivityIntent(action);
             }
         });
     }
@@ -483,9 +481,8 @@ public class UserProfile extends AppCompatActivity {
      * Mirrors the AdMob flow: every outcome dismisses the loading dialog, and closing or failing
      * continues with ActivityIntent.
      */
-    private void ShowFacebookInterstitialAds(int posi){
-        FacebookAdsHelper facebookAdsHelper = FacebookAdsHelper.getFacebookInstance();
-        interstitialAd = facebookAdsHelper.createFacebookInterstitialAD(UserProfile.this,SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
+    private void ShowFacebookInterstitialAds(int action){
+        interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(UserProfile.this,SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(UserProfile.this);
 
@@ -500,7 +497,7 @@ public class UserProfile extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd=null;
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(posi);
+                ActivityIntent(action);
             }
 
             @Override
@@ -513,7 +510,7 @@ public class UserProfile extends AppCompatActivity {
                 }
                 ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialoog.dismiss();
-                ActivityIntent(posi);
+                ActivityIntent(action);
             }
 
             @Override
@@ -524,7 +521,7 @@ public class UserProfile extends AppCompatActivity {
                 }else {
                     ConstantClass.CalulateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialoog.dismiss();
-                    ActivityIntent(posi);
+                    ActivityIntent(action);
                 }
             }
 
@@ -539,15 +536,15 @@ public class UserProfile extends AppCompatActivity {
         });
     }
 
-    public void ActivityIntent(int pos){
-        if (pos == 0){
+    public void ActivityIntent(int action){
+        if (action == 0){
             startActivity(intent);
-        }else if (pos == 1){
+        }else if (action == 1){
             // Reached for an already registered user; stores the submitted values over the
             // registered ones before the warning toast.
             database.getWritableDatabase().execSQL("UPDATE user SET fname=?, lname=?, email=?, mobileno=?, country=?", new Object[]{fnm,lnm,mail,mno,cntry});
             TastyToast.makeText(UserProfile.this, "You Already Registered...", TastyToast.LENGTH_SHORT, TastyToast.WARNING);
-        }else if (pos == 2){
+        }else if (action == 2){
             GetTotalPoint();
         }
     }
