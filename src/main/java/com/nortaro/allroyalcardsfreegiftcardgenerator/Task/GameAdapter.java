@@ -49,10 +49,10 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView game_thumb;
 
-        public ViewHolder(View imageView) {
-            super(imageView);
+        public ViewHolder(View itemView) {
+            super(itemView);
 
-            game_thumb=(ImageView) imageView.findViewById(R.id.gamethumbh);
+            game_thumb=itemView.findViewById(R.id.gamethumbh);
         }
     }
 
@@ -258,9 +258,8 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
     private void ShowAdmobInterstitialAds(final int launch) {
 
-        AdmobAdsHelper AdmobAdsgetInstance = AdmobAdsHelper.getAdmobInstance();
         // AdmobInstRandom must be a valid index into AdmobInstIDList.
-        mInterstitialAd = AdmobAdsgetInstance.createAdmobInterstitialAD(activity, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
+        mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(activity, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
 
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // The loading dialog opened here is dismissed in each callback below that ends the ad
@@ -313,9 +312,8 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
     private void ShowFacebookInterstitialAds(final int launch) {
 
-        FacebookAdsHelper FacebookAdshandler = FacebookAdsHelper.getFacebookInstance();
         // FBInstRandom must be a valid index into FBInstIDList.
-        interstitialAd = FacebookAdshandler.createFacebookInterstitialAD(activity, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
+        interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(activity, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
         ConstantClass.AdsLoadingDialog(activity);
         FacebookAdsHelper.setFacebokInterstitialAD(interstitialAd, new InterstitialAdListener() {
