@@ -156,10 +156,10 @@ public class GamingActivity extends AppCompatActivity {
                         startActivity(new Intent(GamingActivity.this, GamingActivity.class));
                         finish();
                     } else {
-                        Toast toast2 = TastyToast.makeText(GamingActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
-                        toast2.setGravity(Gravity.CENTER, 0, 0);
-                        toast2.setDuration(Toast.LENGTH_SHORT);
-                        toast2.show();
+                        Toast toast = TastyToast.makeText(GamingActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.show();
                     }
                 }
             });
@@ -189,17 +189,17 @@ public class GamingActivity extends AppCompatActivity {
             }
         });
 
-        Database entry = new Database(GamingActivity.this);
-        String sum_read = entry.sum_income();
-        String sum_withdraw = entry.withdraw_amount();
+        Database database = new Database(GamingActivity.this);
+        String sum_income = database.sum_income();
+        String sum_withdraw = database.withdraw_amount();
 
         // A non-null withdraw amount takes priority over the income sum. When the database returns
         // neither, "00" is shown.
         if (sum_withdraw==null) {
-            if (sum_read==null) {
+            if (sum_income==null) {
                 total_point.setText("00");
             } else {
-                total_point.setText(sum_read);
+                total_point.setText(sum_income);
             }
         } else {
             total_point.setText(sum_withdraw);
@@ -231,8 +231,8 @@ public class GamingActivity extends AppCompatActivity {
 
         if (Utils.getPref(getApplicationContext(), Utils.game, false)) {
             if (dialog != null) dialog.show();
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new Runnable() {
+            Handler countdownHandler = new Handler();
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (txt_timer.getText().toString().matches("00:00:00")) {
