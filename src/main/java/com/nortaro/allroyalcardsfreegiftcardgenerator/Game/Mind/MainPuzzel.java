@@ -95,7 +95,7 @@ public class MainPuzzel extends Activity {
 
             ConstantClass.GetRandomFacebookAds();
             ConstantClass.GetRandomAdmobAds();
-            NativeBannerAdLayout = (NativeAdLayout) findViewById(R.id.NativeBannerAdLayout);
+            NativeBannerAdLayout = findViewById(R.id.NativeBannerAdLayout);
             /// native Ad Loader
 
             if (SplashActivity.AdTypeSplash.matches("1")) {
@@ -108,11 +108,11 @@ public class MainPuzzel extends Activity {
             } else if (SplashActivity.AdTypeSplash.matches("2")) {
                 if (SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     if (SplashActivity.AdmobAdsBannerStatus.matches("0")) {
-                        LinearLayout adContainer2 = findViewById(R.id.bannerId);
-                        AdView adView2 = new AdView(MainPuzzel.this);
-                        adView2.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
-                        adContainer2.addView(adView2);
-                        AdmobAdsHelper.loadBanner(MainPuzzel.this, adView2);
+                        LinearLayout adContainer = findViewById(R.id.bannerId);
+                        AdView adView = new AdView(MainPuzzel.this);
+                        adView.setAdUnitId(SplashActivity.AdmobBannerIDList.get(ConstantClass.AdmobBannerRandom));
+                        adContainer.addView(adView);
+                        AdmobAdsHelper.loadBanner(MainPuzzel.this, adView);
                     }
 
                 }
@@ -121,7 +121,7 @@ public class MainPuzzel extends Activity {
 
 
             /// loading webview
-            mWebView = (WebView) findViewById(R.id.mainWebView);
+            mWebView = findViewById(R.id.mainWebView);
             final WebSettings webSettings = mWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
@@ -145,7 +145,7 @@ public class MainPuzzel extends Activity {
 
             mWebView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View paramView, MotionEvent event) {
+                public boolean onTouch(View view, MotionEvent event) {
                     long millis = System.currentTimeMillis();
                     // Toggles only when the finger lifts more than 2000 ms after the last press,
                     // so a long press switches full screen and ordinary taps do nothing. Pressing
@@ -176,9 +176,9 @@ public class MainPuzzel extends Activity {
             // here.
             dialog.setCancelable(false);
 
-            Button retryeButton = dialogView.findViewById(R.id.retryeButton);
+            Button retryButton = dialogView.findViewById(R.id.retryeButton);
 
-            retryeButton.setOnClickListener(new View.OnClickListener() {
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ConstantClass.isConnected(MainPuzzel.this)) {
