@@ -1,5 +1,6 @@
 package com.nortaro.allroyalcardsfreegiftcardgenerator.Game.chess;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -39,7 +40,7 @@ public class ChessMainActivity extends AppCompatActivity {
             cell.setLayoutParams(params);
             cell.setGravity(Gravity.CENTER);
             cell.setTextSize(28);
-            cell.setTextColor(0xFF000000);
+            cell.setTextColor(Color.BLACK);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
