@@ -172,7 +172,7 @@ public class GamingActivity extends AppCompatActivity {
 
         total_point = findViewById(R.id.total_point);
 
-        ImageView coin = findViewById(R.id.gift);
+        ImageView gift = findViewById(R.id.gift);
         ImageView dollar = findViewById(R.id.dollarImageview);
 
         Glide
@@ -180,7 +180,7 @@ public class GamingActivity extends AppCompatActivity {
                 .load(R.drawable.coins)
                 .into(dollar);
 
-        coin.setOnClickListener(new View.OnClickListener() {
+        gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
