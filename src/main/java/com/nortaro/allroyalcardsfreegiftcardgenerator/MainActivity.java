@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
     private int instaFlag = 0;
     private int left = 0;
     private LinearLayout RedeemLinearLayout, TransectionLinearLayout;
-    private android.app.Dialog collectDailog;
+    private android.app.Dialog collectDialog;
     private Database database = new Database(this);
     private ImageView profileImageview;
 
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     // Decides whether an interstitial is shown before the requested action runs
-    private void IntentActivity(int NextActivityStatus) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(this);
         // An interstitial is considered only on clicks where countValue is a multiple of
@@ -366,34 +366,34 @@ public class MainActivity extends AppCompatActivity {
                     if (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0  && SplashActivity.AdmobInstAdsStatus.matches("0")  && SplashActivity.AdmobAdsStatusSplash.matches("0") ){
 
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(NextActivityStatus);
+                            ShowFacebookInterstitialAds(action);
 
                         }else {
-                            ShowAdmobInterstitialAds(NextActivityStatus);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }
 
                     else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && SplashActivity.FBAdsStatusSplash.matches("0")){
 
                         if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0 &&  SplashActivity.AdmobAdsStatusSplash.matches("0") ){
-                            ShowAdmobInterstitialAds(NextActivityStatus);
+                            ShowAdmobInterstitialAds(action);
                         }else {
-                            ShowFacebookInterstitialAds(NextActivityStatus);
+                            ShowFacebookInterstitialAds(action);
                         }
 
                     }
                     else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash==0 && SplashActivity.AdmobAdsStatusSplash.matches("0")){
 
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash==0 && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(NextActivityStatus);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(NextActivityStatus);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }
                     else
                     {
                         // Neither network is due on this click, so the action runs without an ad.
-                        ActivityIntent(NextActivityStatus);
+                        ActivityIntent(action);
                     }
 
                 }
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick<=SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick>0){
 
-                        ShowFacebookInterstitialAds(NextActivityStatus);
+                        ShowFacebookInterstitialAds(action);
                         // The turn is counted when the load starts, whether or not the ad later
                         // shows.
                         SplashActivity.CountFBAdsClick++;
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0){
 
-                        ShowAdmobInterstitialAds(NextActivityStatus);
+                        ShowAdmobInterstitialAds(action);
 
                         SplashActivity.CountAdmobAdsClick++;
 
@@ -427,37 +427,37 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     else {
-                        ActivityIntent(NextActivityStatus);
+                        ActivityIntent(action);
                     }
                 }
                 else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                    ShowFacebookInterstitialAds(NextActivityStatus);
+                    ShowFacebookInterstitialAds(action);
 
                 }
                 else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
 
-                    ShowAdmobInterstitialAds(NextActivityStatus);
+                    ShowAdmobInterstitialAds(action);
                 }
                 else {
-                    ActivityIntent(NextActivityStatus);
+                    ActivityIntent(action);
                 }
             }
             else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                ShowFacebookInterstitialAds(NextActivityStatus);
+                ShowFacebookInterstitialAds(action);
 
             }
             else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
 
-                ShowAdmobInterstitialAds(NextActivityStatus);
+                ShowAdmobInterstitialAds(action);
             }
             else {
-                ActivityIntent(NextActivityStatus);
+                ActivityIntent(action);
             }
 
         }else {
 
             // Off-cycle click, so the action runs at once.
-            ActivityIntent(NextActivityStatus);
+            ActivityIntent(action);
         }
     }
 
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
      * resolves. Every outcome except a click (closed, failed to load, loaded but not ready) ends
      * in ActivityIntent, so the pending action still runs when no ad appears.
      */
-    private void ShowAdmobInterstitialAds(final int NextActivityStatus) {
+    private void ShowAdmobInterstitialAds(final int action) {
 
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this,SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
                 // Cleared so the next call creates its own instance.
                 mInterstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
-                ActivityIntent(NextActivityStatus);
+                ActivityIntent(action);
 
 
 
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
 
-                    ActivityIntent(NextActivityStatus);
+                    ActivityIntent(action);
 
                 }
 
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
 
-                ActivityIntent(NextActivityStatus);
+                ActivityIntent(action);
             }
 
 
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity {
      * Facebook counterpart with the same contract: every outcome except a click or impression ends
      * in ActivityIntent.
      */
-    private void ShowFacebookInterstitialAds(final int NextActivityStatus ) {
+    private void ShowFacebookInterstitialAds(final int action ) {
 
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
-                ActivityIntent(NextActivityStatus);
+                ActivityIntent(action);
 
             }
 
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
 
-                ActivityIntent(NextActivityStatus);
+                ActivityIntent(action);
             }
 
             @Override
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
                         ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                         ConstantClass.ad_load_dialog.dismiss();
 
-                        ActivityIntent(NextActivityStatus);
+                        ActivityIntent(action);
 
                     }
 
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
 
-                    ActivityIntent(NextActivityStatus);
+                    ActivityIntent(action);
 
                 }
 
@@ -621,12 +621,12 @@ public class MainActivity extends AppCompatActivity {
      * 0 starts the Intent held in the intent field, so callers must assign intent before
      * IntentActivity(0). 1 refreshes the points after a collect. Any other value does nothing.
      */
-    public void ActivityIntent(int startIntent){
+    public void ActivityIntent(int action){
 
-        if (startIntent==0){
+        if (action==0){
             startActivity(intent);
 
-        }else if (startIntent==1){
+        }else if (action==1){
             GetTotalPoint();
         }
     }
@@ -719,15 +719,15 @@ public class MainActivity extends AppCompatActivity {
      * countdown ends. Collecting records an "Insta Share" transaction and then goes through
      * IntentActivity(1), so an interstitial may appear before the points refresh.
      */
-    public void CollectPoinDailog(final int point) {
-        collectDailog = new android.app.Dialog(this);
-        collectDailog.setContentView(R.layout.collectpoint_item);
-        collectDailog.setCancelable(false);
-        final Button collectButton = collectDailog.findViewById(R.id.collectPointButton);
-        TextView message = collectDailog.findViewById(R.id.Message);
-        final TextView TimerText = collectDailog.findViewById(R.id.TimerText);
-        final CardView TimerCardview  = collectDailog.findViewById(R.id.TimerCardview);
-        final NativeAdLayout NativeAdLayout= collectDailog.findViewById(R.id.NativeAdLayout);
+    public void CollectPointDialog(final int point) {
+        collectDialog = new android.app.Dialog(this);
+        collectDialog.setContentView(R.layout.collectpoint_item);
+        collectDialog.setCancelable(false);
+        final Button collectButton = collectDialog.findViewById(R.id.collectPointButton);
+        TextView message = collectDialog.findViewById(R.id.Message);
+        final TextView TimerText = collectDialog.findViewById(R.id.TimerText);
+        final CardView TimerCardview  = collectDialog.findViewById(R.id.TimerCardview);
+        final NativeAdLayout NativeAdLayout= collectDialog.findViewById(R.id.NativeAdLayout);
 
         if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
         }else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
             if (SplashActivity.AdmobAdsNativeStatus.matches("0")){
-                FrameLayout AdmobNativeAds = collectDailog.findViewById(R.id.NativeAdsFramelayout);
+                FrameLayout AdmobNativeAds = collectDialog.findViewById(R.id.NativeAdsFramelayout);
                 AdmobAdsHelper.LoadAdmobNativeAds(this,SplashActivity.AdmobNativeIDList.get(ConstantClass.AdmobNativeRandom),AdmobNativeAds);
 
             }
@@ -762,15 +762,15 @@ public class MainActivity extends AppCompatActivity {
         }.start();
 
         message.setText("You Collect "+point+" Coin.");
-        collectDailog.show();
+        collectDialog.show();
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 database.insert_trns("Insta Share", point);
                 // Dismiss only if still showing, because the dialog cannot be cancelled any other
                 // way.
-                if (collectDailog.isShowing()){
-                    collectDailog.dismiss();
+                if (collectDialog.isShowing()){
+                    collectDialog.dismiss();
                 }
                 // Status 1 ends in GetTotalPoint, so the new coins appear after any ad.
                 IntentActivity(1);
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity {
                                                     // is -1 when unset, and only 1 grants the 100 coins.
                                                     left = prefs.getInt("left", -1);
                                                     if (left == 1) {
-                                                        CollectPoinDailog(100);
+                                                        CollectPointDialog(100);
                                                         Toast toast = TastyToast.makeText(activity, "You Get 100 Coin", Toast.LENGTH_SHORT, TastyToast.ERROR);
                                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                                         toast.setDuration(Toast.LENGTH_SHORT);

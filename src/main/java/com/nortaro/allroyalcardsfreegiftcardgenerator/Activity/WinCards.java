@@ -38,7 +38,7 @@ import com.sdsmdg.tastytoast.TastyToast;
 public class WinCards extends AppCompatActivity {
     private LinearLayout header, buttonn;
     private TextView total_point, total_spin;
-    private Button retrye;
+    private Button retryButton;
     private CardView quit;
     public static int wibk = 0;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -111,8 +111,8 @@ public class WinCards extends AppCompatActivity {
             noInternet.setContentView(dialogView);
             noInternet.setCancelable(false);
 
-            retrye = dialogView.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = dialogView.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isNetworkConnected()) {

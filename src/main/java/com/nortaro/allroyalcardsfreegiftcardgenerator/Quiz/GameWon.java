@@ -93,7 +93,7 @@ public class GameWon extends Activity {
     }
 
     // Decides from the splash settings whether to show a Facebook or AdMob interstitial before moving on
-    private void IntentActivity(final int intentValue) {
+    private void IntentActivity(final int action) {
         // This runs before the modulo checks below, so any change it makes to the count is seen by
         // this same click.
         ConstantClass.CountAdsClick(this);
@@ -112,24 +112,24 @@ public class GameWon extends Activity {
                         // larger delay is shown. With FB delay 4, AdMob delay 2 and count 4,
                         // AdMob's delay is smaller, so Facebook is shown, unless Facebook is disabled.
                         if (SplashActivity.AdmobAdsDelayClickSplash<SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0&& SplashActivity.FBAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }else {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }
                     }else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if(SplashActivity.FBInstAdsStatus.matches("0") && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
 
                 }else if(SplashActivity.AdmobAdsShowClickSplash!= 0 && SplashActivity.FBAdsShowClickSplash != 0){
@@ -139,7 +139,7 @@ public class GameWon extends Activity {
                     // counter at 0 is inactive. With FB 2 and AdMob 1 the order is FB, FB, AdMob,
                     // FB, FB, and so on. If both counters are 0, no ad is shown on this path.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick<=SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick>0) {
-                        ShowFacebookInterstitialAds(intentValue);
+                        ShowFacebookInterstitialAds(action);
                         // The counter advances when the ad is requested, not when it is displayed,
                         // so a failed load still uses up a slot.
                         SplashActivity.CountFBAdsClick++;
@@ -149,7 +149,7 @@ public class GameWon extends Activity {
                         }
 
                     }else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick<=SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick>0) {
-                        ShowAdmobInterstitialAds(intentValue);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
 
                         if(SplashActivity.CountAdmobAdsClick>SplashActivity.AdmobAdsShowClickSplash){
@@ -159,38 +159,38 @@ public class GameWon extends Activity {
 
                     } else {
 
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
 
                     }
                 }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     // AdTypeSplash "1" selects Facebook and "2" selects AdMob. Any other value, or
                     // a disabled status, navigates without an ad.
-                    ShowFacebookInterstitialAds(intentValue);
+                    ShowFacebookInterstitialAds(action);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(intentValue);
+                    ShowAdmobInterstitialAds(action);
                 }else {
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
 
             }else {
                 if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(intentValue);
+                    ShowFacebookInterstitialAds(action);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(intentValue);
+                    ShowAdmobInterstitialAds(action);
                 }else {
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
 
             }
         }else {
 
-            ActivityIntent(intentValue);
+            ActivityIntent(action);
 
         }
 
     }
 
-    private void ShowAdmobInterstitialAds(final int intentValue) {
+    private void ShowAdmobInterstitialAds(final int action) {
         // ConstantClass.AdmobInstRandom must be a valid index into AdmobInstIDList.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(GameWon.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -205,7 +205,7 @@ public class GameWon extends Activity {
                 mInterstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobImpression);
                 // The next screen is started only after the user closes the ad.
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
             @Override
             public void onAdLoaded() {
@@ -217,7 +217,7 @@ public class GameWon extends Activity {
                 } else {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
 
             }
@@ -226,7 +226,7 @@ public class GameWon extends Activity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -237,7 +237,7 @@ public class GameWon extends Activity {
 
     }
 
-    private void ShowFacebookInterstitialAds(final int intentValue) {
+    private void ShowFacebookInterstitialAds(final int action) {
         // ConstantClass.FBInstRandom must be a valid index into FBInstIDList.
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(GameWon.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
@@ -256,7 +256,7 @@ public class GameWon extends Activity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class GameWon extends Activity {
                 }
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class GameWon extends Activity {
                 } else {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -295,11 +295,11 @@ public class GameWon extends Activity {
         });
     }
     /**
-     * Only intentValue 0 navigates, and any other value leaves the user on this screen. The intent
+     * Only action 0 navigates, and any other value leaves the user on this screen. The intent
      * field must already be set, as PlayAgain does.
      */
-    public void ActivityIntent(final int intentValue) {
-        if(intentValue==0){
+    public void ActivityIntent(final int action) {
+        if(action==0){
             startActivity(intent);
             finish();
         }

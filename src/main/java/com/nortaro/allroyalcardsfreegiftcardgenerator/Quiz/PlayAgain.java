@@ -91,7 +91,7 @@ public class PlayAgain extends Activity  {
             dialog.show();
         }
     }
-    private void IntentActivity(int intentValue) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(PlayAgain.this);
         // An ad is considered only when countValue, read after CountAdsClick runs, is a multiple
@@ -108,9 +108,9 @@ public class PlayAgain extends Activity  {
                     if ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         //both networks are due: lower admob delay shows facebook if enabled, otherwise admob
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
                         //fb delay click calculation
@@ -118,22 +118,22 @@ public class PlayAgain extends Activity  {
                             //admob delay click calculation
                             if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                                 //show admob ads
-                                ShowAdmobInterstitialAds(intentValue);
+                                ShowAdmobInterstitialAds(action);
                             } else {
                                 //show Facebook ads
-                                ShowFacebookInterstitialAds(intentValue);
+                                ShowFacebookInterstitialAds(action);
                             }
                         } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                             //then fb delay click calculation
                             if ((SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0"))) {
                                 //show Facebook ads
-                                ShowFacebookInterstitialAds(intentValue);
+                                ShowFacebookInterstitialAds(action);
                             } else {
                                 // show Admob ads
-                                ShowAdmobInterstitialAds(intentValue);
+                                ShowAdmobInterstitialAds(action);
                             }
                         } else {
-                            ActivityIntent(intentValue);
+                            ActivityIntent(action);
                         }
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
@@ -142,7 +142,7 @@ public class PlayAgain extends Activity  {
                     // Facebook shows at counts 1 and 2, and the step to 3 hands over to Admob.
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
                         //show facebook ads until the facebook show count is reached, then switch to admob
-                        ShowFacebookInterstitialAds(intentValue);
+                        ShowFacebookInterstitialAds(action);
                         // This is incremented right after the show call, which only starts
                         // loading, so the turn advances whether or not the ad later loads.
                         SplashActivity.CountFBAdsClick++;
@@ -152,40 +152,40 @@ public class PlayAgain extends Activity  {
                         }
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
                         //show admob ads until the admob show count is reached, then switch to facebook
-                        ShowAdmobInterstitialAds(intentValue);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                     //show FB interstitial ads
-                    ShowFacebookInterstitialAds(intentValue);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                     //show Admob interstitial ads
-                    ShowAdmobInterstitialAds(intentValue);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
                 //show FB interstitial ads
-                ShowFacebookInterstitialAds(intentValue);
+                ShowFacebookInterstitialAds(action);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                 //show Admob interstitial ads
-                ShowAdmobInterstitialAds(intentValue);
+                ShowAdmobInterstitialAds(action);
             } else {
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
         } else {
             // Not a delay multiple, so the user goes straight to the quiz without an ad.
-            ActivityIntent(intentValue);
+            ActivityIntent(action);
         }
     }
 
-    private void ShowAdmobInterstitialAds(int intentValue) {
+    private void ShowAdmobInterstitialAds(int action) {
         //create admob interstiial ads object
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(PlayAgain.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         //load admob interstitial ads
@@ -201,7 +201,7 @@ public class PlayAgain extends Activity  {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // Navigation waits until the ad is closed, so the quiz starts only after the user
                 // leaves the ad.
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class PlayAgain extends Activity  {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
                     // Loaded but not ready is counted as a failure, and the user still moves on.
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -223,7 +223,7 @@ public class PlayAgain extends Activity  {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
                 // A failed load still navigates, so the user is never left on the loading dialog.
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -234,7 +234,7 @@ public class PlayAgain extends Activity  {
         });
     }
 
-    private void ShowFacebookInterstitialAds(int intentValue) {
+    private void ShowFacebookInterstitialAds(int action) {
         //create facebook interstiial ads object
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(PlayAgain.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         //load facebook interstitial ads
@@ -254,7 +254,7 @@ public class PlayAgain extends Activity  {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -267,7 +267,7 @@ public class PlayAgain extends Activity  {
 
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class PlayAgain extends Activity  {
                 } else {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -297,8 +297,8 @@ public class PlayAgain extends Activity  {
     /**
      * Only 0 is handled, which starts the intent set by the click; any other value does nothing.
      */
-    public void ActivityIntent(int intentValue) {
-        switch (intentValue) {
+    public void ActivityIntent(int action) {
+        switch (action) {
             case 0:
                 startActivity(intent);
                 // close this screen

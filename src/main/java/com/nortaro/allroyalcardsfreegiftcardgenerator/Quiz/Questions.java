@@ -416,10 +416,10 @@ public class Questions extends AppCompatActivity {
 
     /**
      * A shared counter decides whether an interstitial is shown before the move. When an ad is
-     * shown, ActivityIntent runs from its callbacks instead of here. intentValue is passed through
+     * shown, ActivityIntent runs from its callbacks instead of here. action is passed through
      * unchanged.
      */
-    private void IntentActivity(int intentValue) {
+    private void IntentActivity(int action) {
 
         CountAdsClick(this);
 
@@ -430,11 +430,11 @@ public class Questions extends AppCompatActivity {
             // Otherwise the per-network delay and alternation rules below apply.
             if (AdsChangeClickSplash != 0 || DelayDayCountSplash != 0) {
                 if (AdTypeSplash.matches("1") && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(intentValue);
+                    ShowFacebookInterstitialAds(action);
                 } else if (AdTypeSplash.matches("2") && AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(intentValue);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             } else {
                 // Both per-network delays are checked to be at least 1 before they are used as
@@ -444,35 +444,35 @@ public class Questions extends AppCompatActivity {
                         // When both networks are due on the same click, the one with the larger
                         // delay is shown. On a tie, or with Facebook disabled, Admob is shown.
                         if (AdmobAdsDelayClickSplash < FBAdsDelayClickSplash && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FBAdsStatusSplash.matches("0")) {
                         if (AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % AdmobAdsDelayClickSplash == 0 && AdmobAdsStatusSplash.matches("0")) {
                         if (FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % FBAdsDelayClickSplash == 0 && FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 } else {
                     // A zero show-count for either network falls back to the network chosen by
                     // AdTypeSplash.
                     if (AdmobAdsShowClickSplash == 0 || FBAdsShowClickSplash == 0) {
                         if (AdTypeSplash.matches("1") && FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         } else if (AdTypeSplash.matches("2") && AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ActivityIntent(intentValue);
+                            ActivityIntent(action);
                         }
                     } else {
 
@@ -481,32 +481,32 @@ public class Questions extends AppCompatActivity {
                         // Admob, and the counters reset to repeat. A counter of 0 means that
                         // network is not in its run.
                         if (FBInstAdsStatus.matches("0") && FBAdsStatusSplash.matches("0") && CountFBAdsClick <= FBAdsShowClickSplash && CountFBAdsClick > 0) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                             CountFBAdsClick++;
                             if (CountFBAdsClick > FBAdsShowClickSplash) {
                                 CountFBAdsClick = 0;
                                 CountAdmobAdsClick = 1;
                             }
                         } else if (AdmobInstAdsStatus.matches("0") && AdmobAdsStatusSplash.matches("0") && CountAdmobAdsClick <= AdmobAdsShowClickSplash && CountAdmobAdsClick > 0) {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                             CountAdmobAdsClick++;
                             if (CountAdmobAdsClick > AdmobAdsShowClickSplash) {
                                 CountFBAdsClick = 1;
                                 CountAdmobAdsClick = 0;
                             }
                         } else {
-                            ActivityIntent(intentValue);
+                            ActivityIntent(action);
                         }
                     }
                 }
             }
         } else {
-            ActivityIntent(intentValue);
+            ActivityIntent(action);
         }
     }
 
     // Admob Intst Ads Show
-    private void ShowAdmobInterstitialAds(final int intentValue) {
+    private void ShowAdmobInterstitialAds(final int action) {
 
         // A new interstitial is created for every call. The reference is cleared once the ad
         // closes, so a shown ad is never reused.
@@ -524,7 +524,7 @@ public class Questions extends AppCompatActivity {
                 ad_load_dialog.dismiss();
                 mInterstitialAd = null;
                 CalculateImpression(ParentChildName, AdmobImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -536,7 +536,7 @@ public class Questions extends AppCompatActivity {
                 } else {
                     CalculateImpression(ParentChildName, AdmobAdsFailed);
                     ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -545,7 +545,7 @@ public class Questions extends AppCompatActivity {
                 // Code to be executed when an ad request fails.
                 CalculateImpression(ParentChildName, AdmobAdsFailed);
                 ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -557,7 +557,7 @@ public class Questions extends AppCompatActivity {
     } // Admob Intst Ads Show
 
     // Facebook Intst Ads Show
-    private void ShowFacebookInterstitialAds(final int intentValue) {
+    private void ShowFacebookInterstitialAds(final int action) {
         // A new Facebook interstitial is created and loaded for every call. It is destroyed and
         // cleared when dismissed or on error.
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this, FBInstIDList.get(FBInstRandom));
@@ -576,7 +576,7 @@ public class Questions extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 CalculateImpression(ParentChildName, FacebookImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -588,7 +588,7 @@ public class Questions extends AppCompatActivity {
                 }
                 CalculateImpression(ParentChildName, FacebookAdsFailed);
                 ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -600,7 +600,7 @@ public class Questions extends AppCompatActivity {
                 } else {
                     CalculateImpression(ParentChildName, FacebookAdsFailed);
                     ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -626,11 +626,11 @@ public class Questions extends AppCompatActivity {
      * 0 means start the Intent stored in the intent field and close this screen, so that field
      * must be set first. 1 means advance after a correct answer.
      */
-    public void ActivityIntent(int intentValue) {
-        if (intentValue == 0) {
+    public void ActivityIntent(int action) {
+        if (action == 0) {
             startActivity(intent);
             finish();
-        } else if (intentValue == 1) {
+        } else if (action == 1) {
             // Correct Question
             dialogCorrect.dismiss();
             // This is only reached from the correct-answer dialog, which opens only while qid is

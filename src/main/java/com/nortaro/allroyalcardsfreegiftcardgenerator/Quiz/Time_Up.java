@@ -95,7 +95,7 @@ public class Time_Up extends AppCompatActivity {
     }
 
     // Decides whether to show a Facebook or AdMob interstitial before moving on, based on the splash ad settings.
-    private void IntentActivity(int intentValue) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(Time_Up.this);
         // Gate on the shared click counter: only every DelayClickCountSplash-th count can show an
@@ -115,9 +115,9 @@ public class Time_Up extends AppCompatActivity {
                             && SplashActivity.AdmobInstAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0")
                             && ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0)
@@ -125,9 +125,9 @@ public class Time_Up extends AppCompatActivity {
                         if (SplashActivity.AdmobInstAdsStatus.matches("0")
                                 && ((FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0)
                                 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0")
                             && ((FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash) == 0)
@@ -135,12 +135,12 @@ public class Time_Up extends AppCompatActivity {
                         if (SplashActivity.FBInstAdsStatus.matches("0")
                                 && ((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash) == 0)
                                 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
 
@@ -151,7 +151,7 @@ public class Time_Up extends AppCompatActivity {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") &&
                             (SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash)
                             && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(intentValue);
+                        ShowFacebookInterstitialAds(action);
                         // Advanced as soon as the ad is requested, so a failed load still uses up
                         // a turn.
                         SplashActivity.CountFBAdsClick++;
@@ -162,45 +162,45 @@ public class Time_Up extends AppCompatActivity {
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash)
                             && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(intentValue);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 } else {
                     // Single-network mode: AdTypeSplash "1" picks Facebook and "2" picks AdMob. A
                     // network is used only when both of its status strings are exactly "0".
                     if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                             && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                        ShowFacebookInterstitialAds(intentValue);
+                        ShowFacebookInterstitialAds(action);
                     } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                             && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                        ShowAdmobInterstitialAds(intentValue);
+                        ShowAdmobInterstitialAds(action);
                     } else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 }
             } else {
                 if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(intentValue);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(intentValue);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
         } else {
             // Off-cycle counts skip ads entirely.
-            ActivityIntent(intentValue);
+            ActivityIntent(action);
         }
     }
-    private void ShowAdmobInterstitialAds(int intentValue) {
+    private void ShowAdmobInterstitialAds(int action) {
 
         // The ad unit is picked by a random index kept in ConstantClass, which must be within
         // AdmobInstIDList.
@@ -217,7 +217,7 @@ public class Time_Up extends AppCompatActivity {
                 // Released once closed, so a later request builds a new ad object.
                 mInterstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
 
             }
 
@@ -231,7 +231,7 @@ public class Time_Up extends AppCompatActivity {
                 } else {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -239,7 +239,7 @@ public class Time_Up extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class Time_Up extends AppCompatActivity {
     }
 
 
-    private void ShowFacebookInterstitialAds(int intentValue) {
+    private void ShowFacebookInterstitialAds(int action) {
         // The ad unit is picked by a random index kept in ConstantClass, which must be within
         // FBInstIDList.
         this.interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(Time_Up.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
@@ -268,7 +268,7 @@ public class Time_Up extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
 
             }
 
@@ -280,7 +280,7 @@ public class Time_Up extends AppCompatActivity {
                 }
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -292,7 +292,7 @@ public class Time_Up extends AppCompatActivity {
                 } else {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -308,11 +308,11 @@ public class Time_Up extends AppCompatActivity {
     }
 
     /**
-     * Only intentValue 0 navigates. finish() keeps this screen out of the back stack, so back from
+     * Only action 0 navigates. finish() keeps this screen out of the back stack, so back from
      * the questions screen does not return here.
      */
-    public void ActivityIntent(int intentValue) {
-        if (intentValue == 0) {
+    public void ActivityIntent(int action) {
+        if (action == 0) {
             startActivity(intent);
             finish();
         }

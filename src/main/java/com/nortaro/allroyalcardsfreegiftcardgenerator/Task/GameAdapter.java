@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
-    private Button exitdl;
+    private Button exitButton;
     private Dialog dialog;
     private TextView txt_timer;
     Intent intent;
@@ -136,7 +136,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
         });
     }
 
-    private void IntentActivity(final int launch) {
+    private void IntentActivity(final int action) {
         ConstantClass.CountAdsClick(activity);
         // An ad is only considered on clicks where the count left by CountAdsClick divides evenly
         // by DelayClickCountSplash; with 3, counts 3, 6 and 9 reach the ad branches and every
@@ -162,35 +162,35 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
 
-                            ShowFacebookInterstitialAds(launch);
+                            ShowFacebookInterstitialAds(action);
 
 
                         } else {
-                            ShowAdmobInterstitialAds(launch);
+                            ShowAdmobInterstitialAds(action);
                         }
 
 
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
                         if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(launch);
+                            ShowAdmobInterstitialAds(action);
 
                         } else {
-                            ShowFacebookInterstitialAds(launch);
+                            ShowFacebookInterstitialAds(action);
                         }
 
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
-                            ShowFacebookInterstitialAds(launch);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(launch);
+                            ShowAdmobInterstitialAds(action);
                         }
 
 
                     } else {
 
-                        ActivityIntent(launch);
+                        ActivityIntent(action);
                     }
 
 
@@ -199,7 +199,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                     if (SplashActivity.FBInstAdsStatus.matches("0") &&
                             SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
 
-                        ShowFacebookInterstitialAds(launch);
+                        ShowFacebookInterstitialAds(action);
                         // The turn is used up as soon as the load starts, so a failed load still
                         // counts toward the switch.
                         SplashActivity.CountFBAdsClick++;
@@ -212,51 +212,51 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") &&
                             SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
 
-                        ShowAdmobInterstitialAds(launch);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(launch);
+                        ActivityIntent(action);
                     }
 
 
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
-                    ShowFacebookInterstitialAds(launch);
+                    ShowFacebookInterstitialAds(action);
 
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
-                    ShowAdmobInterstitialAds(launch);
+                    ShowAdmobInterstitialAds(action);
 
                 } else {
 
-                    ActivityIntent(launch);
+                    ActivityIntent(action);
                 }
 
 
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
 
 
-                ShowFacebookInterstitialAds(launch);
+                ShowFacebookInterstitialAds(action);
 
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
 
-                ShowAdmobInterstitialAds(launch);
+                ShowAdmobInterstitialAds(action);
 
 
             } else {
-                ActivityIntent(launch);
+                ActivityIntent(action);
             }
         } else {
-            ActivityIntent(launch);
+            ActivityIntent(action);
         }
 
     }
 
-    private void ShowAdmobInterstitialAds(final int launch) {
+    private void ShowAdmobInterstitialAds(final int action) {
 
         // AdmobInstRandom must be a valid index into AdmobInstIDList.
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(activity, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -273,7 +273,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
                 // The game starts only after the ad is closed, so the user returns from the ad
                 // straight into the game.
-                ActivityIntent(launch);
+                ActivityIntent(action);
             }
 
             @Override
@@ -288,7 +288,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
 
-                    ActivityIntent(launch);
+                    ActivityIntent(action);
                 }
             }
 
@@ -297,7 +297,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
 
-                ActivityIntent(launch);
+                ActivityIntent(action);
             }
 
             @Override
@@ -310,7 +310,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
 
     }
 
-    private void ShowFacebookInterstitialAds(final int launch) {
+    private void ShowFacebookInterstitialAds(final int action) {
 
         // FBInstRandom must be a valid index into FBInstIDList.
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(activity, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
@@ -325,7 +325,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                 interstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
                 // As with AdMob, the game launches only once the ad is dismissed.
-                ActivityIntent(launch);
+                ActivityIntent(action);
             }
 
             @Override
@@ -340,7 +340,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
 
-                ActivityIntent(launch);
+                ActivityIntent(action);
             }
 
             @Override
@@ -354,7 +354,7 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
 
-                    ActivityIntent(launch);
+                    ActivityIntent(action);
 
                 }
 
@@ -380,12 +380,12 @@ class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
     }
 
     /**
-     * Only launch 0 starts a game. Every caller in this class passes 0, and other values do
+     * Only action 0 starts a game. Every caller in this class passes 0, and other values do
      * nothing.
      */
-    public void ActivityIntent(int launch) {
+    public void ActivityIntent(int action) {
 
-        if (launch == 0) {
+        if (action == 0) {
             activity.startActivity(intent);
             TimeGame();
 

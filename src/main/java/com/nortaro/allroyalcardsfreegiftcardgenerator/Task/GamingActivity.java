@@ -394,7 +394,7 @@ public class GamingActivity extends AppCompatActivity {
         });
     }
 
-    private void IntentActivity(int type) {
+    private void IntentActivity(int action) {
 
         ConstantClass.CountAdsClick(GamingActivity.this);
 
@@ -410,28 +410,28 @@ public class GamingActivity extends AppCompatActivity {
                         // an Admob delay of 2, a Facebook delay of 3 and a click count of 6,
                         // Facebook is shown.
                         if (SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(type);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(type);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
                         if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                            ShowAdmobInterstitialAds(type);
+                            ShowAdmobInterstitialAds(action);
                         } else {
-                            ShowFacebookInterstitialAds(type);
+                            ShowFacebookInterstitialAds(action);
                         }
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0 && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
                         if (SplashActivity.FBInstAdsStatus.matches("0") && FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0 && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                            ShowFacebookInterstitialAds(type);
+                            ShowFacebookInterstitialAds(action);
                         } else {
-                            ShowAdmobInterstitialAds(type);
+                            ShowAdmobInterstitialAds(action);
                         }
                     } else {
-                        ActivityIntent(type);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdmobAdsShowClickSplash != 0 && SplashActivity.FBAdsShowClickSplash != 0) {
                     if (SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0") && SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash && SplashActivity.CountFBAdsClick > 0) {
-                        ShowFacebookInterstitialAds(type);
+                        ShowFacebookInterstitialAds(action);
                         SplashActivity.CountFBAdsClick++;
                         // For example, with FBAdsShowClickSplash = 2, the first two qualifying
                         // clicks show Facebook. The counter then reaches 3, and the next run goes
@@ -441,35 +441,35 @@ public class GamingActivity extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick = 1;
                         }
                     } else if (SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0") && SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash && SplashActivity.CountAdmobAdsClick > 0) {
-                        ShowAdmobInterstitialAds(type);
+                        ShowAdmobInterstitialAds(action);
                         SplashActivity.CountAdmobAdsClick++;
                         if (SplashActivity.CountAdmobAdsClick > SplashActivity.AdmobAdsShowClickSplash) {
                             SplashActivity.CountFBAdsClick = 1;
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     } else {
-                        ActivityIntent(type);
+                        ActivityIntent(action);
                     }
                 } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                    ShowFacebookInterstitialAds(type);
+                    ShowFacebookInterstitialAds(action);
                 } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                    ShowAdmobInterstitialAds(type);
+                    ShowAdmobInterstitialAds(action);
                 } else {
-                    ActivityIntent(type);
+                    ActivityIntent(action);
                 }
             } else if (SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")) {
-                ShowFacebookInterstitialAds(type);
+                ShowFacebookInterstitialAds(action);
             } else if (SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")) {
-                ShowAdmobInterstitialAds(type);
+                ShowAdmobInterstitialAds(action);
             } else {
-                ActivityIntent(type);
+                ActivityIntent(action);
             }
         } else {
-            ActivityIntent(type);
+            ActivityIntent(action);
         }
 
     }
-    private void ShowAdmobInterstitialAds(int type) {
+    private void ShowAdmobInterstitialAds(int action) {
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(GamingActivity.this, SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
@@ -491,7 +491,7 @@ public class GamingActivity extends AppCompatActivity {
                 mInterstitialAd = null;
 
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(type);
+                ActivityIntent(action);
 
             }
 
@@ -506,7 +506,7 @@ public class GamingActivity extends AppCompatActivity {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
 
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(type);
+                    ActivityIntent(action);
                 }
 
             }
@@ -516,7 +516,7 @@ public class GamingActivity extends AppCompatActivity {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobAdsFailed);
 
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(type);
+                ActivityIntent(action);
             }
 
             @Override
@@ -529,7 +529,7 @@ public class GamingActivity extends AppCompatActivity {
         });
     }
 
-    private void ShowFacebookInterstitialAds(int type) {
+    private void ShowFacebookInterstitialAds(int action) {
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(GamingActivity.this, SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
         interstitialAd.loadAd();
 
@@ -547,7 +547,7 @@ public class GamingActivity extends AppCompatActivity {
                 interstitialAd = null;
 
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(type);
+                ActivityIntent(action);
             }
 
             @Override
@@ -560,7 +560,7 @@ public class GamingActivity extends AppCompatActivity {
 
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(type);
+                ActivityIntent(action);
             }
 
             @Override
@@ -571,7 +571,7 @@ public class GamingActivity extends AppCompatActivity {
                 } else {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookAdsFailed);
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(type);
+                    ActivityIntent(action);
                 }
             }
 
@@ -588,17 +588,17 @@ public class GamingActivity extends AppCompatActivity {
     }
 
     /**
-     * type 0 starts the Intent stored in the intent field, so that field must be set before
-     * IntentActivity(0) is called. type 1 closes the countdown dialog and finishes this screen,
-     * and type 2 refreshes the point total.
+     * action 0 starts the Intent stored in the intent field, so that field must be set before
+     * IntentActivity(0) is called. action 1 closes the countdown dialog and finishes this screen,
+     * and action 2 refreshes the point total.
      */
-    public void ActivityIntent(int type) {
-        if (type == 0) {
+    public void ActivityIntent(int action) {
+        if (action == 0) {
             startActivity(intent);
-        } else if (type == 1) {
+        } else if (action == 1) {
             dialog.dismiss();
             finish();
-        } else if (type == 2) {
+        } else if (action == 2) {
             GetTotalPoint();
         }
     }

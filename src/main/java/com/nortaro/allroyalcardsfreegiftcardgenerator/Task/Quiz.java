@@ -488,7 +488,7 @@ public class Quiz extends AppCompatActivity {
             total_point.setText(amount);
         }
     }
-    private void IntentActivity(int intentValue){
+    private void IntentActivity(int action){
         //For Manage Ads Click
         ConstantClass.CountAdsClick(Quiz.this);
         // An interstitial is considered only when the shared click count is a multiple of
@@ -505,28 +505,28 @@ public class Quiz extends AppCompatActivity {
                     if((FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0)
                             && SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobAdsDelayClickSplash < SplashActivity.FBAdsDelayClickSplash && SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else if(SplashActivity.FBInstAdsStatus.matches("0")
                             && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
                         if(SplashActivity.AdmobInstAdsStatus.matches("0")
                                 && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }else {
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }
                     }else if(SplashActivity.AdmobInstAdsStatus.matches("0")
                             && (FacebookAdsHelper.countValue % SplashActivity.AdmobAdsDelayClickSplash == 0) && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                         if(SplashActivity.FBInstAdsStatus.matches("0")
                                 && (FacebookAdsHelper.countValue % SplashActivity.FBAdsDelayClickSplash == 0) && SplashActivity.FBAdsStatusSplash.matches("0")){
-                            ShowFacebookInterstitialAds(intentValue);
+                            ShowFacebookInterstitialAds(action);
                         }else {
-                            ShowAdmobInterstitialAds(intentValue);
+                            ShowAdmobInterstitialAds(action);
                         }
                     }else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 }else if(SplashActivity.AdmobAdsShowClickSplash != 0
                         && SplashActivity.FBAdsShowClickSplash != 0){
@@ -534,7 +534,7 @@ public class Quiz extends AppCompatActivity {
                     if(SplashActivity.FBInstAdsStatus.matches("0") && SplashActivity.FBAdsStatusSplash.matches("0")
                             && (SplashActivity.CountFBAdsClick <= SplashActivity.FBAdsShowClickSplash) && SplashActivity.CountFBAdsClick > 0){
                         //Facebook Ads Display
-                        ShowFacebookInterstitialAds(intentValue);
+                        ShowFacebookInterstitialAds(action);
                         // After Facebook has been shown FBAdsShowClickSplash times, the token
                         // passes to Admob. With a limit of 2, counts 1 and 2 show Facebook, count
                         // 3 exceeds the limit, and Admob's counter becomes 1.
@@ -546,7 +546,7 @@ public class Quiz extends AppCompatActivity {
                     }else if(SplashActivity.AdmobInstAdsStatus.matches("0") && SplashActivity.AdmobAdsStatusSplash.matches("0")
                             && (SplashActivity.CountAdmobAdsClick <= SplashActivity.AdmobAdsShowClickSplash) && SplashActivity.CountAdmobAdsClick > 0){
                         //Admob Ads Display
-                        ShowAdmobInterstitialAds(intentValue);
+                        ShowAdmobInterstitialAds(action);
                         // This mirrors the Facebook branch and hands the token back once Admob has
                         // been shown AdmobAdsShowClickSplash times.
                         SplashActivity.CountAdmobAdsClick++;
@@ -555,39 +555,39 @@ public class Quiz extends AppCompatActivity {
                             SplashActivity.CountAdmobAdsClick = 0;
                         }
                     }else {
-                        ActivityIntent(intentValue);
+                        ActivityIntent(action);
                     }
                 }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                         && SplashActivity.FBAdsStatusSplash.matches("0")){
                     //Facebook Ads Display
-                    ShowFacebookInterstitialAds(intentValue);
+                    ShowFacebookInterstitialAds(action);
                 }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                         && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                     //Admob Ads Display
-                    ShowAdmobInterstitialAds(intentValue);
+                    ShowAdmobInterstitialAds(action);
                 }else {
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }else if(SplashActivity.AdTypeSplash.matches("1") && SplashActivity.FBInstAdsStatus.matches("0")
                     && SplashActivity.FBAdsStatusSplash.matches("0")){
                 //Facebook Ads Display
-                ShowFacebookInterstitialAds(intentValue);
+                ShowFacebookInterstitialAds(action);
             }else if(SplashActivity.AdTypeSplash.matches("2") && SplashActivity.AdmobInstAdsStatus.matches("0")
                     && SplashActivity.AdmobAdsStatusSplash.matches("0")){
                 //Admob Ads Display
-                ShowAdmobInterstitialAds(intentValue);
+                ShowAdmobInterstitialAds(action);
             }else {
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
         }else {
-            ActivityIntent(intentValue);
+            ActivityIntent(action);
         }
     }
     /**
      * Every outcome dismisses the loading dialog and leads to exactly one ActivityIntent call.
      * When the ad is shown, navigation waits until onAdClosed.
      */
-    private void ShowAdmobInterstitialAds(int intentValue){
+    private void ShowAdmobInterstitialAds(int action){
         //Admob Ad Load
         mInterstitialAd = AdmobAdsHelper.getAdmobInstance().createAdmobInterstitialAD(this,
                 SplashActivity.AdmobInstIDList.get(ConstantClass.AdmobInstRandom));
@@ -602,7 +602,7 @@ public class Quiz extends AppCompatActivity {
                 ConstantClass.ad_load_dialog.dismiss();
                 mInterstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.AdmobImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -615,7 +615,7 @@ public class Quiz extends AppCompatActivity {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                     //Failed To Load Ads
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -625,7 +625,7 @@ public class Quiz extends AppCompatActivity {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.AdmobAdsFailed);
                 //Failed To Load Ads
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
             @Override
             public void onAdClicked() {
@@ -638,7 +638,7 @@ public class Quiz extends AppCompatActivity {
      * This follows the same flow as the Admob path. When the ad is shown, navigation waits for
      * onInterstitialDismissed, and both error paths navigate at once.
      */
-    private void ShowFacebookInterstitialAds(int intentValue){
+    private void ShowFacebookInterstitialAds(int action){
         //Facebook Initailization
         interstitialAd = FacebookAdsHelper.getFacebookInstance().createFacebookInterstitialAD(this,
                 SplashActivity.FBInstIDList.get(ConstantClass.FBInstRandom));
@@ -655,7 +655,7 @@ public class Quiz extends AppCompatActivity {
                 interstitialAd.destroy();
                 interstitialAd = null;
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName, ConstantClass.FacebookImpression);
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -670,7 +670,7 @@ public class Quiz extends AppCompatActivity {
                 ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                 //Failed To Load Ads
                 ConstantClass.ad_load_dialog.dismiss();
-                ActivityIntent(intentValue);
+                ActivityIntent(action);
             }
 
             @Override
@@ -684,7 +684,7 @@ public class Quiz extends AppCompatActivity {
                     ConstantClass.CalculateImpression(ConstantClass.ParentChildName,ConstantClass.FacebookAdsFailed);
                     //Failed To Load Ads
                     ConstantClass.ad_load_dialog.dismiss();
-                    ActivityIntent(intentValue);
+                    ActivityIntent(action);
                 }
             }
 
@@ -705,19 +705,19 @@ public class Quiz extends AppCompatActivity {
      * intent and finishes, and code 3 only finishes. Code 0 needs openCountdownDialog and code 1
      * needs playCountdownDialog to exist, and code 2 needs intent to have been set.
      */
-    public void ActivityIntent(int intentValue){
-        if(intentValue == 0){
+    public void ActivityIntent(int action){
+        if(action == 0){
             openCountdownDialog.dismiss();
             finish();
-        }else if(intentValue == 1){
+        }else if(action == 1){
             playCountdownDialog.dismiss();
             finish();
-        }else if(intentValue == 2) {
+        }else if(action == 2) {
             // intent is assigned just before IntentActivity(2) is called, either to Questions or
             // to MainCards, so whichever button was clicked last decides the target.
             startActivity(intent);
             finish();
-        }else if(intentValue == 3) {
+        }else if(action == 3) {
             finish();
         }
     }

@@ -65,7 +65,7 @@ public class Transaction extends AppCompatActivity {
 
     private LinearLayout header;
 
-    private Button retrye;
+    private Button retryButton;
     private Intent intent;
 
     private InterstitialAd interstitialAd;
@@ -146,8 +146,8 @@ public class Transaction extends AppCompatActivity {
             // Not cancelable, so only the retry button can dismiss it, and only when a network is
             // present.
             dialog.setCancelable(false);
-            retrye = view.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton = view.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (isNetworkConnected()) {

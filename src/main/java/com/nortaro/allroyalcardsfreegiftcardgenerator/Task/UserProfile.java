@@ -66,7 +66,7 @@ public class UserProfile extends AppCompatActivity {
     private NativeAdLayout NativeBannerAdLayout;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private Button retrye;
+    private Button retryButton;
 
 
     @Override
@@ -222,8 +222,8 @@ public class UserProfile extends AppCompatActivity {
             dialog.setCancelable(false);
 
             // Once a network is reported, retry restarts the screen, so the setup above runs.
-            retrye=dialogView.findViewById(R.id.retryeButton);
-            retrye.setOnClickListener(new View.OnClickListener() {
+            retryButton=dialogView.findViewById(R.id.retryeButton);
+            retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(isNetworkConnected()){
