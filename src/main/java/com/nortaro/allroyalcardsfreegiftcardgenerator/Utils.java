@@ -25,10 +25,7 @@ public class Utils {
     public static String luckey_video="luckey_video";
     public static String invite_friend="invite_friend";
     public static String lucky_spin="lucky_spin";
-    /**
-     * The field name differs from the stored key: the key is "scratch_card".
-     */
-    public static String scratch_card1="scratch_card";
+    public static String scratch_card="scratch_card";
     public static String lucky_timer="lucky_timer";
 
 

@@ -192,7 +192,7 @@ public class Scratch_activity extends AppCompatActivity {
         }
         // Half a second after start, the countdown dialog closes if the timer text reads
         // "00:00:00". That means the cooldown has already run out. Offline there is no dialog.
-        if (dialog != null && Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+        if (dialog != null && Utils.getPref(getApplicationContext(), Utils.scratch_card, false)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (txt_timer.getText().toString().matches("00:00:00")) {
@@ -247,9 +247,9 @@ public class Scratch_activity extends AppCompatActivity {
 
             @Override
             public void onRevealPercentChangedListener(ScratchTextView stv, float percent) {
-                // While the scratch_card1 preference is true, any scratching brings up the
+                // While the scratch_card preference is true, any scratching brings up the
                 // countdown dialog.
-                if (Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+                if (Utils.getPref(getApplicationContext(), Utils.scratch_card, false)) {
                     if (dialog != null) {
                         dialog.show();
                     }
@@ -265,12 +265,12 @@ public class Scratch_activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The final retry starts the 6-hour cooldown and schedules an alarm for the same
-                // span. It also sets scratch_card1, which is what lets updateCountDownText write to
+                // span. It also sets scratch_card, which is what lets updateCountDownText write to
                 // txt_timer.
                 if (left == 0) {
                     startTimer();
                     ConstantClass.setAlarmScratch(Scratch_activity.this, START_TIME_IN_MILLIS);
-                    Utils.setPref(getApplicationContext(), Utils.scratch_card1, true);
+                    Utils.setPref(getApplicationContext(), Utils.scratch_card, true);
                     if (dialog != null) {
                         dialog.show();
                     }
@@ -327,7 +327,7 @@ public class Scratch_activity extends AppCompatActivity {
 
     /**
      * When the timer is not running and less than the full span is left, the cooldown counts as
-     * over. scratch_card1 is cleared, the time goes back to 6 hours for the next round, and the
+     * over. scratch_card is cleared, the time goes back to 6 hours for the next round, and the
      * ten cards come back, stored in "mypref2" and shown.
      */
     private void Updatetimer() {
@@ -336,7 +336,7 @@ public class Scratch_activity extends AppCompatActivity {
             updateCountDownText();
         } else {
             if (mTimeLeftInMillis < START_TIME_IN_MILLIS) {
-                Utils.setPref(getApplicationContext(), Utils.scratch_card1, false);
+                Utils.setPref(getApplicationContext(), Utils.scratch_card, false);
                 mTimeLeftInMillis = START_TIME_IN_MILLIS;
                 left = 10;
                 getSharedPreferences("mypref2", MODE_PRIVATE).edit().putInt("left", left).commit();
@@ -358,9 +358,9 @@ public class Scratch_activity extends AppCompatActivity {
 
         format = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, seconds);
 
-        // The text only reaches the dialog while scratch_card1 is true and the dialog exists
+        // The text only reaches the dialog while scratch_card is true and the dialog exists
         // (offline it is never built). Otherwise only the format field changes.
-        if (txt_timer != null && Utils.getPref(getApplicationContext(), Utils.scratch_card1, false)) {
+        if (txt_timer != null && Utils.getPref(getApplicationContext(), Utils.scratch_card, false)) {
             txt_timer.setText(format);
         }
     }

@@ -102,7 +102,7 @@ public class ScratchCardTest {
         TestApp.idle(2);
         assertTrue(first.get().dialog.isShowing());
         assertTrue(text(first.get().dialog.getWindow().getDecorView(), R.id.txt_timer).startsWith("05:59:"));
-        assertTrue(Utils.getPref(first.get(), Utils.scratch_card1, false));
+        assertTrue(Utils.getPref(first.get(), Utils.scratch_card, false));
         assertFalse(Utils.getPref(first.get(), Utils.lucky_spin, false));
         first.pause().stop().destroy();
 
@@ -114,7 +114,7 @@ public class ScratchCardTest {
 
         ShadowSystemClock.advanceBy(Duration.ofHours(6));
         TestApp.idle(1);
-        assertFalse(Utils.getPref(again, Utils.scratch_card1, false));
+        assertFalse(Utils.getPref(again, Utils.scratch_card, false));
         assertEquals("10", text(again.getWindow().getDecorView(), R.id.left));
 
         // The reminder's screen, opened after the lock, has the ten cards back and pays again.
@@ -131,14 +131,14 @@ public class ScratchCardTest {
     public void aNewDayAfterTheLockGivesTenCardsAgain() {
         TestApp.start();
         setLeft("01-01-2000", 0);
-        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.scratch_card1, true);
+        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.scratch_card, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs10", Context.MODE_PRIVATE).edit()
                 .putBoolean("timerRunning1", true).putLong("millisLeft1", 60000)
                 .putLong("endTime1", System.currentTimeMillis() - 1000).commit();
 
         Scratch_activity activity = Robolectric.buildActivity(Scratch_activity.class).setup().get();
         TestApp.idle(1);
-        assertFalse(Utils.getPref(activity, Utils.scratch_card1, false));
+        assertFalse(Utils.getPref(activity, Utils.scratch_card, false));
         assertFalse(activity.dialog.isShowing());
         assertEquals("10", text(activity.getWindow().getDecorView(), R.id.left));
     }
@@ -146,7 +146,7 @@ public class ScratchCardTest {
     @Test
     public void offlineWithTheLockStoredShowsTheDialogAndRetryOnlineSetsTheScreenUp() {
         TestApp.start();
-        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.scratch_card1, true);
+        Utils.setPref(RuntimeEnvironment.getApplication(), Utils.scratch_card, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs10", Context.MODE_PRIVATE).edit()
                 .putBoolean("timerRunning1", true).putLong("endTime1", System.currentTimeMillis() + 60000).commit();
         TestApp.disconnect();
