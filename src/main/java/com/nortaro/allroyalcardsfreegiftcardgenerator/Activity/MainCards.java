@@ -134,7 +134,7 @@ public class MainCards extends AppCompatActivity {
 
         ImageView giftImage = findViewById(R.id.gift);
         final ImageView dollarImage = findViewById(R.id.dollarImageview);
-        // Passing the resource id as an Integer makes Glide load the drawable resource.
+        // The resource id, boxed to an Integer, makes Glide load the drawable resource.
         Glide.with(this).load(R.drawable.coins).into(dollarImage);
 
 

@@ -156,7 +156,7 @@ public class GamingActivity extends AppCompatActivity {
                         startActivity(new Intent(GamingActivity.this, GamingActivity.class));
                         finish();
                     } else {
-                        Toast toast = TastyToast.makeText(GamingActivity.this, "Check Your Internet Connection", Toast.LENGTH_SHORT, TastyToast.ERROR);
+                        Toast toast = TastyToast.makeText(GamingActivity.this, "Check Your Internet Connection", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.show();

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class LuckyVideo extends AppCompatActivity {
 
     private CardView lvideo;
-    private Button exitButton, retryButton;
+    private Button retryButton;
     private TextView txt_timer;
     private TextView total_point;
     Dialog dialog;

@@ -182,18 +182,18 @@ public class Quiz extends AppCompatActivity {
             quit = findViewById(R.id.quit);
             total_point = findViewById(R.id.total_point);
             Database data = new Database(this);
-            String sum = data.sum_income();
-            String amount = data.withdraw_amount();
+            String income = data.sum_income();
+            String withdraw = data.withdraw_amount();
             // A withdraw amount takes precedence over summed income. If neither exists, "00" is
             // shown.
-            if (amount == null) {
-                if (sum == null) {
+            if (withdraw == null) {
+                if (income == null) {
                     total_point.setText("00");
                 } else {
-                    total_point.setText(sum);
+                    total_point.setText(income);
                 }
             } else {
-                total_point.setText(amount);
+                total_point.setText(withdraw);
             }
 
             /* Stores the date of the last visit and the quizzes left for that day */
@@ -475,17 +475,17 @@ public class Quiz extends AppCompatActivity {
         });
 
         Database data=new Database(this);
-        String sum=data.sum_income();
-        String amount=data.withdraw_amount();
-        if(amount==null){
-            if(sum==null){
+        String income=data.sum_income();
+        String withdraw=data.withdraw_amount();
+        if(withdraw==null){
+            if(income==null){
                 total_point.setText("00");
             }else {
-                total_point.setText(sum);
+                total_point.setText(income);
             }
 
         }else {
-            total_point.setText(amount);
+            total_point.setText(withdraw);
         }
     }
     private void IntentActivity(int action){

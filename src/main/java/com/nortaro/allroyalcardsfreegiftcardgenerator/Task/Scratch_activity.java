@@ -100,7 +100,6 @@ public class Scratch_activity extends AppCompatActivity {
     private CardView retry;
     private Button retryButton;
     private Intent intent;
-    private Button exitButton;
     private LinearLayout header;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd interstitialAd;

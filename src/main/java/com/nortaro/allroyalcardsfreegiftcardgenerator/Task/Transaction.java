@@ -125,8 +125,8 @@ public class Transaction extends AppCompatActivity {
             dollar = findViewById(R.id.dollarImageview);
 
 
-            TextView title = findViewById(R.id.title_main);
-            title.setText(MainActivity.title);
+            TextView titleView = findViewById(R.id.title_main);
+            titleView.setText(MainActivity.title);
 
             total_point = findViewById(R.id.total_point);
             // Fills coinDataList before the adapter is attached, so the first layout already has
